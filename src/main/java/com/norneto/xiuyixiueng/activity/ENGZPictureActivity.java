@@ -1,0 +1,113 @@
+package com.norneto.xiuyixiueng.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.wp.common.database.logics.NormalDbManager;
+import com.wp.common.database.logics.UserDbManager;
+import com.wp.common.ui.BaseActivity;
+import com.wp.common.ui.views.slidviews.SlidListView;
+import com.norneto.xiuyixiueng.R;
+import com.norneto.xiuyixiueng.adapter.BPictureAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Shows pictures listed in the comma-separated INTENT_DATA extra. Pull-down refresh and pull-up
+ * loading are both disabled.
+ */
+public class ENGZPictureActivity extends BaseActivity implements
+        View.OnClickListener {
+    private SlidListView listView;
+    private BPictureAdapter addressAdapter;
+
+    private NormalDbManager normalDbManager;
+    private UserDbManager userDbManager;
+    private String addresses;
+    private ArrayList<String> selectIdlist = new ArrayList<String>();
+
+    @Override
+    public void findViews() {
+        listView = (SlidListView) findViewById(R.id.listView);
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        initTitle(finishBaseActivity, null, null, null, "查看图片");
+
+        Intent intent = getIntent();
+        addresses = intent.getStringExtra("INTENT_DATA");
+        // A null or empty extra leaves the list empty. The split keeps inner blanks but drops
+        // trailing ones. For example, "a,,b," gives three entries: "a", "" and "b".
+        if (!TextUtils.isEmpty(addresses)) {
+            String[] chart_ids = addresses.split(",");
+            Collections.addAll(selectIdlist, chart_ids);
+        }
+
+        normalDbManager = NormalDbManager.instance(this);
+        userDbManager = UserDbManager.instance(this);
+        addressAdapter = new BPictureAdapter(this, listView);
+        addressAdapter.setData(selectIdlist);
+        listView.setAdapter(addressAdapter);
+        listView.setHeadSwitch(false);
+        listView.setFootSwitch(false);
+
+        updateData();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent canvas) {
+        super.onActivityResult(requestCode, resultCode, canvas);
+        switch (requestCode) {
+            case 1:
+                if (resultCode == 10) {
+                    // -3 is the default when RESULT_DATA is absent. Only values above it are
+                    // accepted, so -1 and -2 are still added.
+                    int oderId = canvas.getIntExtra("RESULT_DATA", -3);
+                    if (oderId > -3) {
+                        String oid = oderId + "";
+                        // Ids already in the list are not added a second time.
+                        if (!selectIdlist.contains(oid)) {
+                            selectIdlist.add(oid);
+                        }
+                        updateData();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address_list);
+        findViews();
+        init(savedInstanceState);
+        setActions();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void updateData(Object... argus) {
+        super.updateData(argus);
+    }
+
+    @Override
+    public void setActions() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.norneto.xiuyixiueng.services;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class AsyncServiceHandler extends Handler {
+	final AsyncService service;
+
+	public AsyncServiceHandler(AsyncService service, Looper looper) {
+		super(looper);
+		this.service = service;
+	}
+
+	@Override
+	// 获取到服务请求
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// Runs on the HandlerThread. stopSelf(startId) stops the service only if no newer start
+		// request has arrived.
+		service.onHandleIntent((Intent) msg.obj);
+		service.stopSelf(msg.arg1);
+	}
+}
