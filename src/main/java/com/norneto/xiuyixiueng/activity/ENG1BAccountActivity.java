@@ -19,7 +19,7 @@ import com.wp.common.net.core.async.SyncBitmap;
 import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 import com.norneto.xiuyixiueng.R;
@@ -228,13 +228,13 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.escAgreement:// 工单说明
 			intent = new Intent();
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/jobOrderDetailsE.jsp");
 			startActivity(intent);
 			break;
 		case R.id.rewardActivity:// 奖励活动
 			intent = new Intent();
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/rewardActivityE.jsp");
 			startActivity(intent);
 			break;

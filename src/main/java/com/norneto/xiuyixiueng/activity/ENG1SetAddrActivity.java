@@ -118,7 +118,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.For_Save:
+            case R.id.title_right_view:
                 userBean = userDbManager.queryLoginBean();
                 // Compared against the stored login record, not userUpdate, so a request is sent
                 // only when the selection differs from the saved value.

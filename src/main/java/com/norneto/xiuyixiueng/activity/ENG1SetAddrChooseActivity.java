@@ -102,7 +102,7 @@ public class ENG1SetAddrChooseActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case R.id.layout_submit:
+		case R.id.title_right_view:
 			Intent intent1 = new Intent();
 			ArrayList<String> select = addressAdapter.getSelect();
 			// -1000 is the id of the "whole region" row added in updateData. It is dropped so that

@@ -245,7 +245,7 @@ public class ENG1SetSkillChooseActivity extends BaseActivity implements OnClickL
 		Object tag;
 		int color;
 		switch (view.getId()) {
-		case R.id.titleRightTx:
+		case R.id.title_right_view:
 			tag = titleRightTx.getTag();
 
 			if (tag != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 import com.norneto.xiuyixiueng.R;
 
 /**
@@ -78,8 +78,8 @@ public class ENG1SettingActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.gotoItem1:
 			intent = new Intent();
-			intent.setClass(this, WebNormalActivity.class);
-			// Static pages open in WebNormalActivity, with the page address passed as INTENT_DATA.
+			intent.setClass(this, WebActivity.class);
+			// Static pages open in WebActivity, with the page address passed as INTENT_DATA.
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionE.jsp");
 			startActivity(intent);
 			break;
@@ -97,14 +97,14 @@ public class ENG1SettingActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.gotoItem3:
 			intent = new Intent();
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/contactUsE.jsp");
 			startActivity(intent);
 
 			break;
 		case R.id.gotoItem4:
 			intent = new Intent();
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/useHelpEngineer.jsp");
 			startActivity(intent);
 

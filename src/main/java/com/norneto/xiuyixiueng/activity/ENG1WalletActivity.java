@@ -15,7 +15,7 @@ import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 import com.norneto.xiuyixiueng.R;
@@ -121,14 +121,14 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.balance:
-		case R.id.historyBalance:
+		case R.id.title_right_view:
 			intent = new Intent();
 			intent.setClass(this, ENG1WalletDetailActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.noticWalletOut:
 			 intent = new Intent();
-			 intent.setClass(this, WebNormalActivity.class);
+			 intent.setClass(this, WebActivity.class);
 			 intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/jobOrderDetailsE.jsp");
 			 startActivity(intent);
 			break;

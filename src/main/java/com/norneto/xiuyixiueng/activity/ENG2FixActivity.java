@@ -28,7 +28,7 @@ import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.NormalInterface;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.adapters.BannerPagerAdapter;
 import com.wp.common.ui.adapters.BannerPagerAdapter.OnPageSelected;
 import com.wp.common.ui.adapters.ShareDialogAdapter;
@@ -186,7 +186,7 @@ public class ENG2FixActivity extends BaseActivity implements
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean,
 				Object returnObj, String desc, int requestType, String uuid) {
-			LogActs.i("unNum n-->>" + unNum);
+			LogActs.i("unNum n-->>" + requestNum);
 			switch (requestType) {
 			case 2:
 				if (returnObj != null
@@ -321,7 +321,7 @@ public class ENG2FixActivity extends BaseActivity implements
 					intent3.putExtra("INTENT_DATA", url1);
 					intent3.putExtra("INTENT_DATA1", socket1);
 					intent3.setClass(ENG2FixActivity.this,
-							WebNormalActivity.class);
+							WebActivity.class);
 					startActivity(intent3);
 				}
 			}
@@ -406,19 +406,19 @@ public class ENG2FixActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.gotoTab10:
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA",
 					"http://203.0.113.10:88/maintain/upload/engineerHome/quotationGuideE.jsp");
 			startActivity(intent);
 			break;
 		case R.id.gotoTab11:
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA",
 					"http://203.0.113.10:88/maintain/upload/engineerHome/jobOrderDetailsE.jsp");
 			startActivity(intent);
 			break;
 		case R.id.gotoTab12:
-			intent.setClass(this, WebNormalActivity.class);
+			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA",
 					"http://203.0.113.10:88/maintain/upload/engineerHome/workOrderPlanQuotationH.jsp");
 			startActivity(intent);

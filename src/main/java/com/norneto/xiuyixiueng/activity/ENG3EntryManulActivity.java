@@ -45,7 +45,7 @@ public class ENG3EntryManulActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_save:
+		case R.id.title_right_view:
 			goToEntry();
 			break;
 		}

@@ -77,7 +77,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.base_function:
+			case R.id.title_right_view:
 				maintenaceAdapter.switchEdit();
 				break;
 		}

@@ -179,7 +179,7 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 				jobintro.putExtra("INTENT_DATA", desc);
 				startActivityForResult(jobintro, 3);
 				break;
-			case R.id.base_function:
+			case R.id.title_right_view:
 
 				String entryTimef = entryTime.getText().toString().trim();
 				String leaveTimel = leaveTime.getText().toString().trim();

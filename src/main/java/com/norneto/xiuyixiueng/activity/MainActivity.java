@@ -24,7 +24,7 @@ import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.core.async.SyncBitmap;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 import com.norneto.xiuyixiueng.R;
 import com.norneto.xiuyixiueng.services.AsyncService;
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					setSuspend(true);
 					Intent intent = new Intent();
 					intent.putExtra("INTENT_DATA", aferUrl);
-					intent.setClass(MainActivity.this, WebNormalActivity.class);
+					intent.setClass(MainActivity.this, WebActivity.class);
 					toolOfSafe.setIsProtect(false);
 					startActivity(intent);
 				}

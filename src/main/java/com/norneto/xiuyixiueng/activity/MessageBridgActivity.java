@@ -15,7 +15,7 @@ import com.wp.common.database.beans.DbMoreMessageBean;
 import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 
 import java.io.Serializable;
 
@@ -63,7 +63,7 @@ public class MessageBridgActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				// The user's phone is appended to the reward page URL.
 				intent.putExtra("INTENT_DATA", url + userBean.getPhone());
-				intent.setClass(activity, WebNormalActivity.class);
+				intent.setClass(activity, WebActivity.class);
 				activity.startActivity(intent);
 			}
 		};

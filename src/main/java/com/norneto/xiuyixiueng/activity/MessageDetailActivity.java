@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norneto.xiuyixiueng.R;
 import com.wp.common.common.LogActs;
 import com.wp.common.database.beans.DbMoreMessageBean;
 import com.wp.common.ui.BaseActivity;

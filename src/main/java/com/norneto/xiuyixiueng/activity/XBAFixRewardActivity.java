@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norneto.xiuyixiueng.R;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norneto.xiuyixiueng.R;
 import com.wp.common.common.ToolOfViews;
 import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
@@ -74,7 +75,7 @@ public class XBZEntryActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_title_right:
+            case R.id.title_right_view:
                 goToEntry();
                 break;
             default:

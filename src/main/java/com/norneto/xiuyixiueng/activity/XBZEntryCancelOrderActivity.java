@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norneto.xiuyixiueng.R;
 import com.wp.common.common.ToolOfViews;
 import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
@@ -86,7 +87,7 @@ public class XBZEntryCancelOrderActivity extends BaseActivity implements View.On
             case R.id.key_bottom:
                 goToEntry();
                 break;
-            case R.id.tv_title_right:
+            case R.id.title_right_view:
                 ManagerOfContact.contactJiujs(this, null);
                 break;
             default:

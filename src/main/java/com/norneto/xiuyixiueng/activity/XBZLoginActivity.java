@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.norneto.xiuyixiueng.R;
 import com.wp.common.common.ToolOfString;
 import com.wp.common.common.ToolOfViews;
 import com.wp.common.database.beans.DbXBEnginerBean;
@@ -17,7 +18,7 @@ import com.wp.common.net.beans.BasePostBean;
 import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 
 import org.json.JSONObject;
 
@@ -85,14 +86,14 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.page_login_tk:
                 intent = new Intent();
-                intent.setClass(this, WebNormalActivity.class);
+                intent.setClass(this, WebActivity.class);
                 intent.putExtra("INTENT_DATA",
                         "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
                 startActivity(intent);
                 break;
             case R.id.page_login_tv:
                 intent = new Intent();
-                intent.setClass(this, XBZRegisteActivity.class);
+                intent.setClass(this, XBZRegisteActivity1.class);
                 startActivity(intent);
                 finish();
                 break;

@@ -18,7 +18,7 @@ import com.wp.common.net.beans.BasePostBean;
 import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
-import com.wp.common.ui.activitys.WebNormalActivity;
+import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.logics.ManagerOfNormal;
 import com.wp.common.ui.logics.TimerThread;
 import com.norneto.xiuyixiueng.R;
@@ -225,7 +225,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_mszjh_treaty:
                 Intent intent = new Intent();
-                intent.setClass(this, WebNormalActivity.class);
+                intent.setClass(this, WebActivity.class);
                 intent.putExtra("INTENT_DATA",
                         "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
                 startActivity(intent);

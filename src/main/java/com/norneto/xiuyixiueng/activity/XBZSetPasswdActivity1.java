@@ -137,7 +137,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 						// On a successful reset the user is logged out, and FrameActivity is
 						// opened on its login page with CLEAR_TOP.
 						XBZSetPasswdActivity1.isFreshAccount = true;
-						userDbManager.logOut();
+						userdbManager.logOut();
 						Intent intent = new Intent();
 						intent.setClass(baseActivity, FrameActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

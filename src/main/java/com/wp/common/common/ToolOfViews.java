@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a;
-import com.a.a.b;
-import com.a.a.d;
-import com.a.a.q;
-import com.peldanex.view.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.peldanex.view.AnimatorCompatHelper;
 import com.wp.common.database.beans.DbXBOrderBean;
 import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.ui.BaseActivity;
+import com.norneto.xiuyixiueng.R;
 
 import java.util.List;
 
@@ -201,13 +201,13 @@ public class ToolOfViews {
 		ToolOfViews.iniAllScrollOrder(list, item2, item1, item0, manager);
 
 		// The cards behind the front one are shifted up and shrunk to form a stack
-		a_2.e(item0, -translationY * 2);
-		a_2.e(item1, -translationY);
+		AnimatorCompatHelper.setTranslationY(item0, -translationY * 2);
+		AnimatorCompatHelper.setTranslationY(item1, -translationY);
 
-		a_2.b(item0, 0.9f);
-		a_2.c(item0, 0.9f);
-		a_2.b(item1, 0.95f);
-		a_2.c(item1, 0.95f);
+		AnimatorCompatHelper.setScaleX(item0, 0.9f);
+		AnimatorCompatHelper.setScaleY(item0, 0.9f);
+		AnimatorCompatHelper.setScaleX(item1, 0.95f);
+		AnimatorCompatHelper.setScaleY(item1, 0.95f);
 
 		relative_layout.setOnTouchListener(new View.OnTouchListener() {
 
@@ -243,15 +243,15 @@ public class ToolOfViews {
 					// card reaches the next slot's resting values.
 					final float scale0 = 0.9f + 0.05f * percent2;
 					final float scale1 = 0.95f + 0.05f * percent2;
-					a_2.d(item2, -scrollWidthTemp);
+					AnimatorCompatHelper.setTranslationX(item2, -scrollWidthTemp);
 
-					a_2.e(item0, -translationY * 2 + translationY * percent2);
-					a_2.e(item1, -translationY + translationY * percent2);
+					AnimatorCompatHelper.setTranslationY(item0, -translationY * 2 + translationY * percent2);
+					AnimatorCompatHelper.setTranslationY(item1, -translationY + translationY * percent2);
 
-					a_2.b(item0, scale0);
-					a_2.c(item0, scale0);
-					a_2.b(item1, scale1);
-					a_2.c(item1, scale1);
+					AnimatorCompatHelper.setScaleX(item0, scale0);
+					AnimatorCompatHelper.setScaleY(item0, scale0);
+					AnimatorCompatHelper.setScaleX(item1, scale1);
+					AnimatorCompatHelper.setScaleY(item1, scale1);
 					break;
 
 				case MotionEvent.ACTION_UP:
@@ -265,56 +265,56 @@ public class ToolOfViews {
 					}
 					final float scale3 = 0.9f + 0.05f * percent;
 					final float scale4 = 0.95f + 0.05f * percent;
-					d set = new d();
+					AnimatorSet set = new AnimatorSet();
 
 					// With a width of 900, a drag over 300 dismisses the front card and one under
 					// 60 counts as a tap.
 					if (Math.abs(scrollWidth) > width / 3) {
 						list.remove(0);
 
-						a_2.a(item2, 0);
+						AnimatorCompatHelper.setScrollX(item2, 0);
 
 						int tempScrollX = (int) width;
 						// The front card leaves on the side the finger moved toward.
 						tempScrollX = (scrollWidth > 0) ? tempScrollX : -tempScrollX;
-						set.a(q.a(item2, "translationX", scrollWidth, tempScrollX), q.a(item0, "translationY", -translationY * 2 + translationY * percent, -translationY),
-								q.a(item1, "translationY", -translationY + translationY * percent, 0), q.a(item0, "scaleX", scale3, 0.95f),
-								q.a(item1, "scaleX", scale4, 1f));
+						set.playTogether(ObjectAnimator.ofFloat(item2, "translationX", scrollWidth, tempScrollX), ObjectAnimator.ofFloat(item0, "translationY", -translationY * 2 + translationY * percent, -translationY),
+								ObjectAnimator.ofFloat(item1, "translationY", -translationY + translationY * percent, 0), ObjectAnimator.ofFloat(item0, "scaleX", scale3, 0.95f),
+								ObjectAnimator.ofFloat(item1, "scaleX", scale4, 1f));
 					} else {
 						if (Math.abs(scrollWidth) < width / 15) {
 							onClick.onClick(item2);
 						}
-						a_2.a(item2, 0);
+						AnimatorCompatHelper.setScrollX(item2, 0);
 
-						set.a(q.a(item2, "translationX", scrollWidth, 0), q.a(item0, "translationY", -translationY * 2 + translationY * percent, -translationY * 2),
-								q.a(item1, "translationY", -translationY + translationY * percent, -translationY), q.a(item0, "scaleX", scale3, 0.9f),
-								q.a(item1, "scaleX", scale4, 0.95f));
+						set.playTogether(ObjectAnimator.ofFloat(item2, "translationX", scrollWidth, 0), ObjectAnimator.ofFloat(item0, "translationY", -translationY * 2 + translationY * percent, -translationY * 2),
+								ObjectAnimator.ofFloat(item1, "translationY", -translationY + translationY * percent, -translationY), ObjectAnimator.ofFloat(item0, "scaleX", scale3, 0.9f),
+								ObjectAnimator.ofFloat(item1, "scaleX", scale4, 0.95f));
 					}
 
-					set.a(new b() {
+					set.addListener(new Animator.AnimatorListener() {
 
 						@Override
-						public void onAnimationStart(a animation) {
+						public void onAnimationStart(Animator animation) {
 						}
 
 						@Override
-						public void onAnimationRepeat(a animation) {
+						public void onAnimationRepeat(Animator animation) {
 						}
 
 						@Override
-						public void onAnimationEnd(a animation) {
+						public void onAnimationEnd(Animator animation) {
 							// The views stay in place. Values return to the resting stack and the
 							// cards are rebound from the shortened list, so the next item now
 							// shows in front.
-							a_2.d(item2, 0);
+							AnimatorCompatHelper.setTranslationX(item2, 0);
 
-							a_2.e(item0, -translationY * 2);
-							a_2.e(item1, -translationY);
+							AnimatorCompatHelper.setTranslationY(item0, -translationY * 2);
+							AnimatorCompatHelper.setTranslationY(item1, -translationY);
 
-							a_2.b(item0, 0.9f);
-							a_2.c(item0, 0.9f);
-							a_2.b(item1, 0.95f);
-							a_2.c(item1, 0.95f);
+							AnimatorCompatHelper.setScaleX(item0, 0.9f);
+							AnimatorCompatHelper.setScaleY(item0, 0.9f);
+							AnimatorCompatHelper.setScaleX(item1, 0.95f);
+							AnimatorCompatHelper.setScaleY(item1, 0.95f);
 
 							iniAllScrollOrder(list, item2, item1, item0, manager);
 							if (list.size() <= 0) {
@@ -326,11 +326,11 @@ public class ToolOfViews {
 						}
 
 						@Override
-						public void onAnimationCancel(a animation) {
+						public void onAnimationCancel(Animator animation) {
 						}
 					});
 
-					set.b(200).a();
+					set.setDuration(200).start();
 
 					startX = -1;
 					relative_layout.getParent().requestDisallowInterceptTouchEvent(false);

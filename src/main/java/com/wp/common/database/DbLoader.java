@@ -28,7 +28,7 @@ public class DbLoader {
 	}
 
 	/**
-	 * Copies the asset named rawResId to DB_PATH/dbName. The copy only happens when the target is
+	 * Copies the asset named rawResId to the app's database folder as dbName. The copy only happens when the target is
 	 * under 10 bytes or isCover is true. Every exception is printed and swallowed, so the caller
 	 * gets no failure signal.
 	 */
@@ -36,11 +36,11 @@ public class DbLoader {
 			final String rawResId, String dbName, boolean isCover) {
 		FileOutputStream fos = null;
 		InputStream inputStream = null;
-		String dbPathString = DB_PATH + "/" + dbName;
+		String dbPathString = context.getDatabasePath(dbName).getPath();
 
 		try {
 			// data/data/package name/database 跟目录
-			File fileroot = new File(DB_PATH);
+			File fileroot = context.getDatabasePath(dbName).getParentFile();
 			if (!fileroot.exists()) {
 				// mkdir creates only the last directory, so the parent must already exist.
 				fileroot.mkdir();

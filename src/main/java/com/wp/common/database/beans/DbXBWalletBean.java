@@ -17,6 +17,8 @@ public class DbXBWalletBean extends BaseResponseBean implements Serializable
      */
     private static final long serialVersionUID = 2178085756859271512L;
 
+    public interface WalletType { String all = ""; }// 账单筛选：全部（不按billType筛选），另两页为"0"、"1"
+
     private String realName;
     private String phone;
 

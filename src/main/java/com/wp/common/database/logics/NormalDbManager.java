@@ -205,7 +205,7 @@ public class NormalDbManager {
 	 */
 	public ArrayList<Object> querySkill(String brandids) {
 		ArrayList<Object> datas = new ArrayList<Object>();
-		HashMap<Integer, DbXBCategoryBean> categoryMap = new HashMap<Integer, DbXBCategoryBean>();
+		HashMap<String, DbXBCategoryBean> categoryMap = new HashMap<String, DbXBCategoryBean>();
 		HashMap<String, DbXBBrand> brandMap = new HashMap<String, DbXBBrand>();
 		ArrayList<DbXBBrand> brandList = new ArrayList<DbXBBrand>();
 		ArrayList<DbXBCategoryName> categoryNameList = new ArrayList<DbXBCategoryName>();

@@ -292,7 +292,7 @@ public class UserDbManager {
 			for (int i = 0; i < beans.size(); i++) {
 				BaseResponseBean pageBean = beans.get(i);
 				// Every row stores the whole page, serialized as JSON, in data2.
-				pageBean.setData2(pagesBean.beanToJson());
+				pageBean.setData2(pagesBean.beanToGson());
 				savePageData(pageBean, tableName);
 			}
 		}

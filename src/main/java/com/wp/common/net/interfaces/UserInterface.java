@@ -456,7 +456,7 @@ public class UserInterface extends IBaseInterface {
                     Object param1 = params[1];
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        String imagePath1 = param1.toString();
+                        String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
                         String fileParams = BasePostBean.class.cast(bean).beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
@@ -472,7 +472,7 @@ public class UserInterface extends IBaseInterface {
                     Object param1 = params[1];
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        String imagePath1 = param1.toString();
+                        String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
                         String fileParams = BasePostBean.class.cast(bean).beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
@@ -488,7 +488,7 @@ public class UserInterface extends IBaseInterface {
                     Object param1 = params[1];
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        String imagePath1 = param1.toString();
+                        String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
                         String fileParams = BasePostBean.class.cast(bean).beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
@@ -504,7 +504,7 @@ public class UserInterface extends IBaseInterface {
                     Object param1 = params[1];
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        String imagePath1 = param1.toString();
+                        String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
                         String fileParams = BasePostBean.class.cast(bean).beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
@@ -520,7 +520,7 @@ public class UserInterface extends IBaseInterface {
                     Object param1 = params[1];
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        String imagePath1 = param1.toString();
+                        String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
                         String fileParams = BasePostBean.class.cast(bean).beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");

@@ -133,12 +133,8 @@ public class WebActivity extends BaseActivity {
 	protected SlidLinearLayout.OnStartTaskListener onStartTaskListener = new SlidLinearLayout.OnStartTaskListener() {
 
 		@Override
-		public void onStartRefresh() {
+		public void onStartHeadTask(Object... params) {
 			reLoad();
-		}
-
-		@Override
-		public void onStartLoadMore() {
 		}
 
 	};
@@ -239,8 +235,6 @@ public class WebActivity extends BaseActivity {
 				webView.addJavascriptInterface(new Bridge(), "bridge");
 			}
 			WebSettings webSetting = webView.getSettings();
-			// 设置插件状态
-			webSetting.setPluginsEnabled(true);
 			// 设置是否使用javascript脚本
 			webSetting.setJavaScriptEnabled(true);
 			// 设置WebView能否访问本地文件系统
@@ -258,7 +252,6 @@ public class WebActivity extends BaseActivity {
 			// 启动缓存 HTML5的sessionStorage和localStorage
 			webSetting.setDomStorageEnabled(true);
 			webSetting.setDatabaseEnabled(true);
-			webSetting.setAppCacheEnabled(true);
 			//设置可以支持缩放
 			webSetting.setSupportZoom(true);
 			//设置出现缩放工具
@@ -479,7 +472,7 @@ public class WebActivity extends BaseActivity {
 								public void onClick(View v) {
 									Intent intent = new Intent();
 									intent.putExtra("INTENT_DATA", split[1]);
-									intent.setClass(WebActivity.this, WebForAgreement2.class);
+									intent.setClass(WebActivity.this, WebActivity.class);
 									startActivity(intent);
 									finish();
 								}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Android test library's android.test.AndroidTestCase (not in android-all), so
+ * the first commit's UnitTest runs with the other tests: a JUnit 3 TestCase, nothing more is used.
+ */
+package android.test;
+
+import junit.framework.TestCase;
+
+public class AndroidTestCase extends TestCase {
+}
