@@ -1,0 +1,155 @@
+package com.norneto.xiuyixiueng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wp.common.net.IBaseInterface;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import repairserver.RepairServer;
+
+/**
+ * Plays the phone for the app under Robolectric: the repair-server stand-in on 127.0.0.1 with the
+ * app's server setting pointed at it, the activities and services the app asks the system for, and
+ * the main looper run while the app waits on the server.
+ */
+public class AppHost {
+	public final RepairServer server;
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private int startId = 1;
+
+	public AppHost() {
+		server = RepairServer.start(0);
+		System.setProperty(IBaseInterface.SERVER_SETTING, server.baseUrl());
+	}
+
+	/** Ends the server and forgets the app's process-wide state, as a new process would. */
+	public void close() {
+		server.stop();
+		System.clearProperty(IBaseInterface.SERVER_SETTING);
+		reset("com.wp.common.database.AccountDbHelper", "dbHelper", null);
+		reset("com.wp.common.database.NormalDbHelper", "dbHelper", null);
+		reset("com.wp.common.database.logics.UserDbManager", "userDbManager", null);
+		reset("com.wp.common.database.logics.NormalDbManager", "projectDbManager", null);
+		reset("com.wp.common.net.core.async.SyncBitmap", "instance", null);
+		reset("com.wp.common.common.ToolOfSafe", "isProtect", false);
+		for (String flag : new String[] { "isFreshOrder", "isFreshAccount", "isFreshOrders", "isFreshDevices",
+				"isFreshExperience" }) {
+			reset("com.wp.common.ui.BaseActivity", flag, false);
+		}
+		reset("com.wp.common.ui.BaseActivity", "tabPosition", 0);
+		reset("com.wp.common.ui.BaseActivity", "numActivity", 0);
+	}
+
+	private static void reset(String cls, String field, Object value) {
+		try {
+			Field f = Class.forName(cls).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts an activity as the system does for a start the app did not make itself. */
+	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		intent.setClass(app, cls);
+		intent.putExtra("My_SAFE_DATA", "My_SAFE_VALUE");
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent());
+	}
+
+	/**
+	 * The next activity the app started, which must be of class cls; the system starts it.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T next(Class<T> cls) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + cls.getName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity the app started, or null. */
+	public Intent nextIntent() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Runs the services the app started, one instance a class as the system keeps them. */
+	@SuppressWarnings("unchecked")
+	public void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> controller = services.get(name);
+			try {
+				if (controller == null) {
+					controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+					services.put(name, controller);
+				}
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			controller.withIntent(intent).startCommand(0, startId++);
+		}
+	}
+
+	/** Runs the looper and the services until cond holds; the server answers on other threads. */
+	public void waitUntil(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			runServices();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets the app run for ms of real time. */
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitUntil(() -> System.currentTimeMillis() >= end);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (!view.performClick()) {
+			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
+		}
+	}
+}
