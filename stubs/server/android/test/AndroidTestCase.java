@@ -6,5 +6,5 @@ package android.test;
 
 import junit.framework.TestCase;
 
-public class AndroidTestCase extends TestCase {
+public abstract class AndroidTestCase extends TestCase {
 }
