@@ -34,8 +34,9 @@ public class FrameActivity extends TabActivity implements TabHost.OnTabChangeLis
 
 	private void addTab(int titleId, Class<?> cls) {
 		String title = getString(titleId);
-		tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title)
-				.setContent(new Intent(this, cls)));
+		Intent intent = new Intent(this, cls);
+		intent.putExtra("My_SAFE_DATA", "My_SAFE_VALUE");
+		tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title).setContent(intent));
 	}
 
 	@Override

@@ -279,7 +279,7 @@ public class WebActivity extends BaseActivity {
 			webView.setWebChromeClient(webchromeclient);
 			webView.setWebViewClient(new SelfWebViewClient());
 			webView.setTag(TAG_OK);
-			webView.loadUrl(url, extraHeaders);
+			webView.loadUrl(IBaseInterface.serverUrl(url), extraHeaders);
 
 		}
 	}
