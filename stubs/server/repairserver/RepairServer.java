@@ -206,7 +206,7 @@ public final class RepairServer {
 
     // ---- public methods for what other parties do ---------------------------------------------
 
-    /** The last code "sent" (101) to this phone for this type ("1" register, "3" password, "5" withdrawal). */
+    /** The last code "sent" (101) to this phone for this type ("1" register, "2" login, "3" password, "5" withdrawal). */
     public synchronized String smsCode(String phone, String type) {
         Sms c = sms.get(phone + "|" + type);
         return c == null ? null : c.code();
@@ -564,6 +564,7 @@ public final class RepairServer {
             case "1":
                 refuseIf(findByPhone(phone) != null, "该手机号已注册");
                 break;
+            case "2": // login code
             case "3":
                 refuseIf(findByPhone(phone) == null, "该手机号未注册");
                 break;
@@ -584,11 +585,17 @@ public final class RepairServer {
 
     private JsonObject login(Req r) { // 102
         String phone = need(r, "phone", "请输入手机号");
-        String password = need(r, "password", "请输入密码");
+        boolean byCode = "1".equals(s(r.body, "mode")); // mode "1": with the SMS code of 101 type "2"
+        String password = byCode ? null : need(r, "password", "请输入密码");
         String type = s(r.body, "type");
         refuseIf(!blank(type) && !"2".equals(type), "请使用对应的客户端登录");
         Eng e = findByPhone(phone);
-        refuseIf(e == null || e.password == null || !e.password.equals(password), "手机号或密码错误");
+        if (byCode) {
+            refuseIf(e == null, "该手机号未注册");
+            checkCode(phone, "2", s(r.body, "verifyCode"));
+        } else {
+            refuseIf(e == null || e.password == null || !e.password.equals(password), "手机号或密码错误");
+        }
         startSession(r, e);
         r.desc = "登录成功";
         return result("map", engineerJson(e));

@@ -152,4 +152,21 @@ public class AppHost {
 			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
 		}
 	}
+
+	// ---- sign-in and dialogs (issue 6) ----
+
+	/** Logs phone in on the password login screen, as a user does. */
+	public void login(String phone, String password) {
+		Activity login = launch(com.norneto.xiuyixiueng.activity.XBZLoginActivity.class);
+		type(login, R.id.page_login_phone, phone);
+		type(login, R.id.page_login_pswd, password);
+		tap(login, R.id.key_bottom);
+		waitUntil(login::isFinishing);
+	}
+
+	/** The text of the app's latest dialog (ToolOfDialog's content line). */
+	public static String dialogText() {
+		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent))
+				.getText().toString();
+	}
 }

@@ -228,7 +228,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			isFirst = true;
 		}
-		isFirst = false;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jiujs.economic.ACTION_ASYNC_KEY_APPSTART");
 

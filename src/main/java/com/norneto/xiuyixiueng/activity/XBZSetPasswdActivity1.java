@@ -247,6 +247,8 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
         keyBottom.setOnClickListener(this);
         keyBottom0.setOnClickListener(this);
 		verifyCodeBtn.setOnClickListener(this);
+		findViewById(R.id.tv_get_voice_sms).setOnClickListener(this);
+		findViewById(R.id.tv_close).setOnClickListener(this);
 	}
 
 	static class TimerHandler extends Handler {

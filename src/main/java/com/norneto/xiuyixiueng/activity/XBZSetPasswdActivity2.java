@@ -182,6 +182,7 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements
 		keyBottom0.setOnClickListener(this);
 		verifyCodeBtn.setOnClickListener(this);
 		close.setOnClickListener(this);
+		findViewById(R.id.login_btn).setOnClickListener(this);
 	}
 
 	@Override

@@ -58,6 +58,7 @@ public class PushBridgService extends Service {
 			} else {
 				intent.setClass(this, MainActivity.class);
 			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			this.stopSelf();
 		}

@@ -158,7 +158,7 @@ public class ToolOfViews {
 		msp.setSpan(new ForegroundColorSpan(beginColor), highLightStart, highLightStart + tag2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tiaokuanText.setText(msp);
-		// The tag names the image the next tap will show, not the one on screen.
+		// The tag names the image on screen: the terms start ticked.
 		tiaokuanImage.setTag(check);
 		tiaokuanImage.setOnClickListener(new View.OnClickListener() {
 
@@ -167,10 +167,10 @@ public class ToolOfViews {
 				Object o = tiaokuanImage.getTag();
 				System.out.println("isCheck-->" + o);
 				if (check.equals(o)) {
-					tiaokuanImage.setImageResource(R.drawable.dxwrzcz_check);
+					tiaokuanImage.setImageResource(R.drawable.dxwrzcz_uncheck);
 					tiaokuanImage.setTag(uncheck);
 				} else {
-					tiaokuanImage.setImageResource(R.drawable.dxwrzcz_uncheck);
+					tiaokuanImage.setImageResource(R.drawable.dxwrzcz_check);
 					tiaokuanImage.setTag(check);
 				}
 			}

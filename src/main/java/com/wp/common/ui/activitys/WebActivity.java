@@ -449,6 +449,7 @@ public class WebActivity extends BaseActivity {
 			LogActs.i("onProgressChanged-->>" + newProgress);
 			try {
 				if (newProgress == 100) {
+					slidLinearLayout.clearHeader();
 					String isError = "";
 					try {
 						Object tag = webView.getTag();
@@ -623,7 +624,7 @@ public class WebActivity extends BaseActivity {
 			else {
 				en++;
 			}
-			if (en >= 1) {
+			if (en > 1) {
 				showMgs("请刷新账户信息后重新进入");
 				finish();
 			}
