@@ -164,6 +164,14 @@ public class AppHost {
 		waitUntil(login::isFinishing);
 	}
 
+	/** Starts the app from its launcher screen, as after an earlier start (no guide): the main frame. */
+	public com.norneto.xiuyixiueng.activity.FrameActivity startApp() {
+		com.wp.common.common.ToolOfShared.saveData(app, "KEY_ISFIRST_STR", "1.0");
+		launch(com.norneto.xiuyixiueng.activity.MainActivity.class);
+		run(1500);
+		return next(com.norneto.xiuyixiueng.activity.FrameActivity.class);
+	}
+
 	/** The text of the app's latest dialog (ToolOfDialog's content line). */
 	public static String dialogText() {
 		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent))
