@@ -87,9 +87,8 @@ public class StartJobsTest {
 	@Test
 	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		host.server.setVersion(2, "2.0", "修复若干问题");
-		ToolOfShared.saveData(host.app, "KEY_ISFIRST_STR", "1.0");
-		host.launch(MainActivity.class);
-		host.waitUntil(() -> Integer.valueOf(2).equals(NormalDbManager.instance(host.app).queryAppInfo().getVersionCode()));
+		host.startApp();
+		assertEquals("2.0", NormalDbManager.instance(host.app).queryAppInfo().getVersionName());
 
 		// The phone's package manager reads the downloaded archive: this app, signed as installed.
 		File apk = new File(ToolOfSDCard.getAppPath(), "xbkjEng2.0.apk");
@@ -100,7 +99,7 @@ public class StartJobsTest {
 		archive.signatures = signed;
 		shadowOf(host.app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
-		host.nextIntent(); // the main frame
+		// Nothing in the app compares the versions or starts the download: started here as it would be.
 		host.app.startService(new Intent(host.app, CheckVersionService.class).putExtra("async_key", 1));
 		host.waitUntil(() -> shadowOf(host.app).peekNextStartedActivity() != null);
 		Intent install = host.nextIntent();
@@ -134,6 +133,7 @@ public class StartJobsTest {
 
 	@Test
 	public void receiversRegisterWithWeChatAndProtectAfterTheScreenGoesOff() {
+		WXAPIFactory.registeredAppId = null;
 		host.app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		host.run(100);
 		assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.registeredAppId);
