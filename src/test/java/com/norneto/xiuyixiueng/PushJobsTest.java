@@ -48,15 +48,19 @@ public class PushJobsTest {
 				.putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, json));
 		host.run(100);
 		NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification shown = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals(message, shadowOf(shown).getContentText());
-		return shadowOf(shown.contentIntent).getSavedIntent();
+		for (Notification shown : shadowOf(nm).getAllNotifications()) {
+			if (message.equals(shadowOf(shown).getContentText())) {
+				return shadowOf(shown.contentIntent).getSavedIntent();
+			}
+		}
+		throw new AssertionError("no notification of " + message);
 	}
 
 	@Test
 	public void aMessageIsNotifiedAndOpensItsDetail() {
 		host.startApp();
 		Intent open = push("您有新的维修订单待处理", null);
+		push("订单WX001已完成", null); // a later message keeps the first one's notification as it was
 		Robolectric.buildActivity(MessageBridgActivity.class, open).setup();
 		MessageDetailActivity detail = host.next(MessageDetailActivity.class);
 		assertEquals("您有新的维修订单待处理", text(detail, R.id.message_detail_text));

@@ -85,11 +85,10 @@ public class PushReceiver extends BroadcastReceiver {
 		intent.putExtra("My_SAFE_DATA", "My_SAFE_VALUE");
 		intent.setClass(context, MessageBridgActivity.class);
 
-		// Every notification uses request code 0 and FLAG_UPDATE_CURRENT, so they all share one
-		// PendingIntent. Tapping any older notification delivers the extras of the latest message.
+		// Each notification's request code is its id, so each keeps its own message's extras.
 		Intent notificationIntent = intent;
 		// 点击该通知后要跳转的Activity
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, flag,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		myNotification.setLatestEventInfo(context, "修医修工程师消息", message,
 				contentIntent);
