@@ -19,7 +19,8 @@
  * What another party does later (a hospital's or the platform's steps) is done through the public
  * methods below: addEngineer, approve / setExamin, addOrder, setOrderStatus, rejectPlan, addDelivery,
  * addDeliveryTrace, signDelivery, setConfirmBook, appraise, addMessage, addBill, setVersion; smsCode
- * gives a test the last code "sent" to a phone, orderStatus an order's status.
+ * gives a test the last code "sent" to a phone, orderStatus an order's status, engineer a profile;
+ * addDevice and addMaintenance put in what an engineer entered earlier.
  *
  * Envelope: HTTP 200, {"resultCode":0,"desc":"...","result":{...}}; refused rules answer a non-zero
  * resultCode (1; 1001 "请先登录" without a session; 304004 device already in use) with "result":{}.
@@ -237,6 +238,24 @@ public final class RepairServer {
             tell(e, "1", "认证审核未通过", blank(reason) ? "您的工程师认证未通过审核。" : reason);
         }
     }
+
+    /** A device this engineer entered earlier (fields as in the seed's "devices" items; createTime in ms may be given). */
+    public synchronized void addDevice(String phone, String json) {
+        JsonObject d = merge(obj("deviceID", "DV" + next(), "createTime", String.valueOf(System.currentTimeMillis()),
+                "_seq", next(), "isValid", "1", "_owner", engineerByPhone(phone).id), JsonParser.parseString(json).getAsJsonObject());
+        devices.put(s(d, "deviceCode"), d);
+    }
+
+    /** A work experience this engineer entered earlier (companyName, entryTime, leaveTime, jobDetail). Returns its id. */
+    public synchronized String addMaintenance(String phone, String json) {
+        JsonObject rec = merge(obj("maintenanceId", "M" + next(), "_owner", engineerByPhone(phone).id, "jobDetail", ""),
+                JsonParser.parseString(json).getAsJsonObject());
+        maintenance.put(s(rec, "maintenanceId"), rec);
+        return s(rec, "maintenanceId");
+    }
+
+    /** An engineer's profile as the app reads it (103). */
+    public synchronized JsonObject engineer(String phone) { return engineerJson(engineerByPhone(phone)); }
 
     /** A hospital places an order; fields as in the seed's "orders" items. Returns the orderID. */
     public synchronized String addOrder(String json) {

@@ -152,4 +152,95 @@ public class AppHost {
 			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
 		}
 	}
+
+	// ---- issue 9: logging in on the app's own login screen ----------------------------------
+
+	/** Logs in as a user does on XBZLoginActivity (phone, password, the login key) and waits for it. */
+	public void login(String phone, String password) {
+		Activity login = launch(com.norneto.xiuyixiueng.activity.XBZLoginActivity.class);
+		type(login, R.id.page_login_phone, phone);
+		type(login, R.id.page_login_pswd, password);
+		tap(login, R.id.key_bottom);
+		waitUntil(login::isFinishing);
+	}
+
+	/** Starts the app from its launcher screen and returns the main frame the splash opens. */
+	public com.norneto.xiuyixiueng.activity.FrameActivity start() {
+		launch(com.norneto.xiuyixiueng.activity.MainActivity.class);
+		Intent[] frame = new Intent[1];
+		waitUntil(() -> (frame[0] = nextIntent()) != null);
+		return Robolectric.buildActivity(com.norneto.xiuyixiueng.activity.FrameActivity.class, frame[0]).setup().get();
+	}
+
+	/** The message of the dialog shown last. */
+	public static String dialogText() {
+		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent))
+				.getText().toString();
+	}
+
+	/** Taps the row showing text in the choice list shown last. */
+	public static void pick(String text) {
+		android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + text);
+	}
+
+	/** The app opened a screen over this one: the system pauses and stops it. */
+	public static void cover(Activity activity) {
+		new android.app.Instrumentation().callActivityOnPause(activity);
+		new android.app.Instrumentation().callActivityOnStop(activity);
+	}
+
+	/** The screen started with request ended with this result: opener gets it and shows again. */
+	public static void back(Activity opener, Intent request, int resultCode, Intent result) {
+		android.app.Instrumentation system = new android.app.Instrumentation();
+		shadowOf(opener).receiveResult(request, resultCode, result);
+		system.callActivityOnRestart(opener);
+		system.callActivityOnStart(opener);
+		system.callActivityOnResume(opener);
+	}
+
+	public static void back(Activity opener, Activity done) {
+		back(opener, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** Taps a picture field, chooses the gallery and picks a small picture there. */
+	public void pickPicture(Activity activity, int id) throws java.io.IOException {
+		tap(activity, id);
+		pick("从相册选择");
+		java.io.File file = java.io.File.createTempFile("pic", ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent gallery = nextIntent();
+		cover(activity);
+		back(activity, gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+	}
+
+	/** In the address chooser the app opened over opener, taps each level's name; the pick goes back. */
+	public void chooseAddress(Activity opener, String... names) {
+		cover(opener);
+		Activity[] screens = new Activity[names.length + 1];
+		screens[0] = opener;
+		for (int level = 1; level <= names.length; level++) {
+			screens[level] = next(com.norneto.xiuyixiueng.activity.ENG1SetAddrChooseActivity.class);
+			android.widget.ListView list = screens[level].findViewById(R.id.listView);
+			for (int i = 0; i < list.getCount(); i++) {
+				Object row = list.getItemAtPosition(i);
+				if (row instanceof com.wp.common.database.beans.DbXBAddressBean
+						&& names[level - 1].equals(((com.wp.common.database.beans.DbXBAddressBean) row).getName())) {
+					list.performItemClick(null, i, i);
+				}
+			}
+		}
+		for (int level = names.length; level > 0; level--) {
+			back(screens[level - 1], screens[level]);
+		}
+	}
 }

@@ -307,7 +307,6 @@ slidLinearLayout = (SlidLinearLayout) findViewById(R.id.headView);
  		}else{
  			userBeanTemp.setIsEvection("0");
  		}
- 		userBeanTemp.setIsEvection(null);
  		userDbManager.saveSimpleData(keyUpdate,userBeanTemp);
  		
  		return msg;

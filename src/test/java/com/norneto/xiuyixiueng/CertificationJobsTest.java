@@ -1,0 +1,128 @@
+package com.norneto.xiuyixiueng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.norneto.xiuyixiueng.activity.ENG1SetAccountActivity;
+import com.norneto.xiuyixiueng.activity.ENGZEntryActivity;
+import com.norneto.xiuyixiueng.activity.ENGZPictureActivity;
+import com.norneto.xiuyixiueng.activity.ENGZVerifyDetail;
+import com.norneto.xiuyixiueng.activity.ENGZVerifyExperienceActivity;
+import com.norneto.xiuyixiueng.activity.ENGZVfExperienceAddActivity;
+import com.wp.common.ui.activitys.CalendarSelectActivity;
+import com.wp.common.ui.activitys.MultipointActicity;
+import com.wp.common.ui.views.SwitchButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9, jobs 4 to 7: certification, work experience list and editor, the photo viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationJobsTest {
+	private static final String PHONE = "13800000002";
+	private AppHost host;
+
+	@Before
+	public void setUp() {
+		host = new AppHost();
+		host.server.addEngineer(PHONE, "e10adc3949ba59abbe56e057f20f883e");
+		host.server.setExamin(PHONE, "0");
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	/** A new engineer opens the certification from the home tab's take-orders switch. */
+	private Activity certification() {
+		host.login(PHONE, "123456");
+		AppHost.tap(host.start().getCurrentActivity(), R.id.keyBottom);
+		return host.next(ENGZVerifyDetail.class);
+	}
+
+	/** Its fields and choices, the five photos (109-113), the travel switch, submit (114). */
+	@Test
+	public void submitCertification() throws Exception {
+		String experience = host.server.addMaintenance(PHONE, "{companyName:'南京医疗设备公司',entryTime:'2015-03',leaveTime:'至今'}");
+		Activity form = certification();
+		AppHost.type(form, R.id.engineerName, "李强");
+		AppHost.type(form, R.id.idcardNo, "320102198001010012");
+		AppHost.tap(form, R.id.itemArecordFormal);
+		AppHost.pick("本科");
+		AppHost.tap(form, R.id.itemAtechnicalOffices);
+		AppHost.pick("5-7年");
+		AppHost.type(form, R.id.pressingName, "李芳");
+		AppHost.tap(form, R.id.itemApressingrelation);
+		AppHost.pick("配偶");
+		AppHost.type(form, R.id.pressingphone, "13900000003");
+		AppHost.tap(form, R.id.itemAhospitalgrade);
+		host.chooseAddress(form, "江苏省", "南京市");
+		AppHost.tap(form, R.id.itemBmaintenance);
+		AppHost.cover(form);
+		Activity list = host.next(ENGZVerifyExperienceActivity.class);
+		host.waitUntil(() -> ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount() == 4); // header, row, add row, footer
+		list.onBackPressed();
+		AppHost.back(form, list);
+		AppHost.tap(form, R.id.itemCskillDetail); // the skill and area pickers answer as they do
+		AppHost.cover(form);
+		AppHost.back(form, host.nextIntent(), 10, new Intent().putExtra("RESULT_DATA", "101,103"));
+		AppHost.tap(form, R.id.itemCserviceAddress);
+		AppHost.cover(form);
+		AppHost.back(form, host.nextIntent(), 10, new Intent().putExtra("RESULT_DATA", "320100"));
+		for (int id : new int[] { R.id.personPhoto, R.id.idCardfileno, R.id.aptitudeproveno, R.id.identityF,
+				R.id.identityZ }) {
+			host.pickPicture(form, id);
+			host.run(500);
+		}
+		form.findViewById(R.id.isEvection).performClick();
+		assertEquals("南京市", AppHost.text(form, R.id.hospitalgrade));
+		assertEquals("已填写", AppHost.text(form, R.id.maintenanceId));
+
+		AppHost.tap(form, R.id.btn_bottom);
+		host.waitUntil(form::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JsonObject profile = host.server.engineer(PHONE);
+		assertEquals("1", profile.get("examin").getAsString());
+		assertEquals("1", profile.get("isEvection").getAsString());
+		assertEquals(experience, profile.get("maintenanceId").getAsString());
+		assertEquals("320100", profile.get("hospitalgrade").getAsString());
+		assertTrue(profile.get("identityZ").getAsString().contains("/upload/pic/"));
+	}
+
+	/** What the engineer filled in is kept as a draft when the form is left, and shown when it opens again. */
+	@Test
+	public void certificationDraft() {
+		Activity form = certification();
+		AppHost.type(form, R.id.engineerName, "李强");
+		AppHost.tap(form, R.id.itemArecordFormal);
+		AppHost.pick("本科");
+		form.findViewById(R.id.isEvection).performClick();
+		AppHost.cover(form);
+		form.finish();
+
+		Activity again = host.launch(ENGZVerifyDetail.class);
+		assertEquals("李强", AppHost.text(again, R.id.engineerName));
+		assertEquals("本科", AppHost.text(again, R.id.recordFormal));
+		assertTrue(((SwitchButton) again.findViewById(R.id.isEvection)).isChecked());
+	}
+
+	/** An empty form (the account's name aside) is refused with the last missing item. */
+	@Test
+	public void certificationChecks() {
+		Activity form = certification();
+		AppHost.tap(form, R.id.btn_bottom);
+		assertEquals("请输入身份证号", AppHost.dialogText());
+	}
+}
