@@ -125,4 +125,121 @@ public class CertificationJobsTest {
 		AppHost.tap(form, R.id.btn_bottom);
 		assertEquals("请输入身份证号", AppHost.dialogText());
 	}
+
+	/** The experience list (107): in edit mode one is deleted (108); the ids left go back to the form. */
+	@Test
+	public void experienceList() {
+		host.server.addMaintenance(PHONE, "{companyName:'南京医疗设备公司',entryTime:'2015-03',leaveTime:'2018-06'}");
+		String kept = host.server.addMaintenance(PHONE, "{companyName:'苏州医械公司',entryTime:'2018-07',leaveTime:'至今'}");
+		Activity form = certification();
+		AppHost.tap(form, R.id.itemBmaintenance);
+		AppHost.cover(form);
+		Activity list = host.next(ENGZVerifyExperienceActivity.class);
+		ListView rows = list.findViewById(R.id.listView1);
+		host.waitUntil(() -> rows.getAdapter().getCount() == 5);
+		AppHost.tap(list, R.id.title_right_view);
+		host.run(100);
+		rows.getChildAt(1).findViewById(R.id.img1).performClick();
+		host.waitUntil(() -> rows.getAdapter().getCount() == 4);
+		assertEquals("苏州医械公司", AppHost.text(list, R.id.company_name));
+		list.onBackPressed();
+		assertEquals(kept, Shadows.shadowOf(list).getResultIntent().getStringExtra("RESULT_DATA"));
+		AppHost.back(form, list);
+		assertEquals("已填写", AppHost.text(form, R.id.maintenanceId));
+	}
+
+	/** Opened from the account, the list keeps the engineer's last experience. */
+	@Test
+	public void lastExperienceIsKept() {
+		host.server.approve(PHONE);
+		host.server.addMaintenance(PHONE, "{companyName:'南京医疗设备公司',entryTime:'2015-03',leaveTime:'至今'}");
+		host.login(PHONE, "123456");
+		Activity account = host.launch(ENG1SetAccountActivity.class);
+		AppHost.tap(account, R.id.itemBmaintenance);
+		Activity list = host.next(ENGZVerifyExperienceActivity.class);
+		ListView rows = list.findViewById(R.id.listView1);
+		host.waitUntil(() -> rows.getAdapter().getCount() == 4);
+		AppHost.tap(list, R.id.title_right_view);
+		host.run(100);
+		rows.getChildAt(1).findViewById(R.id.img1).performClick();
+		assertEquals("至少要有一条维修经历", AppHost.dialogText());
+	}
+
+	/** Add an experience (105): its dates, the company, the description written in ENGZEntryActivity; then edit it (106). */
+	@Test
+	public void addAndEditAnExperience() {
+		Activity form = certification();
+		AppHost.tap(form, R.id.itemBmaintenance);
+		AppHost.cover(form);
+		Activity list = host.next(ENGZVerifyExperienceActivity.class);
+		host.run(500);
+		AppHost.tap(list, R.id.add);
+		AppHost.cover(list);
+		Activity add = host.next(ENGZVfExperienceAddActivity.class);
+		AppHost.tap(add, R.id.item_0);
+		AppHost.cover(add);
+		Activity calendar = host.next(CalendarSelectActivity.class);
+		((DatePicker) calendar.findViewById(R.id.calendarView)).updateDate(2015, 2, 1);
+		AppHost.tap(calendar, R.id.calendarCheck);
+		AppHost.back(add, calendar);
+		AppHost.tap(add, R.id.item_1);
+		AppHost.cover(add);
+		calendar = host.next(CalendarSelectActivity.class);
+		AppHost.tap(calendar, R.id.calendarTonow);
+		AppHost.back(add, calendar);
+		AppHost.type(add, R.id.company_name, "南京医疗设备公司");
+		AppHost.tap(add, R.id.item_3);
+		AppHost.cover(add);
+		Activity text = host.next(ENGZEntryActivity.class);
+		AppHost.type(text, R.id.number, "CT 与彩超的维修");
+		AppHost.tap(text, R.id.title_right_view);
+		AppHost.back(add, text);
+		assertEquals("2015-03", AppHost.text(add, R.id.entry_time));
+		assertEquals("至今", AppHost.text(add, R.id.leave_time));
+		AppHost.tap(add, R.id.title_right_view);
+		host.waitUntil(add::isFinishing);
+		AppHost.back(list, add);
+		ListView rows = list.findViewById(R.id.listView1);
+		host.waitUntil(() -> rows.getAdapter().getCount() == 4);
+		assertEquals("南京医疗设备公司", AppHost.text(list, R.id.company_name));
+
+		rows.getChildAt(1).findViewById(R.id.item_detail).performClick();
+		AppHost.cover(list);
+		Activity edit = host.next(ENGZVfExperienceAddActivity.class);
+		assertEquals("CT 与彩超的维修", AppHost.text(edit, R.id.jobDetailc));
+		AppHost.type(edit, R.id.company_name, "南京医疗设备有限公司");
+		AppHost.tap(edit, R.id.title_right_view);
+		host.waitUntil(edit::isFinishing);
+		AppHost.back(list, edit);
+		host.waitUntil(() -> "南京医疗设备有限公司".equals(AppHost.text(list, R.id.company_name)));
+		assertEquals(4, rows.getAdapter().getCount());
+	}
+
+	/** The editor asks for the dates first, and takes no date after today. */
+	@Test
+	public void experienceChecks() {
+		Activity add = host.launch(ENGZVfExperienceAddActivity.class);
+		AppHost.tap(add, R.id.title_right_view);
+		assertEquals("请选择入职时间", AppHost.dialogText());
+		AppHost.tap(add, R.id.item_0);
+		AppHost.cover(add);
+		Activity calendar = host.next(CalendarSelectActivity.class);
+		((DatePicker) calendar.findViewById(R.id.calendarView)).updateDate(2099, 0, 1);
+		AppHost.tap(calendar, R.id.calendarCheck);
+		AppHost.back(add, calendar);
+		assertEquals("选择的时间必须小于当前时间", AppHost.dialogText());
+	}
+
+	/** The photo viewer lists the pictures it is handed; a tap opens one. */
+	@Test
+	public void photoViewer() {
+		String urls = host.server.baseUrl() + "/maintain/upload/pic/a.png," + host.server.baseUrl() + "/maintain/upload/pic/b.png";
+		Activity viewer = host.launch(ENGZPictureActivity.class, new Intent().putExtra("INTENT_DATA", urls));
+		ListView rows = viewer.findViewById(R.id.listView);
+		assertEquals(5, rows.getAdapter().getCount()); // header, two pictures, the add row, footer
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		Intent open = host.nextIntent();
+		assertEquals(MultipointActicity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getStringExtra("INTENT_DATA").endsWith("/b.png"));
+	}
 }

@@ -141,7 +141,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 			// 删除一条维修经历，已登录的工程师至少保留一条
 			if (toolOfSafe.isLogin(userUpdate)
 					&& !TextUtils.isEmpty(userUpdate.getEngineerName())
-					&& maintenaceAdapter.getCount() <= 1) {
+					&& maintenaceAdapter.getCount() <= 2) {
 				showEnsureDialog(null, null, "至少要有一条维修经历");
 			} else {
 				BasePostBean postBean = new BasePostBean();

@@ -240,6 +240,7 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 	public void setActions() {
 		itemA0.setOnClickListener(this);
 		itemA1.setOnClickListener(this);
+		itemA3.setOnClickListener(this);
 	}
 
 	@Override
