@@ -153,10 +153,10 @@ public class AppHost {
 		}
 	}
 
-	// ---- issue 9: logging in on the app's own login screen ----------------------------------
+	// ---- issue 9 (home tab, devices, certification): small helpers ---------------------------
 
 	/** Logs in as a user does on XBZLoginActivity (phone, password, the login key) and waits for it. */
-	public void login(String phone, String password) {
+	public void signIn(String phone, String password) {
 		Activity login = launch(com.norneto.xiuyixiueng.activity.XBZLoginActivity.class);
 		type(login, R.id.page_login_phone, phone);
 		type(login, R.id.page_login_pswd, password);
@@ -164,22 +164,22 @@ public class AppHost {
 		waitUntil(login::isFinishing);
 	}
 
-	/** Starts the app from its launcher screen and returns the main frame the splash opens. */
-	public com.norneto.xiuyixiueng.activity.FrameActivity start() {
+	/** Starts the app from its launcher screen, as after an earlier start (no guide): the main frame. */
+	public com.norneto.xiuyixiueng.activity.FrameActivity openFrame() {
+		com.wp.common.common.ToolOfShared.saveData(app, "KEY_ISFIRST_STR", "1.0");
 		launch(com.norneto.xiuyixiueng.activity.MainActivity.class);
-		Intent[] frame = new Intent[1];
-		waitUntil(() -> (frame[0] = nextIntent()) != null);
-		return Robolectric.buildActivity(com.norneto.xiuyixiueng.activity.FrameActivity.class, frame[0]).setup().get();
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return next(com.norneto.xiuyixiueng.activity.FrameActivity.class);
 	}
 
 	/** The message of the dialog shown last. */
-	public static String dialogText() {
+	public static String shownMessage() {
 		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent))
 				.getText().toString();
 	}
 
 	/** Taps the row showing text in the choice list shown last. */
-	public static void pick(String text) {
+	public static void pickChoice(String text) {
 		android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
@@ -210,9 +210,9 @@ public class AppHost {
 	}
 
 	/** Taps a picture field, chooses the gallery and picks a small picture there. */
-	public void pickPicture(Activity activity, int id) throws java.io.IOException {
+	public void pickGalleryPicture(Activity activity, int id) throws java.io.IOException {
 		tap(activity, id);
-		pick("从相册选择");
+		pickChoice("从相册选择");
 		java.io.File file = java.io.File.createTempFile("pic", ".png");
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)

@@ -47,8 +47,8 @@ public class CertificationJobsTest {
 
 	/** A new engineer opens the certification from the home tab's take-orders switch. */
 	private Activity certification() {
-		host.login(PHONE, "123456");
-		AppHost.tap(host.start().getCurrentActivity(), R.id.keyBottom);
+		host.signIn(PHONE, "123456");
+		AppHost.tap(host.openFrame().getCurrentActivity(), R.id.keyBottom);
 		return host.next(ENGZVerifyDetail.class);
 	}
 
@@ -60,12 +60,12 @@ public class CertificationJobsTest {
 		AppHost.type(form, R.id.engineerName, "李强");
 		AppHost.type(form, R.id.idcardNo, "320102198001010012");
 		AppHost.tap(form, R.id.itemArecordFormal);
-		AppHost.pick("本科");
+		AppHost.pickChoice("本科");
 		AppHost.tap(form, R.id.itemAtechnicalOffices);
-		AppHost.pick("5-7年");
+		AppHost.pickChoice("5-7年");
 		AppHost.type(form, R.id.pressingName, "李芳");
 		AppHost.tap(form, R.id.itemApressingrelation);
-		AppHost.pick("配偶");
+		AppHost.pickChoice("配偶");
 		AppHost.type(form, R.id.pressingphone, "13900000003");
 		AppHost.tap(form, R.id.itemAhospitalgrade);
 		host.chooseAddress(form, "江苏省", "南京市");
@@ -83,7 +83,7 @@ public class CertificationJobsTest {
 		AppHost.back(form, host.nextIntent(), 10, new Intent().putExtra("RESULT_DATA", "320100"));
 		for (int id : new int[] { R.id.personPhoto, R.id.idCardfileno, R.id.aptitudeproveno, R.id.identityF,
 				R.id.identityZ }) {
-			host.pickPicture(form, id);
+			host.pickGalleryPicture(form, id);
 			host.run(500);
 		}
 		form.findViewById(R.id.isEvection).performClick();
@@ -107,7 +107,7 @@ public class CertificationJobsTest {
 		Activity form = certification();
 		AppHost.type(form, R.id.engineerName, "李强");
 		AppHost.tap(form, R.id.itemArecordFormal);
-		AppHost.pick("本科");
+		AppHost.pickChoice("本科");
 		form.findViewById(R.id.isEvection).performClick();
 		AppHost.cover(form);
 		form.finish();
@@ -123,7 +123,7 @@ public class CertificationJobsTest {
 	public void certificationChecks() {
 		Activity form = certification();
 		AppHost.tap(form, R.id.btn_bottom);
-		assertEquals("请输入身份证号", AppHost.dialogText());
+		assertEquals("请输入身份证号", AppHost.shownMessage());
 	}
 
 	/** The experience list (107): in edit mode one is deleted (108); the ids left go back to the form. */
@@ -153,7 +153,7 @@ public class CertificationJobsTest {
 	public void lastExperienceIsKept() {
 		host.server.approve(PHONE);
 		host.server.addMaintenance(PHONE, "{companyName:'南京医疗设备公司',entryTime:'2015-03',leaveTime:'至今'}");
-		host.login(PHONE, "123456");
+		host.signIn(PHONE, "123456");
 		Activity account = host.launch(ENG1SetAccountActivity.class);
 		AppHost.tap(account, R.id.itemBmaintenance);
 		Activity list = host.next(ENGZVerifyExperienceActivity.class);
@@ -162,7 +162,7 @@ public class CertificationJobsTest {
 		AppHost.tap(list, R.id.title_right_view);
 		host.run(100);
 		rows.getChildAt(1).findViewById(R.id.img1).performClick();
-		assertEquals("至少要有一条维修经历", AppHost.dialogText());
+		assertEquals("至少要有一条维修经历", AppHost.shownMessage());
 	}
 
 	/** Add an experience (105): its dates, the company, the description written in ENGZEntryActivity; then edit it (106). */
@@ -220,14 +220,14 @@ public class CertificationJobsTest {
 	public void experienceChecks() {
 		Activity add = host.launch(ENGZVfExperienceAddActivity.class);
 		AppHost.tap(add, R.id.title_right_view);
-		assertEquals("请选择入职时间", AppHost.dialogText());
+		assertEquals("请选择入职时间", AppHost.shownMessage());
 		AppHost.tap(add, R.id.item_0);
 		AppHost.cover(add);
 		Activity calendar = host.next(CalendarSelectActivity.class);
 		((DatePicker) calendar.findViewById(R.id.calendarView)).updateDate(2099, 0, 1);
 		AppHost.tap(calendar, R.id.calendarCheck);
 		AppHost.back(add, calendar);
-		assertEquals("选择的时间必须小于当前时间", AppHost.dialogText());
+		assertEquals("选择的时间必须小于当前时间", AppHost.shownMessage());
 	}
 
 	/** The photo viewer lists the pictures it is handed; a tap opens one. */

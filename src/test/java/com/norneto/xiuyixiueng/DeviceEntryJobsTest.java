@@ -46,8 +46,8 @@ public class DeviceEntryJobsTest {
 
 	/** Logs in, starts the app and taps the devices tab. */
 	private Activity devicesTab(String phone) {
-		host.login(phone, "123456");
-		FrameActivity frame = host.start();
+		host.signIn(phone, "123456");
+		FrameActivity frame = host.openFrame();
 		frame.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
 		return frame.getCurrentActivity();
 	}
@@ -98,7 +98,7 @@ public class DeviceEntryJobsTest {
 	public void manualEntryNeedsACode() {
 		AppHost.tap(devicesTab("13800000001"), R.id.item_1);
 		AppHost.tap(host.next(ENG3EntryManulActivity.class), R.id.title_right_view);
-		assertEquals("请输入二维码编号", AppHost.dialogText());
+		assertEquals("请输入二维码编号", AppHost.shownMessage());
 	}
 
 	/** The device form: the lists from the skill data, the pickers, three photos (109-111), submit (120). */
@@ -107,11 +107,11 @@ public class DeviceEntryJobsTest {
 		Activity tab = devicesTab("13800000001");
 		Activity form = openForm(tab, "SN-NEW-0003");
 		AppHost.tap(form, R.id.entry);
-		AppHost.pick("检验设备");
+		AppHost.pickChoice("检验设备");
 		AppHost.tap(form, R.id.et_second_devicename);
-		AppHost.pick("生化分析仪");
+		AppHost.pickChoice("生化分析仪");
 		AppHost.tap(form, R.id.TextView01);
-		AppHost.pick("罗氏");
+		AppHost.pickChoice("罗氏");
 		AppHost.type(form, R.id.entry2_tv_model, "Cobas 8000");
 		AppHost.type(form, R.id.textView1, "张主任");
 		AppHost.type(form, R.id.et_phone, "13700000099");
@@ -126,7 +126,7 @@ public class DeviceEntryJobsTest {
 		AppHost.tap(form, R.id.entry2_tv_city);
 		host.chooseAddress(form, "江苏省", "南京市");
 		for (int id : new int[] { R.id.image1, R.id.image2, R.id.image3 }) {
-			host.pickPicture(form, id);
+			host.pickGalleryPicture(form, id);
 			host.run(500);
 		}
 		assertEquals("2020-05-20", AppHost.text(form, R.id.entry2_tv_buyTime));
@@ -151,13 +151,13 @@ public class DeviceEntryJobsTest {
 		Activity tab = devicesTab("13800000001");
 		Activity form = openForm(tab, "SN-NEW-0004");
 		AppHost.tap(form, R.id.title_right_text1);
-		assertEquals("请选择设备类型", AppHost.dialogText());
+		assertEquals("请选择设备类型", AppHost.shownMessage());
 
 		host.server.addEngineer("13800000002", "e10adc3949ba59abbe56e057f20f883e");
 		host.server.addDevice("13800000002", "{deviceCode:'SN-CT-0002'}");
 		Activity taken = openForm(tab, "SN-CT-0002");
-		host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.dialogText().endsWith("SN-CT-0002"));
-		assertTrue(AppHost.dialogText().startsWith("该设备已被其他工程师录入"));
+		host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.shownMessage().endsWith("SN-CT-0002"));
+		assertTrue(AppHost.shownMessage().startsWith("该设备已被其他工程师录入"));
 		ShadowDialog.getLatestDialog().dismiss();
 		host.waitUntil(taken::isFinishing);
 	}

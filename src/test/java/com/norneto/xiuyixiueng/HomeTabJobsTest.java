@@ -41,8 +41,8 @@ public class HomeTabJobsTest {
 	}
 
 	private void openHome() {
-		host.login("13800000001", "123456");
-		home = host.start().getCurrentActivity();
+		host.signIn("13800000001", "123456");
+		home = host.openFrame().getCurrentActivity();
 		host.waitUntil(() -> ((ViewGroup) home.findViewById(R.id.scrollRelative)).getChildCount() == 3
 				&& !"0".equals(AppHost.text(home, R.id.number)));
 	}
@@ -73,8 +73,7 @@ public class HomeTabJobsTest {
 		assertEquals("停止接单", AppHost.text(home, R.id.keyBottom));
 		AppHost.tap(home, R.id.keyBottom);
 		host.waitUntil(() -> "开始接单".equals(AppHost.text(home, R.id.keyBottom)));
-		AppHost.tap(home, R.id.keyBottom);
-		host.waitUntil(() -> "停止接单".equals(AppHost.text(home, R.id.keyBottom)));
+		assertEquals("0", host.server.engineer("13800000001").get("ifOrder").getAsString());
 	}
 
 	/** The banner (Normal 2) and the guide links open their web pages; sharing is registered with WeChat. */
@@ -104,13 +103,13 @@ public class HomeTabJobsTest {
 	/** The switch asks for the login first, then for the certification. */
 	@Test
 	public void switchNeedsLoginAndCertification() {
-		home = host.start().getCurrentActivity();
+		home = host.openFrame().getCurrentActivity();
 		AppHost.tap(home, R.id.keyBottom);
 		assertEquals(XBZLoginActivity.class.getName(), host.nextIntent().getComponent().getClassName());
 
 		host.server.addEngineer("13800000002", "e10adc3949ba59abbe56e057f20f883e");
 		host.server.setExamin("13800000002", "0");
-		host.login("13800000002", "123456");
+		host.signIn("13800000002", "123456");
 		AppHost.tap(home, R.id.keyBottom);
 		assertEquals(ENGZVerifyDetail.class.getName(), host.nextIntent().getComponent().getClassName());
 	}
