@@ -177,4 +177,72 @@ public class AppHost {
 		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent))
 				.getText().toString();
 	}
+
+	// ---- choices, results, pictures and addresses (issue 9) ----
+
+	/** Taps the row showing text in the choice list shown last. */
+	public static void pickChoice(String text) {
+		android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + text);
+	}
+
+	/** The app opened a screen over this one: the system pauses and stops it. */
+	public static void cover(Activity activity) {
+		new android.app.Instrumentation().callActivityOnPause(activity);
+		new android.app.Instrumentation().callActivityOnStop(activity);
+	}
+
+	/** The screen started with request ended with this result: opener gets it and shows again. */
+	public static void back(Activity opener, Intent request, int resultCode, Intent result) {
+		android.app.Instrumentation system = new android.app.Instrumentation();
+		shadowOf(opener).receiveResult(request, resultCode, result);
+		system.callActivityOnRestart(opener);
+		system.callActivityOnStart(opener);
+		system.callActivityOnResume(opener);
+	}
+
+	public static void back(Activity opener, Activity done) {
+		back(opener, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** Taps a picture field, chooses the gallery and picks a small picture there. */
+	public void pickGalleryPicture(Activity activity, int id) throws java.io.IOException {
+		tap(activity, id);
+		pickChoice("从相册选择");
+		java.io.File file = java.io.File.createTempFile("pic", ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent gallery = nextIntent();
+		cover(activity);
+		back(activity, gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+	}
+
+	/** In the address chooser the app opened over opener, taps each level's name; the pick goes back. */
+	public void chooseAddress(Activity opener, String... names) {
+		cover(opener);
+		Activity[] screens = new Activity[names.length + 1];
+		screens[0] = opener;
+		for (int level = 1; level <= names.length; level++) {
+			screens[level] = next(com.norneto.xiuyixiueng.activity.ENG1SetAddrChooseActivity.class);
+			android.widget.ListView list = screens[level].findViewById(R.id.listView);
+			for (int i = 0; i < list.getCount(); i++) {
+				Object row = list.getItemAtPosition(i);
+				if (row instanceof com.wp.common.database.beans.DbXBAddressBean
+						&& names[level - 1].equals(((com.wp.common.database.beans.DbXBAddressBean) row).getName())) {
+					list.performItemClick(null, i, i);
+				}
+			}
+		}
+		for (int level = names.length; level > 0; level--) {
+			back(screens[level - 1], screens[level]);
+		}
+	}
 }
