@@ -152,4 +152,85 @@ public class AppHost {
 			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
 		}
 	}
+
+	// ---- issue 7 (Me tab, account, wallet, messages, evaluations): small helpers ----
+
+	/** The user taps the app's icon: the launcher screen runs its start and opens the main frame. */
+	public com.norneto.xiuyixiueng.activity.FrameActivity start() {
+		launch(com.norneto.xiuyixiueng.activity.MainActivity.class);
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return next(com.norneto.xiuyixiueng.activity.FrameActivity.class);
+	}
+
+	/** Logs in on the app's own login screen (XBZLoginActivity) with this phone and password. */
+	public void logIn(String phone, String password) {
+		Activity login = launch(com.norneto.xiuyixiueng.activity.XBZLoginActivity.class);
+		type(login, R.id.page_login_phone, phone);
+		type(login, R.id.page_login_pswd, password);
+		tap(login, R.id.key_bottom);
+		waitUntil(login::isFinishing);
+	}
+
+	/** The user comes back to this screen (a frame resumes its current tab too). */
+	public static void comeBack(Activity activity) {
+		android.app.Instrumentation i = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		i.callActivityOnPause(activity);
+		i.callActivityOnResume(activity);
+	}
+
+	/** The finished activity's result goes back to the one that started it, as the system does. */
+	public static void giveResult(Activity finished, Activity starter) {
+		org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
+		shadowOf(starter).receiveResult(finished.getIntent(), child.getResultCode(), child.getResultIntent());
+	}
+
+	/** A finger drags the view by dy pixels (down: dy > 0), e.g. to pull a list's header. */
+	public static void drag(View view, float dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 5 : view.getHeight() - 5;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The row of the list, as its adapter draws it, that shows this text (visible); null if none. */
+	public static View row(android.widget.AbsListView list, String text) {
+		int i = position(list, text);
+		return i < 0 ? null : list.getAdapter().getView(i, null, list);
+	}
+
+	/** Taps the row of the list that shows this text. */
+	public static void tapRow(android.widget.AbsListView list, String text) {
+		int i = position(list, text);
+		if (i < 0) {
+			throw new AssertionError("no row shows " + text);
+		}
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+	}
+
+	private static int position(android.widget.AbsListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }

@@ -232,6 +232,12 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/jobOrderDetailsE.jsp");
 			startActivity(intent);
 			break;
+		case R.id.helpEditor:// 使用帮助
+			intent = new Intent();
+			intent.setClass(this, WebActivity.class);
+			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/useHelpEngineer.jsp");
+			startActivity(intent);
+			break;
 		case R.id.rewardActivity:// 奖励活动
 			intent = new Intent();
 			intent.setClass(this, WebActivity.class);

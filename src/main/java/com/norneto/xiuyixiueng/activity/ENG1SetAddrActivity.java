@@ -79,11 +79,11 @@ public class ENG1SetAddrActivity extends BaseActivity implements
             initTitle(finishBaseActivity, null, null, null, R.string.selectAddr);
         }
         keyLogin = UserInterface.getInterfaceKey(102, null);
-        callBack = new ReturnCallBack(this, userBean, null);
         userInterface = new UserInterface();
         normalDbManager = NormalDbManager.instance(this);
         userDbManager = UserDbManager.instance(this);
         userBean = userDbManager.queryLoginBean();
+        callBack = new ReturnCallBack(this, userBean, null);
         addressAdapter = new BAddrAdapter(this, listView, userUpdate);
         addressAdapter.setData(listBeans, selectIdlist);
         listView.setAdapter(addressAdapter);

@@ -106,7 +106,8 @@ public class BAddrAdapter extends SimpleAdapter {
 					public void onClick(View v) {
 						if (listBeans.size() > 1) {
 							listBeans.remove(item);
-							setData(listBeans);
+							selectIdlist.remove("" + item.getAddressID());
+							setData(listBeans, selectIdlist);
 							notifyDataSetChanged();
 						}
 					}
