@@ -193,6 +193,12 @@ public class AppHost {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
+	/** The message of the app's dialog on screen (ToolOfDialog's), or null. */
+	public static String dialogText() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dialogContent)).getText().toString();
+	}
+
 	/** The row of the list, as its adapter draws it, that shows this text (visible); null if none. */
 	public static View row(android.widget.AbsListView list, String text) {
 		int i = position(list, text);

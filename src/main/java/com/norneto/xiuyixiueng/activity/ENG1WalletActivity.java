@@ -23,7 +23,7 @@ import com.norneto.xiuyixiueng.R;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.util.Calendar;
+import android.icu.util.Calendar; // the clock the system (and a test's host) sets
 
 /**
  * 流水－－钱包
@@ -151,6 +151,10 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (isFreshAccount) {// 提现后刷新余额
+			slidLinearLayout.startHeadTask();
+			isFreshAccount = false;
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiueng.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -321,6 +322,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 				if(any != null && baseBean.getResultCode() == 0){
 					// 标记账户数据需要刷新
 					ENG1WithdrawActivity.isFreshAccount = true;
+					baseActivity.startActivity(new Intent(baseActivity, ENG1WithdrawOkActivity.class));
 					baseActivity.finish();
 				}else{
 					baseActivity.showMgs(baseBean.getDesc());

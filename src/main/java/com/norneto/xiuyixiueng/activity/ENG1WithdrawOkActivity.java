@@ -44,6 +44,7 @@ public class ENG1WithdrawOkActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void setActions() {
+		findViewById(R.id.eng03entry).setOnClickListener(this);
 	}
 
 	@Override

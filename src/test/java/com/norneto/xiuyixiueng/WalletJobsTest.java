@@ -1,0 +1,151 @@
+package com.norneto.xiuyixiueng;
+
+import static com.norneto.xiuyixiueng.AppHost.tap;
+import static com.norneto.xiuyixiueng.AppHost.text;
+import static com.norneto.xiuyixiueng.AppHost.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.os.SystemClock;
+
+import com.norneto.xiuyixiueng.activity.ENG1WalletActivity;
+import com.norneto.xiuyixiueng.activity.ENG1WalletDetailActivity;
+import com.norneto.xiuyixiueng.activity.ENG1WithdrawActivity;
+import com.norneto.xiuyixiueng.activity.ENG1WithdrawOkActivity;
+import com.norneto.xiuyixiueng.activity.ENG3EntryActivity;
+import com.wp.common.common.ToolOfString;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/** The wallet, its bills and the withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+	static final long TUESDAY = 1735646400000L; // 2024-12-31 12:00 UTC
+	static final long WEDNESDAY = 1735732800000L; // 2025-01-01 12:00 UTC
+	AppHost host;
+
+	@Before
+	public void setUp() {
+		host = new AppHost();
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	/** Logs in and opens the wallet from the Me tab. */
+	Activity wallet(String phone) {
+		Activity frame = host.start();
+		host.logIn(phone, "123456");
+		((android.app.TabActivity) frame).getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		Activity me = ((ActivityGroup) frame).getCurrentActivity();
+		tap(me, R.id.wallet);
+		return host.next(ENG1WalletActivity.class);
+	}
+
+	@Test
+	public void walletShowsTheBalanceAndOpensTheWithdrawalOnWednesday() {
+		SystemClock.setCurrentTimeMillis(WEDNESDAY);
+		Activity wallet = wallet("13800000001");
+		host.waitUntil(() -> text(wallet, R.id.balance).equals("320"));
+		host.server.addBill("13800000001", "3", "50.00");
+		AppHost.drag(wallet.findViewById(R.id.slidLinearLayout), 400);
+		host.waitUntil(() -> text(wallet, R.id.balance).equals("370"));
+		tap(wallet, R.id.submit);
+		assertEquals("370", host.next(ENG1WithdrawActivity.class).getIntent().getStringExtra("INTENT_DATA"));
+	}
+
+	@Test
+	public void withdrawalIsRefusedOnOtherDaysAndWithoutMoney() {
+		host.server.addEngineer("13800000009", AccountJobsTest.PASSWORD_MD5);
+		SystemClock.setCurrentTimeMillis(TUESDAY);
+		Activity wallet = wallet("13800000009");
+		host.waitUntil(() -> text(wallet, R.id.balance).equals("0"));
+		tap(wallet, R.id.submit);
+		assertEquals("提现时间周三(9:00-16:00)", AppHost.dialogText());
+		SystemClock.setCurrentTimeMillis(WEDNESDAY);
+		tap(wallet, R.id.submit);
+		assertEquals("可提现金额不足", AppHost.dialogText());
+		assertEquals(null, host.nextIntent());
+	}
+
+	@Test
+	public void billsShowByTabAndMonthWithTheirTotal() {
+		host.server.addEngineer("13800000009", AccountJobsTest.PASSWORD_MD5);
+		host.server.addBill("13800000009", "1", "100.00");
+		host.server.addBill("13800000009", "2", "30.00");
+		Activity wallet = wallet("13800000009");
+		tap(wallet, R.id.title_right_view);
+		Activity bills = host.next(ENG1WalletDetailActivity.class);
+		host.waitUntil(() -> text(bills, R.id.total).equals("70元"));
+		bills.findViewById(R.id.rb_bankuai).performClick(); // a tab: the radio checks itself
+		host.waitUntil(() -> text(bills, R.id.total).equals("100元"));
+		bills.findViewById(R.id.rb_jihuo).performClick();
+		host.waitUntil(() -> text(bills, R.id.total).equals("-30元"));
+
+		String thisMonth = ToolOfString.getDateStr(new Date(), "yyyy-MM");
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.MONTH, -1);
+		tap(bills, R.id.image_left_month);
+		assertEquals(ToolOfString.getDateStr(last.getTime(), "yyyy-MM"), text(bills, R.id.text_query_time));
+		host.waitUntil(() -> text(bills, R.id.total).equals("0元"));
+		tap(bills, R.id.image_right_month);
+		tap(bills, R.id.image_right_month);
+		assertEquals(thisMonth, text(bills, R.id.text_query_time));
+		host.waitUntil(() -> text(bills, R.id.total).equals("-30元"));
+	}
+
+	/** The seed engineer's wallet on a Wednesday. */
+	Activity wednesdayWallet() {
+		SystemClock.setCurrentTimeMillis(WEDNESDAY);
+		Activity wallet = wallet("13800000001");
+		host.waitUntil(() -> text(wallet, R.id.balance).equals("320"));
+		return wallet;
+	}
+
+	@Test
+	public void withdrawalWithTheSmsCodeEndsOnItsDonePage() {
+		Activity wallet = wednesdayWallet();
+		tap(wallet, R.id.submit);
+		Activity withdraw = host.next(ENG1WithdrawActivity.class);
+		assertEquals("320", text(withdraw, R.id.canMoney));
+		type(withdraw, R.id.realName, "王建国");
+		type(withdraw, R.id.bankCardId, "6222020200112233445");
+		type(withdraw, R.id.money, "100");
+		tap(withdraw, R.id.verifyCodeBtn);
+		host.waitUntil(() -> host.server.smsCode("13800000001", "5") != null);
+		type(withdraw, R.id.verifyCode, host.server.smsCode("13800000001", "5"));
+		tap(withdraw, R.id.keyBottom);
+		host.waitUntil(withdraw::isFinishing);
+		Activity done = host.next(ENG1WithdrawOkActivity.class);
+		tap(done, R.id.eng03entry);
+		assertEquals(ENG3EntryActivity.class.getName(), host.nextIntent().getComponent().getClassName());
+		AppHost.comeBack(wallet);
+		host.waitUntil(() -> text(wallet, R.id.balance).equals("220"));
+	}
+
+	@Test
+	public void withdrawalChecksItsFieldsAndTheBalance() {
+		tap(wednesdayWallet(), R.id.submit);
+		Activity withdraw = host.next(ENG1WithdrawActivity.class);
+		type(withdraw, R.id.bankCardId, "6222020200112233445");
+		type(withdraw, R.id.money, "1000");
+		type(withdraw, R.id.verifyCode, "123456");
+		tap(withdraw, R.id.keyBottom);
+		assertEquals("请输入真实姓名", AppHost.dialogText());
+		type(withdraw, R.id.realName, "王建国");
+		tap(withdraw, R.id.keyBottom);
+		host.waitUntil(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, withdraw.isFinishing());
+	}
+}
