@@ -193,6 +193,13 @@ public class AppHost {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
+	/** The user scrolls the list down to its end. */
+	public static void scrollToEnd(android.widget.AbsListView list) {
+		for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
 	/** The message of the app's dialog on screen (ToolOfDialog's), or null. */
 	public static String dialogText() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -60,7 +60,7 @@ public class MessageJobsTest {
 		assertEquals(22, money.getAdapter().getCount()); // 20 rows, the list's header and footer
 		assertNotNull(AppHost.row(money, "到账21"));
 		assertNull(AppHost.row(money, "物流更新"));
-		money.setSelection(20); // the user scrolls to the last row
+		AppHost.scrollToEnd(money);
 		host.waitUntil(() -> money.getAdapter().getCount() == 25); // and the seed's 2 bills' messages
 		assertNotNull(AppHost.row(money, "到账1"));
 

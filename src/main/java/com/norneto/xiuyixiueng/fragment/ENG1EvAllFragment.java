@@ -97,6 +97,7 @@ public class ENG1EvAllFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.c_eva_tab1, null);
+		slidLinearLayout = (SlidLinearLayout) view.findViewById(R.id.slidLinearLayout);
 		callBack.setSlideView(slidLinearLayout);
 
 		avgSatisFied = (TextView) view.findViewById(R.id.avgsatisfied);
@@ -111,6 +112,8 @@ public class ENG1EvAllFragment extends BaseFragment {
 		// Must run after every findViewById above, because updateData writes straight into these
 		// views.
 		updateData();
+		slidLinearLayout.setOnStartTaskListener(onStartTaskListener);
+		slidLinearLayout.startHeadTask();
 		return view;
 	}
 

@@ -92,7 +92,7 @@ public class ENG1EvOrderFragment extends BaseFragment {
 			postBean.setPageNo(owner.nowPage);
 			postBean.setCountPerPage(owner.limit);
 			owner.userInterface.requestHttp(owner.activity, owner.callBack,
-					116, postBean);
+					133, postBean);
 		}
 
 	}
