@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -60,8 +59,7 @@ public class AccountJobsTest {
 	/** The main frame's third tab, as the user opens it. */
 	Activity meTab() {
 		frame = host.start();
-		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		return ((ActivityGroup) frame).getCurrentActivity();
+		return host.meTab(frame);
 	}
 
 	@Test
@@ -78,12 +76,13 @@ public class AccountJobsTest {
 		host.waitUntil(login::isFinishing);
 
 		AppHost.comeBack(frame);
-		host.waitUntil(() -> text(me, R.id.phone).equals("13800000009"));
+		SlidLinearLayout header = me.findViewById(R.id.slidLayout);
+		host.waitUntil(() -> !header.isHeadInTask());
+		assertEquals("13800000009", text(me, R.id.phone));
 		tap(me, R.id.wallet);
 		host.next(ENGZVerifyDetail.class);
 
 		host.server.approve("13800000009");
-		SlidLinearLayout header = me.findViewById(R.id.slidLayout);
 		AppHost.drag(header, 400);
 		host.waitUntil(() -> !header.isHeadInTask());
 		tap(me, R.id.wallet);

@@ -171,6 +171,15 @@ public class AppHost {
 		waitUntil(login::isFinishing);
 	}
 
+	/** The user opens the main frame's third tab (Me); its profile refresh ends before the next tap. */
+	public Activity meTab(android.app.TabActivity frame) {
+		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		Activity me = ((android.app.ActivityGroup) frame).getCurrentActivity();
+		com.wp.common.ui.views.slidviews.ISlideView header = me.findViewById(R.id.slidLayout);
+		waitUntil(() -> !header.isHeadInTask());
+		return me;
+	}
+
 	/** The user comes back to this screen (a frame resumes its current tab too). */
 	public static void comeBack(Activity activity) {
 		android.app.Instrumentation i = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();

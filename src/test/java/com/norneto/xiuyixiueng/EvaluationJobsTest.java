@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.widget.ListView;
 
@@ -41,11 +40,10 @@ public class EvaluationJobsTest {
 					+ "\"engineerPhone\":\"13800000001\",\"orderStatus\":30,\"minutesAgo\":" + i + ","
 					+ "\"appraise\":{\"adviseRemark\":\"很及时" + i + "\",\"timesLiness\":4}}");
 		}
-		TabActivity frame = (TabActivity) host.start();
+		TabActivity frame = host.start();
 		host.logIn("13800000001", "123456"); // average 4.8
 		host.server.appraise("O9003", "一般", 1, 1, 1, 1, 1);
-		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		tap(((ActivityGroup) frame).getCurrentActivity(), R.id.appraiseScore);
+		tap(host.meTab(frame), R.id.appraiseScore);
 		Activity evaluations = host.next(ENG1EvaluationActivity.class);
 
 		ListView orders = evaluations.findViewById(R.id.orderlist);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.widget.ListView;
 
@@ -50,10 +49,9 @@ public class MessageJobsTest {
 			host.server.addMessage("13800000001", "4", "到账" + i, "维修提成 +" + i + " 元");
 		}
 		host.server.addMessage("13800000001", "2", "物流更新", "已签收");
-		TabActivity frame = (TabActivity) host.start();
+		TabActivity frame = host.start();
 		host.logIn("13800000001", "123456");
-		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		tap(((ActivityGroup) frame).getCurrentActivity(), R.id.message);
+		tap(host.meTab(frame), R.id.message);
 		Activity messages = host.next(ENG1MessageActivity.class);
 
 		ListView money = open(messages, "收支消息");

@@ -6,7 +6,7 @@ import static com.norneto.xiuyixiueng.AppHost.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
+import android.app.TabActivity;
 import android.os.SystemClock;
 
 import com.norneto.xiuyixiueng.activity.ENG1WalletActivity;
@@ -45,11 +45,9 @@ public class WalletJobsTest {
 
 	/** Logs in and opens the wallet from the Me tab. */
 	Activity wallet(String phone) {
-		Activity frame = host.start();
+		TabActivity frame = host.start();
 		host.logIn(phone, "123456");
-		((android.app.TabActivity) frame).getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-		Activity me = ((ActivityGroup) frame).getCurrentActivity();
-		tap(me, R.id.wallet);
+		tap(host.meTab(frame), R.id.wallet);
 		return host.next(ENG1WalletActivity.class);
 	}
 

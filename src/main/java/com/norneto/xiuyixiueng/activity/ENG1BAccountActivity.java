@@ -122,7 +122,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 		userBean = userDbManager.queryLoginBean();
 		Intent intent;
 		// Gated entries follow one rule. Without a login, open login. If logged in but not
-		// authenticated, open verification. Otherwise open the target. The last three entries skip
+		// authenticated, open verification. Otherwise open the target. The last four entries skip
 		// these checks.
 		switch (v.getId()) {
 		case R.id.mainTitle:
