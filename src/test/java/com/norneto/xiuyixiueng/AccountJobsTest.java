@@ -102,8 +102,10 @@ public class AccountJobsTest {
 		return account;
 	}
 
+	/** The login record the app keeps (an empty one while a refresh rewrites it). */
 	static DbXBEnginerBean stored() {
-		return UserDbManager.instance(null).queryLoginBean();
+		DbXBEnginerBean bean = UserDbManager.instance(null).queryLoginBean();
+		return bean == null ? new DbXBEnginerBean() : bean;
 	}
 
 	@Test
@@ -173,7 +175,7 @@ public class AccountJobsTest {
 		host.waitUntil(skills::isFinishing);
 
 		AppHost.comeBack(account);
-		host.waitUntil(() -> stored().getSkillDetail().equals("101,103,301,302"));
+		host.waitUntil(() -> "101,103,301,302".equals(stored().getSkillDetail()));
 	}
 
 	@Test
@@ -211,6 +213,6 @@ public class AccountJobsTest {
 		host.waitUntil(areas::isFinishing);
 
 		AppHost.comeBack(account);
-		host.waitUntil(() -> stored().getServiceAddress().equals("320100,330100"));
+		host.waitUntil(() -> "320100,330100".equals(stored().getServiceAddress()));
 	}
 }

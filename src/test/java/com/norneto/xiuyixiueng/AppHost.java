@@ -171,13 +171,26 @@ public class AppHost {
 		waitUntil(login::isFinishing);
 	}
 
-	/** The user opens the main frame's third tab (Me); its profile refresh ends before the next tap. */
+	/**
+	 * The user opens the main frame's third tab (Me) once the tab shown has loaded; the Me tab's
+	 * refresh ends before the next tap (a refresh rewrites the login record on another thread).
+	 */
 	public Activity meTab(android.app.TabActivity frame) {
+		settle(((android.app.ActivityGroup) frame).getCurrentActivity().getWindow().getDecorView());
 		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
 		Activity me = ((android.app.ActivityGroup) frame).getCurrentActivity();
-		com.wp.common.ui.views.slidviews.ISlideView header = me.findViewById(R.id.slidLayout);
-		waitUntil(() -> !header.isHeadInTask());
+		settle(me.getWindow().getDecorView());
 		return me;
+	}
+
+	/** Waits until no pull-to-refresh view in this view's tree is refreshing. */
+	private void settle(View v) {
+		if (v instanceof com.wp.common.ui.views.slidviews.ISlideView) {
+			waitUntil(() -> !((com.wp.common.ui.views.slidviews.ISlideView) v).isHeadInTask());
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			settle(((android.view.ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	/** The user comes back to this screen (a frame resumes its current tab too). */

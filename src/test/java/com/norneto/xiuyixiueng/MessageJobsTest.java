@@ -53,6 +53,9 @@ public class MessageJobsTest {
 		host.logIn("13800000001", "123456");
 		tap(host.meTab(frame), R.id.message);
 		Activity messages = host.next(ENG1MessageActivity.class);
+		for (String kind : new String[] { "通知消息", "活动消息", "收支消息", "物流消息" }) {
+			assertNotNull(AppHost.row(messages.findViewById(R.id.listView), kind));
+		}
 
 		ListView money = open(messages, "收支消息");
 		assertEquals(22, money.getAdapter().getCount()); // 20 rows, the list's header and footer
