@@ -172,12 +172,6 @@ public class AppHost {
 		return next(com.norneto.xiuyixiueng.activity.FrameActivity.class);
 	}
 
-	/** The text of the app's latest dialog (ToolOfDialog's content line). */
-	public static String dialogText() {
-		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent))
-				.getText().toString();
-	}
-
 	// ---- choices, results, pictures and addresses (issue 9) ----
 
 	/** Taps the row showing text in the choice list shown last. */
@@ -244,5 +238,105 @@ public class AppHost {
 		for (int level = names.length; level > 0; level--) {
 			back(screens[level - 1], screens[level]);
 		}
+	}
+
+	// ---- tabs, results, gestures and lists (issue 7) ----
+
+	/**
+	 * The user opens the main frame's third tab (Me) once the tab shown has loaded; the Me tab's
+	 * refresh ends before the next tap (a refresh rewrites the login record on another thread).
+	 */
+	public Activity meTab(android.app.TabActivity frame) {
+		settle(((android.app.ActivityGroup) frame).getCurrentActivity().getWindow().getDecorView());
+		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		Activity me = ((android.app.ActivityGroup) frame).getCurrentActivity();
+		settle(me.getWindow().getDecorView());
+		return me;
+	}
+
+	/** Waits until no pull-to-refresh view in this view's tree is refreshing. */
+	private void settle(View v) {
+		if (v instanceof com.wp.common.ui.views.slidviews.ISlideView) {
+			waitUntil(() -> !((com.wp.common.ui.views.slidviews.ISlideView) v).isHeadInTask());
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			settle(((android.view.ViewGroup) v).getChildAt(i));
+		}
+	}
+
+	/** The user comes back to this screen (a frame resumes its current tab too). */
+	public static void comeBack(Activity activity) {
+		android.app.Instrumentation i = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		i.callActivityOnPause(activity);
+		i.callActivityOnResume(activity);
+	}
+
+	/** The finished activity's result goes back to the one that started it, as the system does. */
+	public static void giveResult(Activity finished, Activity starter) {
+		org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
+		shadowOf(starter).receiveResult(finished.getIntent(), child.getResultCode(), child.getResultIntent());
+	}
+
+	/** A finger drags the view by dy pixels (down: dy > 0), e.g. to pull a list's header. */
+	public static void drag(View view, float dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 5 : view.getHeight() - 5;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The user scrolls the list down to its end. */
+	public static void scrollToEnd(android.widget.AbsListView list) {
+		for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
+	/** The message of the app's dialog on screen (ToolOfDialog's), or null. */
+	public static String dialogText() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dialogContent)).getText().toString();
+	}
+
+	/** The row of the list, as its adapter draws it, that shows this text (visible); null if none. */
+	public static View row(android.widget.AbsListView list, String text) {
+		int i = position(list, text);
+		return i < 0 ? null : list.getAdapter().getView(i, null, list);
+	}
+
+	/** Taps the row of the list that shows this text. */
+	public static void tapRow(android.widget.AbsListView list, String text) {
+		int i = position(list, text);
+		if (i < 0) {
+			throw new AssertionError("no row shows " + text);
+		}
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+	}
+
+	private static int position(android.widget.AbsListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -122,7 +122,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 		userBean = userDbManager.queryLoginBean();
 		Intent intent;
 		// Gated entries follow one rule. Without a login, open login. If logged in but not
-		// authenticated, open verification. Otherwise open the target. The last three entries skip
+		// authenticated, open verification. Otherwise open the target. The last four entries skip
 		// these checks.
 		switch (v.getId()) {
 		case R.id.mainTitle:
@@ -230,6 +230,12 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 			intent = new Intent();
 			intent.setClass(this, WebActivity.class);
 			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/jobOrderDetailsE.jsp");
+			startActivity(intent);
+			break;
+		case R.id.helpEditor:// 使用帮助
+			intent = new Intent();
+			intent.setClass(this, WebActivity.class);
+			intent.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/useHelpEngineer.jsp");
 			startActivity(intent);
 			break;
 		case R.id.rewardActivity:// 奖励活动
