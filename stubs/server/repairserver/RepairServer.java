@@ -866,6 +866,7 @@ public final class RepairServer {
         String way = o.planSecond == null ? null : s(o.planSecond, "secondServiceWay");
         String parts = o.planSecond == null ? null : s(o.planSecond, "flatOfferStatus");
         boolean allowed = (o.status == 3 && target == 34)
+                || (o.status == 20 && target == 5) || (o.status == 5 && target == 6)
                 || (o.status == 24 && target == 14 && "2".equals(way))
                 || (o.status == 24 && target == 11 && "1".equals(way) && "2".equals(parts))
                 || (o.status == 10 && target == 11)
