@@ -46,7 +46,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
     public void findViews() {
         keyBottom = findViewById(R.id.key_bottom);
         keyBottom0 = findViewById(R.id.key_bottom0);
-        tiaokImg = (ImageView) findViewById(R.id.page_login_tk_img);
+        tiaokImg = (ImageView) findViewById(R.id.tiaokuanImage);
         phone = (EditText) findViewById(R.id.page_login_phone);
         password = (EditText) findViewById(R.id.page_login_pswd);
         close = findViewById(R.id.iv_title_close);
