@@ -64,7 +64,7 @@ public class BMyOrderAdapter extends SimpleAdapter {
 
 		holder.createMonth.setText(createMonth);
 		holder.createTime.setText(createTime);
-		holder.orderCode.setText(item.getOrderID());
+		holder.orderCode.setText(item.getOrderCode());
 		holder.hospName.setText(item.getHospitalNameFinal());
 		holder.name.setText(CategoryName + Name + BrandNameName);
 		
