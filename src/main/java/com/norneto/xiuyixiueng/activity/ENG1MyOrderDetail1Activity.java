@@ -447,13 +447,13 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 BasePostBean postBean = new BasePostBean();
                 postBean.setOrderID(orderId);
                 userInterface.requestHttp(this, callBack,
-                         125, postBean);
+                         126, postBean);
                 break;
             case R.id.eng1_u_e_or_detail_bottom0A:// 进入订单
                 BasePostBean postBean2 = new BasePostBean();
                 postBean2.setOrderID(orderId);
                 userInterface.requestHttp(this, callBack,
-                         126, postBean2);
+                         125, postBean2);
                 break;
             case R.id.eng1_act_my_or_detail1_bottom1:// 签到
                 BasePostBean postBean4 = new BasePostBean();
