@@ -399,8 +399,8 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			userDbManager = UserDbManager.instance(this);
 			userBean = userDbManager.queryLoginBean();
 			
-			// deliveryId is static and not reset here, so this key uses whatever the last callback
-			// or instance stored. initInfo rebuilds it before reading.
+			// deliveryId is static: it is cleared for this order, and initInfo and the callback fill it.
+			deliveryId = null;
 			keyUpdateDeliver = UserInterface.getInterfaceKey(140, deliveryId);
 			// Cache keys combine a request code with an id, so the same order always maps to the
 			// same database entry.
@@ -586,6 +586,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 									// Unlike engneerOrderID, deliveryId is overwritten whenever
 									// planSecond exists. It is not filled only when empty.
 									ENG1MyOrderDetail5Activity.deliveryId = planSecond.getRecordID();
+									ENG1MyOrderDetail5Activity.keyUpdateDeliver = UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId);
 								}
 								if(TextUtils.isEmpty(ENG1MyOrderDetail5Activity.engneerOrderID)){
 									ENG1MyOrderDetail5Activity.engneerOrderID = engneerOrder.getEngneerOrderID();
