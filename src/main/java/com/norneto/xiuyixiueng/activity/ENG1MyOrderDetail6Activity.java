@@ -1,6 +1,9 @@
 package com.norneto.xiuyixiueng.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -71,6 +74,18 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 	private SyncBitmap syncBitmap;
 	private DbXBOrderBean orderBean = new DbXBOrderBean();
 	private DbXBOrderPlanBean planSecond,planFirst;
+	// The category sync started in initInfo ends with this broadcast; the redraw closes its progress.
+	private BroadcastReceiver categaryReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			updateData();
+		}
+	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(categaryReceiver);
+	}
 	/**
 	 * Refresh chain: 154 success calls updateData(1), which starts the head task with 1 and
 	 * requests 141. 141 success calls updateData(), which redraws from the cache. 109 success
@@ -236,6 +251,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 	public void init(final Bundle savedInstanceState) {
 		initTitle(this.finishBaseActivity, null, null,null, 2131361870);
 		resources = getResources();
+		registerReceiver(categaryReceiver, new IntentFilter(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY));
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("INTENT_DATA");
 		engneerOrderID = intent.getStringExtra("INTENT_DATA2");
