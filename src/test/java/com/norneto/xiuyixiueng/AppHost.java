@@ -152,4 +152,116 @@ public class AppHost {
 			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
 		}
 	}
+
+	// ---- issue 8 (orders): the app's start, its own login, the order list, pictures, dialogs -----
+
+	/** Starts the app as its icon does: the start screen, then the main frame it opens. */
+	public com.norneto.xiuyixiueng.activity.FrameActivity startApp() {
+		launch(com.norneto.xiuyixiueng.activity.MainActivity.class);
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = nextIntent()) != null);
+		return Robolectric.buildActivity(com.norneto.xiuyixiueng.activity.FrameActivity.class, next[0]).setup().get();
+	}
+
+	/** On the login screen the app opened, types phone and password, taps 登录 and waits until it closes. */
+	public void logIn(String phone, String password) {
+		Activity login = next(com.norneto.xiuyixiueng.activity.XBZLoginActivity.class);
+		type(login, R.id.page_login_phone, phone);
+		type(login, R.id.page_login_pswd, password);
+		tap(login, R.id.key_bottom);
+		waitUntil(login::isFinishing);
+	}
+
+	/** Starts the app and logs the seeded engineer in: 我的订单 on the Me tab opens the login first. */
+	public com.norneto.xiuyixiueng.activity.FrameActivity startLoggedIn() {
+		com.norneto.xiuyixiueng.activity.FrameActivity frame = startApp();
+		frame.getTabHost().setCurrentTab(2);
+		tap(frame.getCurrentActivity(), R.id.myOrder);
+		logIn("13800000001", "123456");
+		return frame;
+	}
+
+	/** Starts the app, logs in and taps 我的订单 on the Me tab: the list of the engineer's orders. */
+	public Activity openMyOrders() {
+		tap(startLoggedIn().getCurrentActivity(), R.id.myOrder);
+		Activity orders = next(com.norneto.xiuyixiueng.activity.ENG1MyOrdersActivity.class);
+		android.widget.ListView list = orders.findViewById(R.id.listView);
+		waitUntil(() -> list.getCount() > 2);
+		return orders;
+	}
+
+	/** The row of the order with this code in the list of my orders, scrolling down to it. */
+	public static View orderRow(Activity orders, String orderCode) {
+		android.widget.ListView list = orders.findViewById(R.id.listView);
+		for (int scroll = 0; scroll < 30; scroll++, list.scrollListBy(list.getHeight() / 2)) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView code = list.getChildAt(i).findViewById(R.id.orderCode);
+				if (code != null && code.getText().toString().equals(orderCode)) {
+					return list.getChildAt(i);
+				}
+			}
+		}
+		throw new AssertionError("no row for " + orderCode);
+	}
+
+	/** Taps the row of the order with this code in the list of my orders and opens its screen. */
+	public <T extends Activity> T openOrder(Activity orders, String orderCode, Class<T> screen) {
+		orderRow(orders, orderCode).findViewById(R.id.item2).performClick();
+		return awaitNext(screen);
+	}
+
+	/** Waits until the app starts an activity, which must be of class cls; the system starts it. */
+	public <T extends Activity> T awaitNext(Class<T> cls) {
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return next(cls);
+	}
+
+	/** Back on a screen when the one above it closes: it was paused and resumes. */
+	public static void backTo(Activity activity) {
+		android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		system.callActivityOnPause(activity);
+		system.callActivityOnResume(activity);
+	}
+
+	/** Pulls the screen's list or page down to reload it and waits until the reload is over. */
+	public void pull(Activity activity, int slideId) {
+		com.wp.common.ui.views.slidviews.ISlideView slide = activity.findViewById(slideId);
+		slide.startHeadTask();
+		waitUntil(() -> !slide.isHeadInTask());
+	}
+
+	/** Hands the result that the finished activity set back to the caller that started it for a result. */
+	public void returnTo(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+	}
+
+	/** Answers the gallery the activity opened with a small picture file, as a user's pick. */
+	public void pickPicture(Activity activity) throws java.io.IOException {
+		java.io.File file = new java.io.File(app.getCacheDir(), "pick.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		nextIntent();
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+	}
+
+	/** The text of the dialog on screen. */
+	public static String dialogText() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(R.id.dialogContent)).getText().toString();
+	}
+
+	/** Taps the button of this id on the dialog on screen (R.id.dialogEnsure, R.id.dialogCancel). */
+	public static void tapDialog(int id) {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	/** Chooses the row at position in the list dialog on screen. */
+	public static void choose(int position) {
+		android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
 }
