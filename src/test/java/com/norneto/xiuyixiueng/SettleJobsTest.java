@@ -15,6 +15,7 @@ import com.norneto.xiuyixiueng.activity.ENG1MyOrderDetail6Activity;
 import com.norneto.xiuyixiueng.activity.ENG1MyOrderSetLogisticsActivity;
 import com.norneto.xiuyixiueng.activity.ENG1MyOrderSettleActivity;
 import com.norneto.xiuyixiueng.activity.ENG3EntryManulActivity;
+import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.zxing.CaptureActivity;
 
 import org.junit.After;
@@ -50,7 +51,8 @@ public class SettleJobsTest {
 		host.waitUntil(() -> after.findViewById(R.id.bottom0).getVisibility() == View.VISIBLE);
 		tap(after, R.id.bottom0); // 完成结算
 		ENG1MyOrderSettleActivity settle = host.next(ENG1MyOrderSettleActivity.class);
-		host.waitUntil(() -> !text(settle, R.id.arithmeticContent).isEmpty());
+		ISlideView page = settle.findViewById(R.id.slidlinearlayout);
+		host.waitUntil(() -> !page.isHeadInTask()); // the order (154) and its settlement (143) are in
 		return settle;
 	}
 
