@@ -43,6 +43,13 @@ public class AppHost {
 	/** Ends the server and forgets the app's process-wide state, as a new process would. */
 	public void close() {
 		server.stop();
+		// Answers still being stored on worker threads would open this test's databases again.
+		java.util.concurrent.ThreadPoolExecutor requests =
+				(java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long end = System.currentTimeMillis() + 5000; requests.getActiveCount() > 0
+				&& System.currentTimeMillis() < end;) {
+			Thread.yield();
+		}
 		System.clearProperty(IBaseInterface.SERVER_SETTING);
 		reset("com.wp.common.database.AccountDbHelper", "dbHelper", null);
 		reset("com.wp.common.database.NormalDbHelper", "dbHelper", null);
