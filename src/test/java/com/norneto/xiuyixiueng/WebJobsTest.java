@@ -12,6 +12,9 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -74,6 +78,9 @@ public class WebJobsTest {
 		pageCalls("callHandlerTwo", "link", "{\"url\":\"" + host.server.baseUrl()
 				+ "/maintain/engineerAward/queryAllAward.action?phone={phone}\"}");
 		assertTrue(page.getLastLoadedUrl().endsWith("queryAllAward.action?phone=13800000001"));
+		pageCalls("callHandler", "share", "{\"title\":\"联系我们\",\"shareUrl\":\"" + CONTACT + "\"}");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 微信好友
+		assertEquals(CONTACT, ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.sentReq).message.mediaObject).webpageUrl);
 		pageCalls("welfareResult", "1");
 		assertFalse(web.isFinishing());
 		pageCalls("welfareResult", "1"); // again within 30 s

@@ -110,7 +110,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	protected void showShare(ShareBean shareBean) {
-
+		shareAdapter.show(shareBean);
 	}
 
 	protected void onFresh() {
