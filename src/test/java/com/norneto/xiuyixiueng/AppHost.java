@@ -57,6 +57,8 @@ public class AppHost {
 		reset("com.wp.common.database.logics.NormalDbManager", "projectDbManager", null);
 		reset("com.wp.common.net.core.async.SyncBitmap", "instance", null);
 		reset("com.wp.common.common.ToolOfSafe", "isProtect", false);
+		reset("com.norneto.xiuyixiueng.AppException", "appException", null);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		for (String flag : new String[] { "isFreshOrder", "isFreshAccount", "isFreshOrders", "isFreshDevices",
 				"isFreshExperience" }) {
 			reset("com.wp.common.ui.BaseActivity", flag, false);

@@ -1,12 +1,12 @@
 package com.norneto.xiuyixiueng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,7 +18,6 @@ import com.norneto.xiuyixiueng.activity.MainActivity;
 import com.norneto.xiuyixiueng.activity.MainNavigateActivity;
 import com.norneto.xiuyixiueng.activity.MessageDetailActivity;
 import com.norneto.xiuyixiueng.activity.XBAFixRewardActivity;
-import com.norneto.xiuyixiueng.services.CheckVersionService;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.wp.common.common.ToolOfSDCard;
 import com.wp.common.common.ToolOfShared;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,8 +99,8 @@ public class StartJobsTest {
 		archive.signatures = signed;
 		shadowOf(host.app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
-		// Nothing in the app compares the versions or starts the download: started here as it would be.
-		host.app.startService(new Intent(host.app, CheckVersionService.class).putExtra("async_key", 1));
+		// The main frame offers the newer version; 立即更新 starts the download.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.waitUntil(() -> shadowOf(host.app).peekNextStartedActivity() != null);
 		Intent install = host.nextIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -111,18 +111,13 @@ public class StartJobsTest {
 
 	@Test
 	public void anUncaughtExceptionShowsTheReportAndCopiesIt() throws Exception {
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		try {
-			AppException handler = AppException.getAppExceptionHandler(host.app);
-			assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
-			Thread worker = new Thread(() -> {
-				throw new IllegalStateException("订单数据为空");
-			}, "worker");
-			worker.start();
-			worker.join();
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
-		}
+		host.startApp(); // the start installs the report handler
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof AppException);
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("订单数据为空");
+		}, "worker");
+		worker.start();
+		worker.join();
 		ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
 		host.waitUntil(() -> clipboard.getText() != null);
 		assertTrue(clipboard.getText().toString().contains("Thread:worker"));

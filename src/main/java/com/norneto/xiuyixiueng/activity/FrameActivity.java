@@ -1,19 +1,25 @@
 package com.norneto.xiuyixiueng.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TabHost;
 
 import com.norneto.xiuyixiueng.R;
+import com.norneto.xiuyixiueng.services.CheckVersionService;
+import com.wp.common.common.Constants;
+import com.wp.common.database.logics.NormalDbManager;
+import com.wp.common.net.beans.AppInfo;
 import com.wp.common.ui.BaseActivity;
 
 /**
  * 主框架：三个tab（首页、设备、我的）作为子页面。子页面的startActivityForResult由本页发起，
  * 结果再交回当前tab。INTENT_PAGE/INTENT_PAGE_DATA 指定进入后要打开的页面，INTENT_DATA为"login"时打开登录页。
- * 本页不经BaseActivity启动页面，所以和PushReceiver一样自己带上安全标记。
+ * 本页不经BaseActivity启动页面，所以和PushReceiver一样自己带上安全标记。有新版本时提示更新。
  */
 @SuppressWarnings("deprecation")
 public class FrameActivity extends TabActivity implements TabHost.OnTabChangeListener {
@@ -30,6 +36,28 @@ public class FrameActivity extends TabActivity implements TabHost.OnTabChangeLis
 		addTab(R.string.frame_tab2, ENG1BAccountActivity.class);
 		tabHost.setOnTabChangedListener(this);
 		openPage(getIntent());
+		checkVersion();
+	}
+
+	/**
+	 * 启动时取到的版本比当前的新时提示更新，确认后由CheckVersionService下载并安装
+	 */
+	private void checkVersion() {
+		AppInfo appInfo = NormalDbManager.instance(this).queryAppInfo();
+		if (appInfo == null || appInfo.getVersionCode() == null
+				|| appInfo.getVersionCode() <= Constants.APP_VERSION) {
+			return;
+		}
+		new AlertDialog.Builder(this).setTitle("发现新版本 " + appInfo.getVersionName())
+				.setMessage(appInfo.getDesc()).setNegativeButton("以后再说", null)
+				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(FrameActivity.this, CheckVersionService.class);
+						intent.putExtra(CheckVersionService.ASYNC_KEY, CheckVersionService.ASYNC_KEY_UPDATE);
+						startService(intent);
+					}
+				}).show();
 	}
 
 	private void addTab(int titleId, Class<?> cls) {

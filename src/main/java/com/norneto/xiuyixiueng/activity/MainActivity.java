@@ -25,6 +25,7 @@ import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.core.async.SyncBitmap;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.WebActivity;
+import com.norneto.xiuyixiueng.AppException;
 import com.norneto.xiuyixiueng.R;
 import com.norneto.xiuyixiueng.services.AsyncService;
 
@@ -178,6 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
+		AppException.getAppExceptionHandler(this);
 		initWithApiKey();
 		DbXBEnginerBean dbXBEnginerBean = UserDbManager.instance(this)
 				.queryLoginBean();
