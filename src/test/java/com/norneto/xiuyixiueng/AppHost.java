@@ -141,10 +141,11 @@ public class AppHost {
 		}
 	}
 
-	/** Lets the app run for ms of real time. */
+	/** Lets the app run for ms, of real time (its threads) and of the looper's clock (its timers). */
 	public void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
-		waitUntil(() -> System.currentTimeMillis() >= end);
+		long clockEnd = android.os.SystemClock.uptimeMillis() + ms;
+		waitUntil(() -> System.currentTimeMillis() >= end && android.os.SystemClock.uptimeMillis() >= clockEnd);
 	}
 
 	public static String text(Activity activity, int id) {
