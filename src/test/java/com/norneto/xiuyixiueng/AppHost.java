@@ -303,10 +303,16 @@ public class AppHost {
 		}
 	}
 
-	/** The message of the app's dialog on screen (ToolOfDialog's), or null. */
+	/** The message of the app's dialog on screen (ToolOfDialog's, not a progress dialog), or null. */
 	public static String dialogText() {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dialogContent)).getText().toString();
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) { // the latest of the app's dialogs on screen
+			TextView content = shown.get(i).findViewById(R.id.dialogContent);
+			if (content != null && shown.get(i).isShowing()) {
+				return content.getText().toString();
+			}
+		}
+		return null;
 	}
 
 	/** The row of the list, as its adapter draws it, that shows this text (visible); null if none. */

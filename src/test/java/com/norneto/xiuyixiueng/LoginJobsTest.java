@@ -24,6 +24,8 @@ import com.norneto.xiuyixiueng.activity.XBZSetPasswdActivity2;
 import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
 
+import com.wp.common.ui.views.slidviews.ISlideView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +169,8 @@ public class LoginJobsTest {
 	public void passwordResetBySmsFromTheAccountAndChangedWithTheOldOne() {
 		host.login(PHONE, "123456");
 		ENG1SetAccountActivity account = host.launch(ENG1SetAccountActivity.class);
+		ISlideView refresh = account.findViewById(R.id.slid_linearlayout);
+		host.waitUntil(() -> !refresh.isHeadInTask()); // its profile refresh rewrites the login record
 		tap(account, R.id.gotoSetPswd);
 		XBZSetPasswdActivity1 reset = host.next(XBZSetPasswdActivity1.class);
 		tap(reset, R.id.tv_get_voice_sms);

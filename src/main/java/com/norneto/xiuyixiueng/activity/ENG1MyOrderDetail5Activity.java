@@ -565,8 +565,8 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 					if(baseNetBean.getResultCode() == 0){
 						String jsonObj = ((JSONObject)returnObject).toString();
 						//更新物流
-						userDbManager.deleteSimpleData(ENG1MyOrderDetail5Activity.keyUpdateDeliver);
-						userDbManager.saveSimpleData(ENG1MyOrderDetail5Activity.keyUpdateDeliver, jsonObj);
+						userDbManager.deleteSimpleData(UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId));
+						userDbManager.saveSimpleData(UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId), jsonObj);
 					}
 				}
 				break;
@@ -586,7 +586,6 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 									// Unlike engneerOrderID, deliveryId is overwritten whenever
 									// planSecond exists. It is not filled only when empty.
 									ENG1MyOrderDetail5Activity.deliveryId = planSecond.getRecordID();
-									ENG1MyOrderDetail5Activity.keyUpdateDeliver = UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId);
 								}
 								if(TextUtils.isEmpty(ENG1MyOrderDetail5Activity.engneerOrderID)){
 									ENG1MyOrderDetail5Activity.engneerOrderID = engneerOrder.getEngneerOrderID();
