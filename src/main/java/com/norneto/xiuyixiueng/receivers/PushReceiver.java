@@ -90,8 +90,10 @@ public class PushReceiver extends BroadcastReceiver {
 		// 点击该通知后要跳转的Activity
 		PendingIntent contentIntent = PendingIntent.getActivity(context, flag,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		myNotification.setLatestEventInfo(context, "修医修工程师消息", message,
-				contentIntent);
+		myNotification = new Notification.Builder(context).setSmallIcon(myNotification.icon)
+				.setTicker(myNotification.tickerText).setWhen(myNotification.when).setAutoCancel(true)
+				.setDefaults(myNotification.defaults).setContentTitle("修医修工程师消息")
+				.setContentText(message).setContentIntent(contentIntent).build();
 		// 把Notification传递给NotificationManager
 		notificationManager.notify(flag, myNotification);
 		flag++;
