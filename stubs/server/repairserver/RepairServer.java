@@ -267,7 +267,7 @@ public final class RepairServer {
         return o == null ? null : o.status;
     }
 
-    /** A step of the hospital or the platform: the order moves to this status (see g3.md section 0). */
+    /** A step of the hospital or the platform: the order moves to this status (the statuses of logics/ManagerOfOrder). */
     public synchronized void setOrderStatus(String orderID, int status) { applyStatus(orderOf(orderID), status, true); }
 
     /** The platform rejects the plan under review: 4 -> 28 (first plan), 8 -> 29 (second plan). */
