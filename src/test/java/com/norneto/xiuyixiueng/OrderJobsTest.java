@@ -126,7 +126,7 @@ public class OrderJobsTest {
 		host.waitUntil(() -> order.findViewById(R.id.eng1_act_my_or_detail1_bottom1).getVisibility() == View.VISIBLE);
 		assertEquals(3, (int) host.server.orderStatus("O9001"));
 		assertEquals("陈主任", text(order, R.id.eng1_act_my_order_detail1_contacts));
-		assertTrue(text(order, R.id.eng1_act_my_order_detail1_addressDetail).endsWith("朝阳区健康路1号 放射科"));
+		assertTrue(text(order, R.id.eng1_act_my_order_detail1_addressDetail).endsWith("天河区健康路1号 放射科"));
 		tap(order, R.id.eng1_act_my_or_detail1_contactsPhoneOut);
 		tapDialog(R.id.dialogEnsure);
 		Intent dial = host.nextIntent();
