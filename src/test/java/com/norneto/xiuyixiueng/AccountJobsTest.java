@@ -31,8 +31,7 @@ import com.norneto.xiuyixiueng.activity.XBZLoginActivity;
 import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	static final String PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e"; // 123456
-	AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	FrameActivity frame;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
 
 	/** The main frame's third tab, as the user opens it. */
 	Activity meTab() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wp.common.net.IBaseInterface;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -27,9 +28,10 @@ import repairserver.RepairServer;
 /**
  * Plays the phone for the app under Robolectric: the repair-server stand-in on 127.0.0.1 with the
  * app's server setting pointed at it, the activities and services the app asks the system for, and
- * the main looper run while the app waits on the server.
+ * the main looper run while the app waits on the server. A test holds it as its @Rule: closed after
+ * each test.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 	public final RepairServer server;
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -38,6 +40,11 @@ public class AppHost {
 	public AppHost() {
 		server = RepairServer.start(0);
 		System.setProperty(IBaseInterface.SERVER_SETTING, server.baseUrl());
+	}
+
+	@Override
+	protected void after() {
+		close();
 	}
 
 	/** Ends the server and forgets the app's process-wide state, as a new process would. */

@@ -19,8 +19,8 @@ import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.ui.activitys.MultipointActicity;
 import com.wp.common.ui.views.SwitchButton;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
 	private static final String PHONE = "13800000002";
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
 	public void setUp() {
-		host = new AppHost();
 		host.server.addEngineer(PHONE, "e10adc3949ba59abbe56e057f20f883e");
 		host.server.setExamin(PHONE, "0");
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
 	}
 
 	/** A new engineer opens the certification from the home tab's take-orders switch. */

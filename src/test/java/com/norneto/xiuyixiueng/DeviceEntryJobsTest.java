@@ -17,8 +17,7 @@ import com.norneto.xiuyixiueng.activity.FrameActivity;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.zxing.CaptureActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import java.util.Arrays;
 /** Issue 9, jobs 2 and 3: the devices tab ENG3EntryActivity, the QR scan, manual entry and the device form. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEntryJobsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** Logs in, starts the app and taps the devices tab. */
 	private Activity devicesTab(String phone) {

@@ -15,8 +15,7 @@ import com.norneto.xiuyixiueng.activity.XBZEntryActivity;
 import com.norneto.xiuyixiueng.activity.XBZEntryCancelOrderActivity;
 import com.wp.common.net.beans.BasePostBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The text entry, the cancel-reason screen and the reward page. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	private Intent forOrder(String orderID, String title) {
 		BasePostBean bean = new BasePostBean();

@@ -12,8 +12,7 @@ import android.widget.ListView;
 import com.norneto.xiuyixiueng.activity.ENG1EvDetailActivity;
 import com.norneto.xiuyixiueng.activity.ENG1EvaluationActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The engineer's evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationJobsTest {
-	AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Test
 	public void evaluationsListTheOrdersPageByPageAndTheAverage() {

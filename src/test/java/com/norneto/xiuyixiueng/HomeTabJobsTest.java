@@ -18,8 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.wp.common.common.Constants;
 import com.wp.common.ui.activitys.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Issue 9, job 1: the home tab ENG2FixActivity, the main frame's first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobsTest {
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	private Activity home;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
 
 	private void openHome() {
 		host.login("13800000001", "123456");

@@ -26,8 +26,7 @@ import com.wp.common.database.logics.UserDbManager;
 
 import com.wp.common.ui.views.slidviews.ISlideView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	private static final String PHONE = "13800000001"; // the seed's engineer, password 123456
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	private DbXBEnginerBean loginBean() {
 		return UserDbManager.instance(host.app).queryLoginBean();

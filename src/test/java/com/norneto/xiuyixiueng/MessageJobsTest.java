@@ -12,8 +12,7 @@ import android.widget.ListView;
 import com.norneto.xiuyixiueng.activity.ENG1MessageActivity;
 import com.norneto.xiuyixiueng.activity.ENG1MessageListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The messages of the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-	AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** The messages of the kind shown on this row of the message screen, as the list first loads them. */
 	ListView open(Activity messages, String kind) {

@@ -37,8 +37,7 @@ import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.ui.activitys.MultipointActicity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +50,8 @@ public class OrderJobsTest {
 			+ "firstRepairMoney:'200.00',planVisitTime:'2030-05-06 09:30:00'}";
 	static final String PARTS = ",planSecond:{secondRepairReason:'流量传感器损坏',secondRepairPlan:'更换传感器',"
 			+ "secondServiceWay:'1',flatOfferStatus:'2',partsName:'流量传感器',partsMoney:'800.00'}";
-	AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** A hospital's order (code = id) taken by the seeded engineer, at this status, with these fields. */
 	String order(String code, int status, String more) {

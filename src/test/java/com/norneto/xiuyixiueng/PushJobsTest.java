@@ -17,8 +17,7 @@ import com.norneto.xiuyixiueng.activity.MessageBridgActivity;
 import com.norneto.xiuyixiueng.activity.MessageDetailActivity;
 import com.norneto.xiuyixiueng.services.PushBridgService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import cn.jpush.android.api.JPushInterface;
 /** A push message: its notification, and where opening it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** The push SDK hands the app a custom message; the intent its notification opens. */
 	private Intent push(String message, String json) {

@@ -17,8 +17,7 @@ import com.norneto.xiuyixiueng.activity.FrameActivity;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.ui.activitys.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The settings screen and the feedback it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** The page a row opens: a web page's address, or the screen's class name. */
 	private String opens(ENG1SettingActivity settings, int row) {

@@ -18,8 +18,7 @@ import com.norneto.xiuyixiueng.activity.ENG3EntryManulActivity;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.zxing.CaptureActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Settlement of a repaired order: its steps and payout, the device entry, the courier of the returned part. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleJobsTest {
-	AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** An order (code = id) of the seeded engineer waiting for the hospital's appraisal: its settlement. */
 	ENG1MyOrderSettleActivity settle(String code, String firstWay, String planSecond) {

@@ -25,8 +25,7 @@ import com.wp.common.database.beans.DbMoreMessageBean;
 import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.net.interfaces.UserInterface;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import cn.jpush.android.api.JPushInterface;
 /** The start, the guide, the version update, the crash report and the two receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Test
 	public void startFetchesTheStartDataAndOpensTheMainFrameWithThePage() {

@@ -16,8 +16,7 @@ import com.norneto.xiuyixiueng.activity.ENG1WithdrawOkActivity;
 import com.norneto.xiuyixiueng.activity.ENG3EntryActivity;
 import com.wp.common.common.ToolOfString;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import java.util.Date;
 public class WalletJobsTest {
 	static final long TUESDAY = 1735646400000L; // 2024-12-31 12:00 UTC
 	static final long WEDNESDAY = 1735732800000L; // 2025-01-01 12:00 UTC
-	AppHost host;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** Logs in and opens the wallet from the Me tab. */
 	Activity wallet(String phone) {

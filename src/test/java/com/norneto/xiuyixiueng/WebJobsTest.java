@@ -18,8 +18,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.wp.common.ui.activitys.WebActivity;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +32,10 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 	private static final String CONTACT = "http://203.0.113.10:88/maintain/upload/engineerHome/contactUsE.jsp";
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	private WebActivity web;
 	private WebView webView;
-
-	@Before
-	public void setUp() {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
 
 	private ShadowWebView open(String url) {
 		web = host.launch(WebActivity.class, new Intent().putExtra("INTENT_DATA", url));
