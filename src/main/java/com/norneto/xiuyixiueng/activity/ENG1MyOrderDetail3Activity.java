@@ -196,11 +196,6 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 		}
 
 		@Override
-		public void onStart(int requestType) {
-			super.onStart(requestType);
-		}
-
-		@Override
 		public void onRestart(int requestType) {
 		}
 
@@ -226,7 +221,6 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 					&& baseNetBean.getResultCode().intValue() == 0) {
 				String jsonGetString = BaseResponseBean.jsonGetString(
 						(JSONObject) data, "order");
-				userDbManager.deleteSimpleData(keyUpdate);
 				userDbManager.saveSimpleData(keyUpdate, jsonGetString);
 			}
 		}

@@ -180,7 +180,6 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 			// 新的登录记录
 			if (requestType == 127 && object != null && baseNetBean.getResultCode() == 0) {
 				String keyLogin = UserInterface.getInterfaceKey(102, null);
-				userdbManager.deleteSimpleData(keyLogin);
 				userdbManager.saveSimpleData(keyLogin,
 						BaseResponseBean.jsonGetString((JSONObject) object, "map"));
 			}
@@ -188,11 +187,6 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onLoading(long total, long current, int requestType) {
-		}
-
-		@Override
-		public void onStart(int requestType) {
-			super.onStart(requestType);
 		}
 
 		@Override

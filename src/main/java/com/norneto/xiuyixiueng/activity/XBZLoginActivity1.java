@@ -198,7 +198,6 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 			// 登录记录
 			if (requestType == 102 && object != null && baseNetBean.getResultCode() == 0) {
 				String keyLogin = UserInterface.getInterfaceKey(102, null);
-				userdbManager.deleteSimpleData(keyLogin);
 				userdbManager.saveSimpleData(keyLogin,
 						BaseResponseBean.jsonGetString((JSONObject) object, "map"));
 			}
@@ -206,11 +205,6 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onLoading(long total, long current, int requestType) {
-		}
-
-		@Override
-		public void onStart(int requestType) {
-			super.onStart(requestType);
 		}
 
 		@Override
