@@ -236,7 +236,7 @@ public class AppHost extends ExternalResource {
 		back(activity, gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
 	}
 
-	/** In the address chooser the app opened over opener, taps each level's name; the pick goes back. */
+	/** In the address chooser the app opened over opener, taps each level's name (saving a multiple choice); the pick goes back. */
 	public void chooseAddress(Activity opener, String... names) {
 		cover(opener);
 		Activity[] screens = new Activity[names.length + 1];
@@ -251,6 +251,9 @@ public class AppHost extends ExternalResource {
 					list.performItemClick(null, i, i);
 				}
 			}
+		}
+		if (!screens[names.length].isFinishing()) { // choosing several: the last level saves them
+			tap(screens[names.length], R.id.title_right_view);
 		}
 		for (int level = names.length; level > 0; level--) {
 			back(screens[level - 1], screens[level]);

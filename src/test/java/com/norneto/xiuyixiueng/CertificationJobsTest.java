@@ -10,11 +10,14 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.norneto.xiuyixiueng.activity.ENG1SetAccountActivity;
+import com.norneto.xiuyixiueng.activity.ENG1SetAddrActivity;
 import com.norneto.xiuyixiueng.activity.ENGZEntryActivity;
 import com.norneto.xiuyixiueng.activity.ENGZPictureActivity;
 import com.norneto.xiuyixiueng.activity.ENGZVerifyDetail;
 import com.norneto.xiuyixiueng.activity.ENGZVerifyExperienceActivity;
 import com.norneto.xiuyixiueng.activity.ENGZVfExperienceAddActivity;
+import com.norneto.xiuyixiueng.activity.XBZLoginActivity;
+import com.norneto.xiuyixiueng.activity.XBZRegisteActivity1;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.ui.activitys.MultipointActicity;
 import com.wp.common.ui.views.SwitchButton;
@@ -47,11 +50,26 @@ public class CertificationJobsTest {
 		return host.next(ENGZVerifyDetail.class);
 	}
 
-	/** Its fields and choices, the five photos (109-113), the travel switch, submit (114). */
+	/** A phone that is not yet an engineer registers from the login screen the take-orders switch opens. */
+	private Activity registered(String phone) {
+		AppHost.tap(host.startApp().getCurrentActivity(), R.id.keyBottom);
+		AppHost.tap(host.next(XBZLoginActivity.class), R.id.page_login_tv);
+		Activity register = host.next(XBZRegisteActivity1.class);
+		AppHost.type(register, R.id.edt_mobile_number, phone);
+		AppHost.tap(register, R.id.btn_gain_identyfying_code);
+		host.waitUntil(() -> host.server.smsCode(phone, "1") != null);
+		AppHost.type(register, R.id.edt_identifying_code, host.server.smsCode(phone, "1"));
+		AppHost.tap(register, R.id.keyBottom);
+		host.waitUntil(register::isFinishing);
+		return host.next(ENGZVerifyDetail.class);
+	}
+
+	/** Its fields and choices, the service area, the five photos (109-113), the travel switch, submit (114). */
 	@Test
 	public void submitCertification() throws Exception {
-		String experience = host.server.addMaintenance(PHONE, "{companyName:'南京医疗设备公司',entryTime:'2015-03',leaveTime:'至今'}");
-		Activity form = certification();
+		String phone = "13900000009";
+		Activity form = registered(phone);
+		String experience = host.server.addMaintenance(phone, "{companyName:'南京医疗设备公司',entryTime:'2015-03',leaveTime:'至今'}");
 		AppHost.type(form, R.id.engineerName, "李强");
 		AppHost.type(form, R.id.idcardNo, "320102198001010012");
 		AppHost.tap(form, R.id.itemArecordFormal);
@@ -70,12 +88,19 @@ public class CertificationJobsTest {
 		host.waitUntil(() -> ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount() == 4); // header, row, add row, footer
 		list.onBackPressed();
 		AppHost.back(form, list);
-		AppHost.tap(form, R.id.itemCskillDetail); // the skill and area pickers answer as they do
+		AppHost.tap(form, R.id.itemCskillDetail); // the skill picker answers as it does
 		AppHost.cover(form);
 		AppHost.back(form, host.nextIntent(), 10, new Intent().putExtra("RESULT_DATA", "101,103"));
 		AppHost.tap(form, R.id.itemCserviceAddress);
 		AppHost.cover(form);
-		AppHost.back(form, host.nextIntent(), 10, new Intent().putExtra("RESULT_DATA", "320100"));
+		Activity areas = host.next(ENG1SetAddrActivity.class);
+		assertTrue(areas.findViewById(R.id.empty_view).isShown());
+		assertEquals("还没有添加地址", AppHost.text(areas, R.id.empty_info));
+		assertEquals("添加城市", AppHost.text(areas, R.id.add));
+		AppHost.tap(areas, R.id.add);
+		host.chooseAddress(areas, "江苏省", "南京市");
+		areas.onBackPressed();
+		AppHost.back(form, areas);
 		for (int id : new int[] { R.id.personPhoto, R.id.idCardfileno, R.id.aptitudeproveno, R.id.identityF,
 				R.id.identityZ }) {
 			host.pickGalleryPicture(form, id);
@@ -84,15 +109,17 @@ public class CertificationJobsTest {
 		form.findViewById(R.id.isEvection).performClick();
 		assertEquals("南京市", AppHost.text(form, R.id.hospitalgrade));
 		assertEquals("已填写", AppHost.text(form, R.id.maintenanceId));
+		assertEquals("已选择", AppHost.text(form, R.id.serviceAddress));
 
 		AppHost.tap(form, R.id.btn_bottom);
 		host.waitUntil(form::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		JsonObject profile = host.server.engineer(PHONE);
+		JsonObject profile = host.server.engineer(phone);
 		assertEquals("1", profile.get("examin").getAsString());
 		assertEquals("1", profile.get("isEvection").getAsString());
 		assertEquals(experience, profile.get("maintenanceId").getAsString());
 		assertEquals("320100", profile.get("hospitalgrade").getAsString());
+		assertEquals("320100", profile.get("serviceAddress").getAsString());
 		assertTrue(profile.get("identityZ").getAsString().contains("/upload/pic/"));
 	}
 

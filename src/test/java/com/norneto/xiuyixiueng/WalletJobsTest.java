@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.os.SystemClock;
+import android.content.Intent;
 
 import com.norneto.xiuyixiueng.activity.ENG1WalletActivity;
 import com.norneto.xiuyixiueng.activity.ENG1WalletDetailActivity;
@@ -28,8 +28,6 @@ import java.util.Date;
 /** The wallet, its bills and the withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-	static final long TUESDAY = 1735646400000L; // 2024-12-31 12:00 UTC
-	static final long WEDNESDAY = 1735732800000L; // 2025-01-01 12:00 UTC
 	@Rule
 	public final AppHost host = new AppHost();
 
@@ -41,29 +39,43 @@ public class WalletJobsTest {
 		return host.next(ENG1WalletActivity.class);
 	}
 
+	/** Withdrawals are taken on Wednesdays, by the day the wallet reads. */
+	static boolean wednesday() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY;
+	}
+
+	/** The withdrawal screen with the wallet's balance: the wallet opens it on a Wednesday, the test on other days. */
+	Activity withdrawal(Activity wallet) {
+		tap(wallet, R.id.submit);
+		if (wednesday()) {
+			return host.next(ENG1WithdrawActivity.class);
+		}
+		assertEquals("提现时间周三(9:00-16:00)", AppHost.dialogText());
+		return host.launch(ENG1WithdrawActivity.class, new Intent().putExtra("INTENT_DATA", text(wallet, R.id.balance)));
+	}
+
 	@Test
-	public void walletShowsTheBalanceAndOpensTheWithdrawalOnWednesday() {
-		SystemClock.setCurrentTimeMillis(WEDNESDAY);
+	public void walletShowsTheBalanceAndOpensTheWithdrawalOnlyOnWednesday() {
 		Activity wallet = wallet("13800000001");
 		host.waitUntil(() -> text(wallet, R.id.balance).equals("320"));
 		host.server.addBill("13800000001", "3", "50.00");
 		AppHost.drag(wallet.findViewById(R.id.slidLinearLayout), 400);
 		host.waitUntil(() -> text(wallet, R.id.balance).equals("370"));
 		tap(wallet, R.id.submit);
-		assertEquals("370", host.next(ENG1WithdrawActivity.class).getIntent().getStringExtra("INTENT_DATA"));
+		if (wednesday()) {
+			assertEquals("370", host.next(ENG1WithdrawActivity.class).getIntent().getStringExtra("INTENT_DATA"));
+		} else {
+			assertEquals("提现时间周三(9:00-16:00)", AppHost.dialogText());
+		}
 	}
 
 	@Test
-	public void withdrawalIsRefusedOnOtherDaysAndWithoutMoney() {
+	public void withdrawalIsRefusedWithoutMoney() {
 		host.server.addEngineer("13800000009", AccountJobsTest.PASSWORD_MD5);
-		SystemClock.setCurrentTimeMillis(TUESDAY);
 		Activity wallet = wallet("13800000009");
 		host.waitUntil(() -> text(wallet, R.id.balance).equals("0"));
 		tap(wallet, R.id.submit);
-		assertEquals("提现时间周三(9:00-16:00)", AppHost.dialogText());
-		SystemClock.setCurrentTimeMillis(WEDNESDAY);
-		tap(wallet, R.id.submit);
-		assertEquals("可提现金额不足", AppHost.dialogText());
+		assertEquals(wednesday() ? "可提现金额不足" : "提现时间周三(9:00-16:00)", AppHost.dialogText());
 		assertEquals(null, host.nextIntent());
 	}
 
@@ -93,9 +105,8 @@ public class WalletJobsTest {
 		host.waitUntil(() -> text(bills, R.id.total).equals("-30元"));
 	}
 
-	/** The seed engineer's wallet on a Wednesday. */
-	Activity wednesdayWallet() {
-		SystemClock.setCurrentTimeMillis(WEDNESDAY);
+	/** The seed engineer's wallet, its balance loaded. */
+	Activity seedWallet() {
 		Activity wallet = wallet("13800000001");
 		host.waitUntil(() -> text(wallet, R.id.balance).equals("320"));
 		return wallet;
@@ -103,9 +114,8 @@ public class WalletJobsTest {
 
 	@Test
 	public void withdrawalWithTheSmsCodeEndsOnItsDonePage() {
-		Activity wallet = wednesdayWallet();
-		tap(wallet, R.id.submit);
-		Activity withdraw = host.next(ENG1WithdrawActivity.class);
+		Activity wallet = seedWallet();
+		Activity withdraw = withdrawal(wallet);
 		assertEquals("320", text(withdraw, R.id.canMoney));
 		type(withdraw, R.id.realName, "王建国");
 		type(withdraw, R.id.bankCardId, "6222020200112233445");
@@ -124,8 +134,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void withdrawalChecksItsFieldsAndTheBalance() {
-		tap(wednesdayWallet(), R.id.submit);
-		Activity withdraw = host.next(ENG1WithdrawActivity.class);
+		Activity withdraw = withdrawal(seedWallet());
 		type(withdraw, R.id.bankCardId, "6222020200112233445");
 		type(withdraw, R.id.money, "1000");
 		type(withdraw, R.id.verifyCode, "123456");

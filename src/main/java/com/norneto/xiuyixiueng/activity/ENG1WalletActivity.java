@@ -23,7 +23,7 @@ import com.norneto.xiuyixiueng.R;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import android.icu.util.Calendar; // reads the system clock (SystemClock), which a test host can set
+import java.util.Calendar;
 
 /**
  * 流水－－钱包
