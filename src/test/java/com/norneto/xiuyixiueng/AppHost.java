@@ -181,6 +181,21 @@ public class AppHost extends ExternalResource {
 		waitUntil(login::isFinishing);
 	}
 
+	/** From the login screen, registers phone with its SMS code (and a recommender, if one is given). */
+	public void register(Activity login, String phone, String recommender) {
+		tap(login, R.id.page_login_tv);
+		Activity register = next(com.norneto.xiuyixiueng.activity.XBZRegisteActivity1.class);
+		type(register, R.id.edt_mobile_number, phone);
+		tap(register, R.id.btn_gain_identyfying_code);
+		waitUntil(() -> server.smsCode(phone, "1") != null);
+		type(register, R.id.edt_identifying_code, server.smsCode(phone, "1"));
+		if (recommender != null) {
+			type(register, R.id.edt_recommed_number, recommender);
+		}
+		tap(register, R.id.keyBottom);
+		waitUntil(register::isFinishing);
+	}
+
 	/** Starts the app from its launcher screen, as after an earlier start (no guide): the main frame. */
 	public com.norneto.xiuyixiueng.activity.FrameActivity startApp() {
 		com.wp.common.common.ToolOfShared.saveData(app, "KEY_ISFIRST_STR", "1.0");

@@ -17,7 +17,6 @@ import com.norneto.xiuyixiueng.activity.ENGZVerifyDetail;
 import com.norneto.xiuyixiueng.activity.ENGZVerifyExperienceActivity;
 import com.norneto.xiuyixiueng.activity.ENGZVfExperienceAddActivity;
 import com.norneto.xiuyixiueng.activity.XBZLoginActivity;
-import com.norneto.xiuyixiueng.activity.XBZRegisteActivity1;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.ui.activitys.MultipointActicity;
 import com.wp.common.ui.views.SwitchButton;
@@ -53,14 +52,7 @@ public class CertificationJobsTest {
 	/** A phone that is not yet an engineer registers from the login screen the take-orders switch opens. */
 	private Activity registered(String phone) {
 		AppHost.tap(host.startApp().getCurrentActivity(), R.id.keyBottom);
-		AppHost.tap(host.next(XBZLoginActivity.class), R.id.page_login_tv);
-		Activity register = host.next(XBZRegisteActivity1.class);
-		AppHost.type(register, R.id.edt_mobile_number, phone);
-		AppHost.tap(register, R.id.btn_gain_identyfying_code);
-		host.waitUntil(() -> host.server.smsCode(phone, "1") != null);
-		AppHost.type(register, R.id.edt_identifying_code, host.server.smsCode(phone, "1"));
-		AppHost.tap(register, R.id.keyBottom);
-		host.waitUntil(register::isFinishing);
+		host.register(host.next(XBZLoginActivity.class), phone, null);
 		return host.next(ENGZVerifyDetail.class);
 	}
 

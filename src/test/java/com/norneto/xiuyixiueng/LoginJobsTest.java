@@ -107,16 +107,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void registerWithACodeOpensTheCertification() {
-		XBZLoginActivity login = host.launch(XBZLoginActivity.class);
-		tap(login, R.id.page_login_tv);
-		XBZRegisteActivity1 register = host.next(XBZRegisteActivity1.class);
-		type(register, R.id.edt_mobile_number, "13900000009");
-		tap(register, R.id.btn_gain_identyfying_code);
-		host.waitUntil(() -> host.server.smsCode("13900000009", "1") != null);
-		type(register, R.id.edt_identifying_code, host.server.smsCode("13900000009", "1"));
-		type(register, R.id.edt_recommed_number, PHONE);
-		tap(register, R.id.keyBottom);
-		host.waitUntil(register::isFinishing);
+		host.register(host.launch(XBZLoginActivity.class), "13900000009", PHONE);
 		assertEquals(ENGZVerifyDetail.class.getName(), host.nextIntent().getComponent().getClassName());
 		assertEquals("0", loginBean().getExamin());
 	}

@@ -61,12 +61,7 @@ public class WalletJobsTest {
 		host.server.addBill("13800000001", "3", "50.00");
 		AppHost.drag(wallet.findViewById(R.id.slidLinearLayout), 400);
 		host.waitUntil(() -> text(wallet, R.id.balance).equals("370"));
-		tap(wallet, R.id.submit);
-		if (wednesday()) {
-			assertEquals("370", host.next(ENG1WithdrawActivity.class).getIntent().getStringExtra("INTENT_DATA"));
-		} else {
-			assertEquals("提现时间周三(9:00-16:00)", AppHost.dialogText());
-		}
+		assertEquals("370", withdrawal(wallet).getIntent().getStringExtra("INTENT_DATA"));
 	}
 
 	@Test
