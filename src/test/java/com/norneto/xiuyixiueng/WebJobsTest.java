@@ -68,6 +68,8 @@ public class WebJobsTest {
 		pageCalls("callHandlerTwo", "link", "{\"url\":\"" + host.server.baseUrl()
 				+ "/maintain/engineerAward/queryAllAward.action?phone={phone}\"}");
 		assertTrue(page.getLastLoadedUrl().endsWith("queryAllAward.action?phone=13800000001"));
+		pageCalls("callHandlerTwo", "link", "{\"url\":\"http://example.com/award?phone={phone}\"}");
+		assertEquals("http://example.com/award?phone={phone}", page.getLastLoadedUrl()); // no phone to another site
 		pageCalls("callHandler", "share", "{\"title\":\"联系我们\",\"shareUrl\":\"" + CONTACT + "\"}");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 微信好友
 		assertEquals(CONTACT, ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.sentReq).message.mediaObject).webpageUrl);

@@ -70,8 +70,7 @@ public class ToolOfViews {
 	}
 
 	/**
-	 * A limit caps how many rows are measured, but the divider term still uses the full item
-	 * count.
+	 * A limit caps how many rows are measured, and the dividers counted are those between them.
 	 */
 	public static void setListViewHeight(ListView listView, Integer limit) {
 		BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
@@ -92,7 +91,7 @@ public class ToolOfViews {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(rowNum - 1, 0);
 
 		listView.setLayoutParams(params);
 

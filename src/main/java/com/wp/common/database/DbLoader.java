@@ -30,7 +30,7 @@ public class DbLoader {
 	/**
 	 * Copies the asset named rawResId to the app's database folder as dbName. The copy only happens when the target is
 	 * under 10 bytes or isCover is true. Every exception is printed and swallowed, so the caller
-	 * gets no failure signal.
+	 * gets no failure signal; a copy that fails is deleted, so the next call copies again.
 	 */
 	public static void copyDatabase(final Context context,
 			final String rawResId, String dbName, boolean isCover) {
@@ -73,6 +73,7 @@ public class DbLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(dbPathString).delete();
 		} finally {
 			// 关闭数据流
 			if (fos != null) {

@@ -177,7 +177,9 @@ public abstract class BaseActivity extends FragmentActivity {
             }
             // The right text is hidden on every call and shown again only when rightText is
             // non-empty.
-            titleRightTx.setVisibility(View.GONE);
+            if (titleRightTx != null) {
+                titleRightTx.setVisibility(View.GONE);
+            }
             if (titleRightTx != null && !TextUtils.isEmpty(rightText)) {
                 titleRightOut.setVisibility(View.VISIBLE);
                 titleRightTx.setVisibility(View.VISIBLE);

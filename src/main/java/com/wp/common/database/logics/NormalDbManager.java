@@ -247,8 +247,11 @@ public class NormalDbManager {
 			}
 			String skillStr = "";
 			for (int i = 0; i < ids.length; i++) {
-				String brandName = brandMap.get(ids[i]).getBrandName();
-				skillStr = skillStr + "," + brandName;
+				DbXBBrand brand = brandMap.get(ids[i]);
+				// An id that the cached categories no longer list has no name to show.
+				if (brand != null) {
+					skillStr = skillStr + "," + brand.getBrandName();
+				}
 			}
 			// Each name was added with a leading comma, so dropping the first comma leaves "A,B";
 			// with no ids the string stays empty.

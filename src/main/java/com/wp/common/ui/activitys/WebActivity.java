@@ -95,13 +95,12 @@ public class WebActivity extends BaseActivity {
 	String buttonInfo;
 	private volatile String pageUrl;
 
-	private boolean isOnBaseHost() {
-		String current = pageUrl;
+	private boolean isOnBaseHost(String current) {
 		if (TextUtils.isEmpty(current) || TextUtils.isEmpty(baseUrl)) {
 			return false;
 		}
-		String baseHost = Uri.parse(baseUrl).getHost();
-		return baseHost != null && baseHost.equalsIgnoreCase(Uri.parse(current).getHost());
+		String baseHost = Uri.parse(IBaseInterface.serverUrl(baseUrl)).getHost();
+		return baseHost != null && baseHost.equalsIgnoreCase(Uri.parse(IBaseInterface.serverUrl(current)).getHost());
 	}
 
 	// 创建分享的数据
@@ -231,7 +230,7 @@ public class WebActivity extends BaseActivity {
 		}
 		else {
 			if (sysVersion >= 13) {
-				webView.removeJavascriptInterface("searchBoxJavaBredge_");
+				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 				webView.addJavascriptInterface(new Bridge(), "bridge");
 			}
 			WebSettings webSetting = webView.getSettings();
@@ -306,6 +305,7 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		webView.destroy();
 		webView = null;
 		if (toolOfDialog != null)
 			toolOfDialog.dismissDialog();
@@ -637,11 +637,17 @@ public class WebActivity extends BaseActivity {
 				}
 			}
 			else if ("2".equals(result)) {// 向页面发送签名
-				if (baseUrl.endsWith("/{sign}") && isOnBaseHost()) {
+				if (baseUrl.endsWith("/{sign}") && isOnBaseHost(pageUrl)) {
 					if (sysVersion < 13) {
 					}
 					else {
-						webView.loadUrl("javascript:sendSign('" + sign + "','" + baseBody + "')");
+						final WebView view = webView;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								view.loadUrl("javascript:sendSign('" + sign + "','" + baseBody + "')");
+							}
+						});
 					}
 				}
 			}
@@ -665,7 +671,8 @@ public class WebActivity extends BaseActivity {
 				String url = shareBean.getUrl();
 				if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
 					userBean = userDbManager.queryLoginBean();
-					if (url.contains("{phone}")) {
+					// The phone goes only into links to the page's own server.
+					if (url.contains("{phone}") && isOnBaseHost(url)) {
 						if (toolOfSafe.isLogin(userBean)) {
 							url = url.replaceAll("\\{phone\\}", userBean.getPhone());
 						}
@@ -677,7 +684,14 @@ public class WebActivity extends BaseActivity {
 							return;
 						}
 					}
-					webView.loadUrl(url);
+					final WebView view = webView;
+					final String link = url;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							view.loadUrl(link);
+						}
+					});
 				}
 			}
 		}
