@@ -82,6 +82,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
+				// The report is read: this thread's loop ends with it.
+				Looper.myLooper().quit();
 			}
 		});
 		TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
@@ -108,11 +110,16 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 		final String crashReport2 = crashReport;
         // The dialog gets its own thread because the crashed thread may be the main one, whose
         // loop no longer runs. Looper.loop then keeps this thread alive so the OK button still
-        // responds.
+        // responds. A dialog that cannot be shown ends the thread here, rather than reporting its
+        // own failure again on a new thread.
         new Thread() {
             public void run() {
                 Looper.prepare();
-                showInfo(crashReport2);
+                try {
+                    showInfo(crashReport2);
+                } catch (RuntimeException e) {
+                    return;
+                }
                 Looper.loop();
             }
         }.start();

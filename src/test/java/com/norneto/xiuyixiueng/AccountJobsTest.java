@@ -194,7 +194,9 @@ public class AccountJobsTest {
 		provinces = host.next(ENG1SetAddrChooseActivity.class);
 		AppHost.tapRow(provinces.findViewById(R.id.listView), "浙江省");
 		cities = host.next(ENG1SetAddrChooseActivity.class);
-		AppHost.tapRow(cities.findViewById(R.id.listView), "杭州市");
+		for (String row : new String[] { "杭州市", "全浙江省", "全浙江省", "杭州市" }) { // Hangzhou, all, none, Hangzhou
+			AppHost.tapRow(cities.findViewById(R.id.listView), row);
+		}
 		tap(cities, R.id.title_right_view);
 		AppHost.giveResult(cities, provinces);
 		AppHost.giveResult(provinces, areas);

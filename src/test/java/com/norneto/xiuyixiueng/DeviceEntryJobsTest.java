@@ -152,6 +152,20 @@ public class DeviceEntryJobsTest {
 		host.waitUntil(taken::isFinishing);
 	}
 
+	/** The system ends the form while the date picker is open and makes it anew: the picked date still lands. */
+	@Test
+	public void aDatePickedForAFormMadeAnewIsKept() {
+		Activity form = openForm(devicesTab("13800000001"), "SN-NEW-0005");
+		AppHost.tap(form, R.id.entry2_tv_buyTime);
+		AppHost.cover(form);
+		org.robolectric.android.controller.ActivityController<ENG3EntryDetail> again =
+				org.robolectric.Robolectric.buildActivity(ENG3EntryDetail.class, form.getIntent()).create().start();
+		again.get().onActivityResult(2, 10, new android.content.Intent().putExtra("INTENT_DATA1", 2020)
+				.putExtra("INTENT_DATA2", 5).putExtra("INTENT_DATA3", 20)); // the result comes before onResume
+		again.resume();
+		assertEquals("2020-05-20", AppHost.text(again.get(), R.id.entry2_tv_buyTime));
+	}
+
 	private Activity openForm(Activity tab, String code) {
 		AppHost.tap(tab, R.id.item_1);
 		Activity manual = host.next(ENG3EntryManulActivity.class);

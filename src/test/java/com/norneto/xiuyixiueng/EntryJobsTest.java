@@ -44,6 +44,12 @@ public class EntryJobsTest {
 		Intent result = shadowOf(entry).getResultIntent();
 		assertEquals("已更换电源板", ((BasePostBean) result.getSerializableExtra("INTENT_DATA")).getRemark());
 		assertEquals("已更换电源板", result.getStringExtra("INTENT_DATA1"));
+
+		XBZEntryActivity plain = host.launch(XBZEntryActivity.class); // no bean to fill, no title
+		assertEquals("请输入", text(plain, R.id.title_text));
+		type(plain, R.id.order_entry_number, "备注");
+		tap(plain, R.id.title_right_view);
+		assertEquals("备注", ((BasePostBean) shadowOf(plain).getResultIntent().getSerializableExtra("INTENT_DATA")).getRemark());
 	}
 
 	@Test

@@ -83,6 +83,37 @@ public class OrderJobsTest {
 		assertEquals("医院已支付完成", text(detail, R.id.bottom2));
 	}
 
+	/** An order offered to the seeded engineer and taken by one whose id holds the seeded one's (1001 in 10011). */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void anOrderAnotherEngineerTookShowsAsTakenOnEachScreen() throws Exception {
+		java.lang.reflect.Field ids = repairserver.RepairServer.class.getDeclaredField("counter");
+		ids.setAccessible(true);
+		ids.setInt(host.server, host.server.engineer("13800000001").get("engineerid").getAsInt() * 10);
+		host.server.addEngineer("13800000010", "e10adc3949ba59abbe56e057f20f883e");
+		host.login("13800000001", "123456");
+		Object[][] screens = { { ENG1MyOrderDetail1Activity.class, 3, R.id.eng1_act_my_or_detail1_bottom1, R.id.eng1_act_my_or_detail1_bottom2 },
+				{ ENG1MyOrderDetail2Activity.class, 34, R.id.bottom0, R.id.bottom2 },
+				{ ENG1MyOrderDetail3Activity.class, 20, R.id.bottom0, R.id.bottom2 },
+				{ ENG1MyOrderDetail4Activity.class, 7, R.id.layout_bottom_extend, R.id.text_bottom2 },
+				{ ENG1MyOrderDetail5Activity.class, 10, R.id.eng_order_detail_1_5_B, R.id.eng_order_detail_1_6_B2 } }; // screen, status, its actions, the notice
+		for (Object[] s : screens) {
+			String id = host.server.addOrder("{hospName:'市中医院',categoryID:'3',recordID:'31',brandName:'301',"
+					+ "engineerPhone:'13800000010',offeredTo:['13800000001'],orderStatus:" + s[1] + "}");
+			Activity screen = host.launch((Class<Activity>) s[0], new Intent().putExtra("INTENT_DATA", id));
+			host.waitUntil(() -> screen.findViewById((int) s[3]).getVisibility() == View.VISIBLE
+					&& screen.findViewById((int) s[2]).getVisibility() == View.GONE);
+		}
+	}
+
+	@Test
+	public void anOrderScreenOpenedWithoutItsOrderCloses() {
+		for (Class<? extends Activity> screen : java.util.List.of(ENG1MyOrderDetail2Activity.class,
+				ENG1MyOrderDetail4Activity.class, ENG1MyOrderDetail5Activity.class, ENG1MyOrderDetail6Activity.class)) {
+			assertTrue(host.launch(screen).isFinishing());
+		}
+	}
+
 	/** Taps the front card of the offered orders on the home tab, as a finger does. */
 	static void tapCard(Activity home) {
 		View cards = home.findViewById(R.id.scrollRelative);

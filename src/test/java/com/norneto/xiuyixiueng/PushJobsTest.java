@@ -60,9 +60,10 @@ public class PushJobsTest {
 
 	@Test
 	public void aRewardMessageShowsTheRewardAndItsPage() {
-		host.login("13800000001", "123456");
 		host.startApp();
 		Intent open = push("恭喜获得奖励", "{\"verifyStatus\":2,\"reward\":\"50.00\"}");
+		assertTrue(Robolectric.buildActivity(MessageBridgActivity.class, open).setup().get().isFinishing()); // no one logged in
+		host.login("13800000001", "123456");
 		MessageBridgActivity bridge = Robolectric.buildActivity(MessageBridgActivity.class, open).setup().get();
 		TextView money = ShadowDialog.getLatestDialog().findViewById(R.id.dialogYen);
 		assertEquals("¥ 50", money.getText().toString());

@@ -76,7 +76,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 消息种类 intent 参考常量 2:物流消息 3:活动消息 4:收支消息
 	 */
-	static String messageType;
+	String messageType;
 
 	/**
 	 * 初始化当前页面 的View等控件
@@ -92,8 +92,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 	 */
 	@Override
 	public void init(Bundle savedInstanceState) {
-		// Static so the static ReturnCallBack can read it when it deletes rows by type; a newer
-		// instance of this page overwrites it for all.
+		// This page's ReturnCallBack reads it when it deletes rows by type.
 		messageType = getIntent().getStringExtra("INTENT_DATA");
 
 		// A missing or unknown type falls through to the notice title.
@@ -233,7 +232,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 网络请求的返回处理
 	 */
-	static class ReturnCallBack extends TokenCallBack {
+	class ReturnCallBack extends TokenCallBack {
 
 		private ISlideView slideView;
 

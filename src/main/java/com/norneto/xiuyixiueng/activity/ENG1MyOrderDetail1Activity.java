@@ -161,11 +161,10 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
         brandID.setText(orderBean.getBrandName());
 
         String engineerid = orderBean.getEngineerid();// 抢占人
-        // The test is contains(), not equality. The order counts as the user's own whenever the
-        // engineer id text includes this user's id as a substring. Only a claim by someone else
-        // shows the "taken" notice and blocks contact.
+        // The order counts as the user's own when it has no engineer id or this user's id. Only a
+        // claim by someone else shows the "taken" notice and blocks contact.
         if (!TextUtils.isEmpty(engineerid)
-                && !engineerid.contains("" + userBean.getEngineerid())) {// 抢占人存在且不是自己
+                && !engineerid.equals("" + userBean.getEngineerid())) {// 抢占人存在且不是自己
             bottom0.setVisibility(View.GONE);
             bottom1.setVisibility(View.GONE);
             bottom2.setVisibility(View.VISIBLE);
@@ -332,6 +331,9 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 startService(intent2);
                 showProgress();
                 num++;
+            } else {
+                // The last try is over: the progress of the retries closes.
+                dismissProgress();
             }
         }
     }
@@ -380,6 +382,8 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
             finish();
             return;
         }
+        // Static: another order's screen may have left its id here.
+        engneerOrderID = null;
         syncBitmap = SyncBitmap.create(this);
         managerOfPicture = new ManagerOfPicture(this);
         userInterface = new UserInterface();

@@ -66,11 +66,10 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 	private DbXBOrderBean orderBean = new DbXBOrderBean();
 	private DbXBOrderPlanBean orderPlanBean = new DbXBOrderPlanBean();
 	/**
-	 * Static so that the static ReturnCallBack can read them when it stores responses. Every
-	 * instance of this screen shares them, and the most recent init() wins. Both keys are built
-	 * from orderId, so cached data is per order.
+	 * Read by this screen's ReturnCallBack when it stores responses. Both keys are built from
+	 * orderId, so cached data is per order.
 	 */
-	static String keyUpdate, keyPlan;
+	String keyUpdate, keyPlan;
 	private String engneerOrderID;
 	Resources resources;
 	View firstRepairMoneyLine, firstRepairMoneyOut, planVisitTimeLine,
@@ -211,10 +210,10 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 		orderBean.setFirstServiceWay(firstServiceWayStr);
 		String engineerid = orderBean.getEngineerid();
 		System.out.println("enginerId-->"+engineerid);
-		// Substring match on this engineer's id. An empty engineerid also counts as this
-		// engineer's own order. Any other id shows bottom2.
+		// This engineer's id, or an empty engineerid, is this engineer's own order. Any other id
+		// shows bottom2.
 		if (TextUtils.isEmpty(engineerid)
-				|| engineerid.contains(""+userBean.getEngineerid())) { // 是否自己无订单信息
+				|| engineerid.equals(""+userBean.getEngineerid())) { // 是否自己无订单信息
 																// .else已被接单
 			Integer orderStatus = orderBean.getOrderStatus();
 			if (orderStatus == null) {
@@ -261,6 +260,8 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 				firstRepairReason.setEnabled(false);
 				firstRepairPlan.setEnabled(false);
 				firstServiceWay.setEnabled(false);
+				firstServiceWay1.setEnabled(false);
+				firstServiceWay2.setEnabled(false);
 				firstRepairMoney.setEnabled(false);
 				planVisitTime.setEnabled(false);
 				bottom0.setVisibility(View.GONE);
@@ -524,8 +525,11 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 		bottom1.setOnClickListener(this);
 		planVisitTime.setOnClickListener(this);
 		// Runs initInfo() right away. It shows whatever is cached under keyUpdate from an earlier
-		// load, before the 154 request started in init() returns.
-		updateData();
+		// load, before the 154 request started in init() returns. A screen that init() closed
+		// for want of an order id draws nothing.
+		if (!isFinishing()) {
+			updateData();
+		}
 	}
 
 	/**
@@ -565,7 +569,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 		}
 	}
 
-	static class ReturnCallBack extends TokenCallBack {
+	class ReturnCallBack extends TokenCallBack {
 		private ISlideView slideView;
 		private UserDbManager userDbManager;
 

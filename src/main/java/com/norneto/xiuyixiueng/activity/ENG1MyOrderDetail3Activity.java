@@ -114,7 +114,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 		String engineerid = orderBean.getEngineerid();
 		Integer orderStatus = orderBean.getOrderStatus();
 		if (!TextUtils.isEmpty(engineerid)
-				&& !engineerid.contains("" + userBean.getEngineerid())) { // 已被他人接单
+				&& !engineerid.equals("" + userBean.getEngineerid())) { // 已被他人接单
 			bottom2.setVisibility(View.VISIBLE);
 		} else if (orderStatus == null) {
 		} else if (orderStatus == 20) {

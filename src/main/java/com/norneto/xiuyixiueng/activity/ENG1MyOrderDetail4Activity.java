@@ -59,9 +59,9 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 
 	private DbXBEnginerBean userBean;
 
-	static String keyUpdate;
+	String keyUpdate;
 
-	static String keyPlan;
+	String keyPlan;
 
 	private SlidLinearLayout slidLinearLayout;
 
@@ -535,7 +535,11 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 		bottom3.setOnClickListener(this);
 		oldPartsImg.setOnClickListener(this);
 		flatOfferStatus.setOnClickListener(this);
-		updateData();
+		// A screen that init closed for want of an order id draws nothing.
+		if (!isFinishing())
+		{
+			updateData();
+		}
 	}
 
 	private DbXBOrderPlanBean orderPlanBean;
@@ -767,9 +771,9 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 		// 判断订单是否属于当前工程师
 		String enginerId = orderBean.getEngineerid();
 		System.out.println("enginerId-->" + enginerId);
-		// The current engineer gets the action buttons when the order has no engineer id or its
-		// engineer id text contains theirs. Anyone else only sees bottom2.
-		if (TextUtils.isEmpty(enginerId) || enginerId.contains(userBean.getEngineerid() + ""))
+		// The current engineer gets the action buttons when the order has no engineer id or
+		// theirs. Anyone else only sees bottom2.
+		if (TextUtils.isEmpty(enginerId) || enginerId.equals(userBean.getEngineerid() + ""))
 		{
 			Integer orderStatus = orderBean.getOrderStatus();
 			System.out.println("orderStatus-->" + orderStatus);
@@ -940,10 +944,10 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 	}
 
 	/**
-	 * Static nested class, so it reaches the order keys only through the static keyUpdate and
-	 * keyPlan fields, which init sets before any request is made.
+	 * Reaches the order keys through this screen's keyUpdate and keyPlan fields, which init sets
+	 * before any request is made.
 	 */
-	static class ReturnCallBack extends TokenCallBack
+	class ReturnCallBack extends TokenCallBack
 	{
 
 		private UserDbManager userDbManager;

@@ -228,7 +228,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 		System.out.println("enginerId-->"  + engineerid);
 		
 		//底部处理
-		if(TextUtils.isEmpty(engineerid) || engineerid.contains(""+userBean.getEngineerid())){
+		if(TextUtils.isEmpty(engineerid) || engineerid.equals(""+userBean.getEngineerid())){
 			Integer orderStatus = orderBean.getOrderStatus();
 			System.out.println("orderStatus-->"  + orderStatus);
 			// With no status, no bottom bar is shown.
@@ -485,8 +485,11 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 		
 		// This must stay after the RadioGroup listener is set, because initInfo calls check(), and
 		// only then are the choose and unchoose icons drawn for the first selection. It shows the
-		// cached order before the network answers.
-		updateData();
+		// cached order before the network answers; a screen that init closed for want of an
+		// order id draws nothing.
+		if(!isFinishing()){
+			updateData();
+		}
 	}
 
 	@Override

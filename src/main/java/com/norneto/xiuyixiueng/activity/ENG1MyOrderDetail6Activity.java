@@ -60,10 +60,9 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 	private TextView confirmImg;
 	String orderId;
 	/**
-	 * Static so the static ReturnCallBack can read them; init overwrites them with the current
-	 * order's values each time the screen opens.
+	 * Read by this screen's ReturnCallBack; init sets them to the order's values.
 	 */
-	static String keyUpdate,keyPlan,engneerOrderID;
+	String keyUpdate,keyPlan,engneerOrderID;
 	UserInterface userInterface;
 	private BasePostBean postBeanConfirmImg;
 	private DbXBEnginerBean userBean;
@@ -92,7 +91,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 	 * passes the uploaded url on to request 142, and 142 success calls updateData(0), which
 	 * requests 154 again.
 	 */
-	static class ReturnCallBack extends TokenCallBack {
+	class ReturnCallBack extends TokenCallBack {
 		private ISlideView slideView;
 		private UserDbManager userDbManager;
 		public ReturnCallBack(BaseActivity baseActivity,DbXBEnginerBean userbean,ISlideView slidLinearLayout) {
@@ -324,8 +323,11 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 		bottom0.setOnClickListener(this);
 		confirmImg.setOnClickListener(this);
 		bottom3.setOnClickListener(this);
-		// Draws the cached order right away so the screen is not empty while the refresh runs.
-		updateData();
+		// Draws the cached order right away so the screen is not empty while the refresh runs; a
+		// screen that init closed for want of an order id draws nothing.
+		if (!isFinishing()) {
+			updateData();
+		}
 	}
 	@Override
 	public void onClick(View v) {
@@ -473,6 +475,9 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 				startService(intent);
 				showProgress();
 				num ++;
+			}else {
+				// The last try is over: the progress of the retries closes.
+				dismissProgress();
 			}
 		}
 		// The old and new part sections are always hidden on this screen.
@@ -526,11 +531,10 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 		}
 		
 		String engineerid = orderBean.getEngineerid();
-		// This is a substring test on the engineer id string. When the order lists an engineer
-		// that does not match the logged-in one, the action buttons are hidden and only the status
-		// text remains.
+		// When the order lists an engineer other than the logged-in one, the action buttons are
+		// hidden and only the status text remains.
 		if (!TextUtils.isEmpty(engineerid)
-				&& !engineerid.contains(userBean.getEngineerid()+"")) {
+				&& !engineerid.equals(userBean.getEngineerid()+"")) {
 			bottom0.setVisibility(View.GONE);
 			bottom1.setVisibility(View.GONE);
 			bottom2.setVisibility(View.VISIBLE);

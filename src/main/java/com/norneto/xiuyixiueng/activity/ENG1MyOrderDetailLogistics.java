@@ -24,7 +24,7 @@ import java.util.List;
  * 类描述： 物流信息
  */
 public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnClickListener {
-	static String keyUpdateDeliver;
+	String keyUpdateDeliver;
 
 	SlidListView listView;
 	private BMyOrderLogisticsAdapter addressAdapter;
@@ -77,8 +77,8 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 			userDbManager = UserDbManager.instance(this);
 			userBean = userDbManager.queryLoginBean();
 			// The cache key is built from request code 140 plus the delivery ID, so each
-			// delivery's logistics data is cached under its own entry. It is static so the
-			// callback can write to the same entry.
+			// delivery's logistics data is cached under its own entry. The callback writes to the
+			// same entry.
 			keyUpdateDeliver = UserInterface.getInterfaceKey(
 					140, deliveryId);
 			callBack = new ENG1MyOrderDetailLogisticsReturnCallBack(this,

@@ -44,9 +44,9 @@ class ENG1MyOrderDetailLogisticsReturnCallBack extends TokenCallBack {
 				// The old entry is deleted before saving, so the key holds only the latest
 				// response.
 				userDbManager
-						.deleteSimpleData(ENG1MyOrderDetailLogistics.keyUpdateDeliver);
+						.deleteSimpleData(((ENG1MyOrderDetailLogistics) baseActivity).keyUpdateDeliver);
 				userDbManager.saveSimpleData(
-						ENG1MyOrderDetailLogistics.keyUpdateDeliver, json);
+						((ENG1MyOrderDetailLogistics) baseActivity).keyUpdateDeliver, json);
 			}
 			break;
 		}

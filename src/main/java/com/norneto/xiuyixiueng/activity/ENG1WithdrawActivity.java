@@ -83,6 +83,15 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Stops the countdown so it no longer posts to the handler of a finished screen.
+		if (timerThread != null) {
+			timerThread.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void findViews() {
 		keyBottom = findViewById(R.id.keyBottom);
 		keyBottom0 = findViewById(R.id.keyBottom0);

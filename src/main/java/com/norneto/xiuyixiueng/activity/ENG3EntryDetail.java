@@ -177,6 +177,9 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 					startService(intent);
 					showProgress();
 					num++;
+				} else {
+					// The last try is over: the progress of the retries closes.
+					dismissProgress();
 				}
 
 
@@ -434,6 +437,11 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A screen made anew while the picker was open gets its result before onResume: the
+		// draft is read first, so the pick goes into it.
+		if (deviceBean == null) {
+			queryOld();
+		}
 		switch (requestCode) {
 		case 1:
 			if (resultCode == 10) {

@@ -110,7 +110,7 @@ public class MessageBridgActivity extends BaseActivity implements
 				Integer verifyStatus = jsonBean.getVerifyStatus();
 				if (verifyStatus != null) {
 					switch (verifyStatus) {
-					// Statuses 2 and 3 are handled only for a logged-in user.
+					// Statuses 2 and 3 are handled only for a logged-in user; otherwise the relay closes.
 					case 2:
 					case 3:
 						userBean = userDbManager.queryLoginBean();
@@ -124,6 +124,8 @@ public class MessageBridgActivity extends BaseActivity implements
 								showReward(this, jsonBean, "恭喜你 获得了", url,
 										userBean);
 							}
+						} else {
+							finish();
 						}
 						break;
 					default:

@@ -23,7 +23,7 @@ public class XBZEntryActivity extends BaseActivity implements View.OnClickListen
     
     private EditText number;
     private TextView numberLen;
-    private BasePostBean postBean;
+    private BasePostBean postBean = new BasePostBean();
     private View keyBottom;
     
     private UserDbManager userDbManager;

@@ -79,8 +79,8 @@ public class BAddrChooseAdapter extends SimpleAdapter {
 	 */
 	public void setSelect(String id) {
 		// A repeated id is toggled off. "0" replaces the whole selection. "-1000" adds every
-		// listed id, or removes them all if "-1000" is already in the selection. Any other id is
-		// appended.
+		// listed id not yet selected, or removes them all if "-1000" is already in the selection.
+		// Any other id is appended.
 		if (!"-1000".equals(id) && select.contains(id)) {
 			select.remove(id);
 		} else if ("0".equals(id)) {
@@ -99,7 +99,7 @@ public class BAddrChooseAdapter extends SimpleAdapter {
 					if (deleteStr) {
 						if (select.contains(add))
 							select.remove(add);
-					} else
+					} else if (!select.contains(add))
 						select.add(add);
 				}
 			}

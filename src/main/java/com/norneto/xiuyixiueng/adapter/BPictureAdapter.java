@@ -1,6 +1,7 @@
 package com.norneto.xiuyixiueng.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -64,10 +65,11 @@ public class BPictureAdapter extends SimpleAdapter {
 	}
 	
 	/**
-	 * Sets result code 10 with the joined IDs under RESULT_DATA, and also returns them.
+	 * Sets result code 10 with the pictures joined by commas under RESULT_DATA, and also returns
+	 * them.
 	 */
 	public String getResultData(){
-		String result = getListString(listBeans);
+		String result = TextUtils.join(",", listBeans);
 		Intent intent = new Intent();
 		intent.putExtra("RESULT_DATA", result);
 		activity.setResult(10, intent);

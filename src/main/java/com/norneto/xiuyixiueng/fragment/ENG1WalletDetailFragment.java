@@ -80,8 +80,10 @@ public class ENG1WalletDetailFragment extends BaseFragment {
             } else {
                 // The cache key combines interface 130 with bill type and date, so each filter and
                 // date pair is cached separately. It must reach callBack before the request,
-                // because onBackResult saves the response under it.
+                // because onBackResult saves the response under it; each request has its own
+                // callBack, so an answer that comes after a change of date keeps its own key.
                 keyUpdate = UserInterface.getInterfaceKey(130, checkInStat+queryTime);
+                callBack = new ReturnCallBack(activity, userBean, slidListView);
                 callBack.setKeyUpdate(keyUpdate);
                 BasePostBean postBean = new BasePostBean();
                 postBean.setBillType(checkInStat);

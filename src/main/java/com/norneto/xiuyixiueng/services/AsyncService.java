@@ -97,4 +97,11 @@ public class AsyncService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	@Override
+	public void onDestroy() {
+		// The background thread ends with the service.
+		serviceHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 }

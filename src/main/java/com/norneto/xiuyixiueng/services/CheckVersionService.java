@@ -137,6 +137,13 @@ public class CheckVersionService extends Service {
 		serviceHandler = new CheckVersionServiceHandler(this, mServiceLooper);
 	}
 
+	@Override
+	public void onDestroy() {
+		// The background thread ends with the service.
+		serviceHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	protected void onHandleIntent(Intent intent) {
 		if (intent != null) {
 			intent.getIntExtra(ASYNC_KEY, 0);
