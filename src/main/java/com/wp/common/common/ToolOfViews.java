@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.peldanex.view.AnimatorCompatHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.wp.common.database.beans.DbXBOrderBean;
 import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.ui.BaseActivity;
@@ -200,13 +200,13 @@ public class ToolOfViews {
 		ToolOfViews.iniAllScrollOrder(list, item2, item1, item0, manager);
 
 		// The cards behind the front one are shifted up and shrunk to form a stack
-		AnimatorCompatHelper.setTranslationY(item0, -translationY * 2);
-		AnimatorCompatHelper.setTranslationY(item1, -translationY);
+		ViewHelper.setTranslationY(item0, -translationY * 2);
+		ViewHelper.setTranslationY(item1, -translationY);
 
-		AnimatorCompatHelper.setScaleX(item0, 0.9f);
-		AnimatorCompatHelper.setScaleY(item0, 0.9f);
-		AnimatorCompatHelper.setScaleX(item1, 0.95f);
-		AnimatorCompatHelper.setScaleY(item1, 0.95f);
+		ViewHelper.setScaleX(item0, 0.9f);
+		ViewHelper.setScaleY(item0, 0.9f);
+		ViewHelper.setScaleX(item1, 0.95f);
+		ViewHelper.setScaleY(item1, 0.95f);
 
 		relative_layout.setOnTouchListener(new View.OnTouchListener() {
 
@@ -242,15 +242,15 @@ public class ToolOfViews {
 					// card reaches the next slot's resting values.
 					final float scale0 = 0.9f + 0.05f * percent2;
 					final float scale1 = 0.95f + 0.05f * percent2;
-					AnimatorCompatHelper.setTranslationX(item2, -scrollWidthTemp);
+					ViewHelper.setTranslationX(item2, -scrollWidthTemp);
 
-					AnimatorCompatHelper.setTranslationY(item0, -translationY * 2 + translationY * percent2);
-					AnimatorCompatHelper.setTranslationY(item1, -translationY + translationY * percent2);
+					ViewHelper.setTranslationY(item0, -translationY * 2 + translationY * percent2);
+					ViewHelper.setTranslationY(item1, -translationY + translationY * percent2);
 
-					AnimatorCompatHelper.setScaleX(item0, scale0);
-					AnimatorCompatHelper.setScaleY(item0, scale0);
-					AnimatorCompatHelper.setScaleX(item1, scale1);
-					AnimatorCompatHelper.setScaleY(item1, scale1);
+					ViewHelper.setScaleX(item0, scale0);
+					ViewHelper.setScaleY(item0, scale0);
+					ViewHelper.setScaleX(item1, scale1);
+					ViewHelper.setScaleY(item1, scale1);
 					break;
 
 				case MotionEvent.ACTION_UP:
@@ -271,7 +271,7 @@ public class ToolOfViews {
 					if (Math.abs(scrollWidth) > width / 3) {
 						list.remove(0);
 
-						AnimatorCompatHelper.setScrollX(item2, 0);
+						ViewHelper.setScrollX(item2, 0);
 
 						int tempScrollX = (int) width;
 						// The front card leaves on the side the finger moved toward.
@@ -283,7 +283,7 @@ public class ToolOfViews {
 						if (Math.abs(scrollWidth) < width / 15) {
 							onClick.onClick(item2);
 						}
-						AnimatorCompatHelper.setScrollX(item2, 0);
+						ViewHelper.setScrollX(item2, 0);
 
 						set.playTogether(ObjectAnimator.ofFloat(item2, "translationX", scrollWidth, 0), ObjectAnimator.ofFloat(item0, "translationY", -translationY * 2 + translationY * percent, -translationY * 2),
 								ObjectAnimator.ofFloat(item1, "translationY", -translationY + translationY * percent, -translationY), ObjectAnimator.ofFloat(item0, "scaleX", scale3, 0.9f),
@@ -305,15 +305,15 @@ public class ToolOfViews {
 							// The views stay in place. Values return to the resting stack and the
 							// cards are rebound from the shortened list, so the next item now
 							// shows in front.
-							AnimatorCompatHelper.setTranslationX(item2, 0);
+							ViewHelper.setTranslationX(item2, 0);
 
-							AnimatorCompatHelper.setTranslationY(item0, -translationY * 2);
-							AnimatorCompatHelper.setTranslationY(item1, -translationY);
+							ViewHelper.setTranslationY(item0, -translationY * 2);
+							ViewHelper.setTranslationY(item1, -translationY);
 
-							AnimatorCompatHelper.setScaleX(item0, 0.9f);
-							AnimatorCompatHelper.setScaleY(item0, 0.9f);
-							AnimatorCompatHelper.setScaleX(item1, 0.95f);
-							AnimatorCompatHelper.setScaleY(item1, 0.95f);
+							ViewHelper.setScaleX(item0, 0.9f);
+							ViewHelper.setScaleY(item0, 0.9f);
+							ViewHelper.setScaleX(item1, 0.95f);
+							ViewHelper.setScaleY(item1, 0.95f);
 
 							iniAllScrollOrder(list, item2, item1, item0, manager);
 							if (list.size() <= 0) {
