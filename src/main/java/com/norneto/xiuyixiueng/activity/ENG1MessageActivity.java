@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.wp.common.database.beans.DbMoreMessageBean;
+import com.wp.common.database.beans.DbMoreMessageBean.MessageType;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.SlidListView;
 import com.wp.common.ui.views.slidviews.SlidListView.OnStartTaskListener;
@@ -46,13 +47,13 @@ public class ENG1MessageActivity extends BaseActivity implements OnClickListener
 		// Rows appear in insertion order, so the type sequence "1", "3", "4", "2" is the display
 		// order.
 		DbMoreMessageBean dbMoreMessageBean = new DbMoreMessageBean();
-		dbMoreMessageBean.setMessageType("1");
+		dbMoreMessageBean.setMessageType(MessageType.type_notify);
 		DbMoreMessageBean dbMoreMessageBean2 = new DbMoreMessageBean();
-		dbMoreMessageBean2.setMessageType("3");
+		dbMoreMessageBean2.setMessageType(MessageType.type_action);
 		DbMoreMessageBean dbMoreMessageBean3 = new DbMoreMessageBean();
-		dbMoreMessageBean3.setMessageType("4");
+		dbMoreMessageBean3.setMessageType(MessageType.type_account);
 		DbMoreMessageBean dbMoreMessageBean4 = new DbMoreMessageBean();
-		dbMoreMessageBean4.setMessageType("2");
+		dbMoreMessageBean4.setMessageType(MessageType.type_kuaidi);
 		
 		dbMoreMessageBeans.add(dbMoreMessageBean);
 		dbMoreMessageBeans.add(dbMoreMessageBean2);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.wp.common.database.beans.DbMoreMessageBean;
+import com.wp.common.database.beans.DbMoreMessageBean.MessageType;
 import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseNetBean;
@@ -96,13 +97,13 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 		messageType = getIntent().getStringExtra("INTENT_DATA");
 
 		// A missing or unknown type falls through to the notice title.
-		if ("4".equals(messageType)) {
+		if (MessageType.type_account.equals(messageType)) {
 			// 收支消息
 			initTitle(finishBaseActivity, null, null, null, "收支消息");
-		} else if ("3".equals(messageType)) {
+		} else if (MessageType.type_action.equals(messageType)) {
 			// 活动消息
 			initTitle(finishBaseActivity, null, null, null, "活动消息");
-		} else if ("2".equals(messageType)) {
+		} else if (MessageType.type_kuaidi.equals(messageType)) {
 			// 物流消息
 			initTitle(finishBaseActivity, null, null, null, "物流消息");
 		} else {

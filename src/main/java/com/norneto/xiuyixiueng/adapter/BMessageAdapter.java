@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wp.common.database.beans.DbMoreMessageBean;
+import com.wp.common.database.beans.DbMoreMessageBean.MessageType;
 import com.wp.common.ui.BaseActivity;
 import com.norneto.xiuyixiueng.R;
 import com.norneto.xiuyixiueng.activity.ENG1MessageListActivity;
@@ -66,13 +67,13 @@ public class BMessageAdapter extends SimpleAdapter {
 		holder.createTime.setVisibility(View.GONE);
 		// Type "4" uses icon_txz2 and type "2" uses icon_txz1. Any other value, null included,
 		// falls to "通知消息" with icon_txz.
-		if("4".equals(messageType)){
+		if(MessageType.type_account.equals(messageType)){
 			holder.image.setBackgroundResource(R.drawable.icon_txz2);
 			holder.messageType.setText("收支消息");
-		}else if("3".equals(messageType)){
+		}else if(MessageType.type_action.equals(messageType)){
 			holder.messageType.setText("活动消息");
 			holder.image.setBackgroundResource(R.drawable.icon_txz3);
-		}else if("2".equals(messageType)){
+		}else if(MessageType.type_kuaidi.equals(messageType)){
 			holder.messageType.setText("物流消息");
 			holder.image.setBackgroundResource(R.drawable.icon_txz1);
 		}else{

@@ -1,20 +1,25 @@
 package com.wp.common.common;
 
 import android.text.Editable;
+import android.text.InputType;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.norneto.xiuyixiueng.R;
+
 /**
  * 输入框的清除按钮和密码显示切换。两者都可没有：在输入框的父布局中以 tag 查找，
- * 清除按钮 android:tag="clear"（有文字时才显示，点击清空），眼睛图片 android:tag="eye"（点击切换密码显示，见 WatcherClear$1）。
+ * 清除按钮 android:tag="clear"（有文字时才显示，点击清空），眼睛图片 android:tag="eye"（点击切换密码显示）。
  */
 public class WatcherClear implements TextWatcher, View.OnClickListener {
 
-	EditText editText;
-	ImageView eyeImage;
+	private EditText editText;
+	private ImageView eyeImage;
 	private View clearView;
 
 	public WatcherClear(EditText editText) {
@@ -29,7 +34,31 @@ public class WatcherClear implements TextWatcher, View.OnClickListener {
 			showClear();
 		}
 		if (eyeImage != null) {
-			eyeImage.setOnClickListener(new WatcherClear$1(this));
+			eyeImage.setOnClickListener(new View.OnClickListener() {
+
+				// Toggles the edit text between visible and hidden password input
+				@Override
+				public void onClick(View view)
+				{
+					// Any input type other than TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, including one set
+					// elsewhere, makes the first tap switch to it.
+					if (editText.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+					{
+						editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						eyeImage.setImageResource(R.drawable.eye_open);
+					}
+					else
+					{
+						editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						eyeImage.setImageResource(R.drawable.eye_close);
+					}
+					editText.postInvalidate();
+					// Puts the cursor back at the end of the text after the input type changes.
+					Editable text = editText.getText();
+					if ((text instanceof Spannable))
+						Selection.setSelection((Spannable)text, text.length());
+				}
+			});
 		}
 	}
 

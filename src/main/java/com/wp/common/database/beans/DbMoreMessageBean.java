@@ -180,4 +180,14 @@ public class DbMoreMessageBean extends BaseResponseBean implements Serializable 
 	public void setfStatus(Integer fStatus) {
 		this.fStatus = fStatus;
 	}
+
+	/**
+	 * Message type codes are the strings "1" to "4"; compare them with equals.
+	 */
+	public interface MessageType {
+		String type_notify = "1";	//通知
+		String type_kuaidi = "2";	//快递
+		String type_action = "3";	//活动
+		String type_account = "4";	//账户
+	}
 }
