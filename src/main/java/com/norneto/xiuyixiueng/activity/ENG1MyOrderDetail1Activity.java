@@ -368,7 +368,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
     @Override
     public void init(Bundle savedInstanceState) {
         initTitle(finishBaseActivity, null, null,
-                null, Integer.valueOf(2131361865));
+                null, R.string.title_myorderdetail1);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY");

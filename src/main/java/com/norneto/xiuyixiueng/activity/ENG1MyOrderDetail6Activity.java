@@ -210,7 +210,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isYoumeng = false;
-		setContentView(2130903086);
+		setContentView(R.layout.xb_activity_e1myorderdetail6);
 		findViews();
 		init(savedInstanceState);
 		setActions();
@@ -248,7 +248,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 	}
 	@Override
 	public void init(final Bundle savedInstanceState) {
-		initTitle(this.finishBaseActivity, null, null,null, 2131361870);
+		initTitle(this.finishBaseActivity, null, null,null, R.string.title_myorderdetail6);
 		resources = getResources();
 		registerReceiver(categaryReceiver, new IntentFilter(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY));
 		Intent intent = getIntent();
@@ -505,17 +505,17 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 				bottom3.setVisibility(View.VISIBLE);
 				bottom3.setText("医院确认书驳回，请重传");
 				bottom3.setEnabled(true);
-				bottom3.setBackgroundResource(2130837676);
+				bottom3.setBackgroundResource(R.drawable.xb_bg_corner7);
 			}else if ("0".equals(confirmStatus)) {
 				bottom3.setVisibility(View.VISIBLE);
 				bottom3.setEnabled(true);
 				bottom3.setText("请上传医院确认书");
-				bottom3.setBackgroundResource(2130837676);
+				bottom3.setBackgroundResource(R.drawable.xb_bg_corner7);
 			}else if ("1".equals(confirmStatus)) {
 				bottom3.setVisibility(View.VISIBLE);
 				bottom3.setText("等待平台审核医院确认书");
 				bottom3.setEnabled(false);
-				bottom3.setBackgroundResource(2130837679);
+				bottom3.setBackgroundResource(R.drawable.xb_bg_corner8);
 			}else if ("2".equals(confirmStatus)) {
 				bottom3.setVisibility(View.GONE);
 			}else {

@@ -177,7 +177,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903090);
+        setContentView(R.layout.xb_activity_e1setaccount);
         findViews();
         init(savedInstanceState);
         setActions();

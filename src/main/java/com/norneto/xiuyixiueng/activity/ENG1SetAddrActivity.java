@@ -46,7 +46,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903078);
+        setContentView(R.layout.xb_activity_e1list);
         findViews();
         init(savedInstanceState);
         setActions();

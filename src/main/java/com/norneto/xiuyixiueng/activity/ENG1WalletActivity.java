@@ -62,7 +62,7 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		initTitle(finishBaseActivity, this, null, "账单查询", 2131361851);
+		initTitle(finishBaseActivity, this, null, "账单查询", R.string.title_wallet);
 
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);

@@ -102,7 +102,7 @@ public class ENG1WalletDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
     public void init(Bundle savedInstanceState) {
-		initTitle(finishBaseActivity, null, null, null, 2131361852);
+		initTitle(finishBaseActivity, null, null, null, R.string.title_walletdetail);
 		
         setAllJifen();
         resources = getResources();

@@ -76,7 +76,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 		super.onCreate(savedInstanceState);
 		isYoumeng = false;
 		// findViews must run before init, because init writes into canMoney.
-		setContentView(2130903098);
+		setContentView(R.layout.xb_activity_e1withdraw);
 		findViews();
 		init(savedInstanceState);
 		setActions();
@@ -108,7 +108,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		initTitle(finishBaseActivity, null, null, null, Integer.valueOf(2131361853));
+		initTitle(finishBaseActivity, null, null, null, R.string.title_withdraw);
 		// The withdrawable amount comes from the caller and is shown as given.
 		canMoneyStr = getIntent().getStringExtra("INTENT_DATA");
 		userInterface = new UserInterface();

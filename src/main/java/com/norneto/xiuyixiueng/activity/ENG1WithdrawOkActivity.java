@@ -22,7 +22,7 @@ public class ENG1WithdrawOkActivity extends BaseActivity implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isYoumeng = false;
-		setContentView(2130903099);
+		setContentView(R.layout.xb_activity_e1withdrawok);
 		findViews();
 		init(savedInstanceState);
 		setActions();
@@ -39,7 +39,7 @@ public class ENG1WithdrawOkActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		initTitle(finishBaseActivity, null, null, null, Integer.valueOf(2131361854));
+		initTitle(finishBaseActivity, null, null, null, R.string.title_withdrawok);
 	}
 
 	@Override

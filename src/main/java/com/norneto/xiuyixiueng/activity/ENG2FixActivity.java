@@ -236,7 +236,7 @@ public class ENG2FixActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		isYoumeng = false;
 
-		setContentView(2130903100);
+		setContentView(R.layout.xb_activity_e2fix);
 
 		findViews();
 		init(savedInstanceState);
@@ -266,12 +266,12 @@ public class ENG2FixActivity extends BaseActivity implements
 	@Override
 	public void init(Bundle savedInstanceState) {
 
-		initTitle(null, null, 2130837661, null,
-				2131361846);
+		initTitle(null, null, R.drawable.title_right_message, null,
+				R.string.frame_tab0);
 
 		Resources resource = (Resources) getResources();
-		textGray3 = resource.getColor(2131165209);
-		white = resource.getColor(2131165186);
+		textGray3 = resource.getColor(R.color.text_gray3);
+		white = resource.getColor(R.color.white);
 
 		// These keys must be set before the callback is built and before the first head task. See
 		// ReturnCallBack.
@@ -504,11 +504,11 @@ public class ENG2FixActivity extends BaseActivity implements
 		System.out.println("ifOrder-->"+ifJob);
 		// Only "1" counts as taking orders. Null or any other value shows the start button.
 		if ("1".equals(ifJob)) {
-			keyBottom.setBackgroundResource(2130837680);
+			keyBottom.setBackgroundResource(R.drawable.xb_bg_corner8_1);
 			keyBottom.setTextColor(textGray3);
 			keyBottom.setText("停止接单");
 		} else {
-			keyBottom.setBackgroundResource(2130837676);
+			keyBottom.setBackgroundResource(R.drawable.xb_bg_corner7);
 			keyBottom.setTextColor(white);
 			keyBottom.setText("开始接单");
 		}

@@ -105,31 +105,31 @@ protected void onResume() {
  			if (!TextUtils.isEmpty(dir)) {// 头像
  				syncBitmap.display(personPhoto, dir, false);
  			} else {
- 				personPhoto.setBackgroundResource(2130837568);
+ 				personPhoto.setBackgroundResource(R.drawable.eng_acimage);
  			}
  			dir = userBeanTemp.getIdCardfileno();
  			if (!TextUtils.isEmpty(dir)) {// 身份证手持照
  				syncBitmap.display(idCardfileno, dir, false);
  			} else {
- 				idCardfileno.setBackgroundResource(2130837585);
+ 				idCardfileno.setBackgroundResource(R.drawable.eng_idimage);
  			}
  			dir = userBeanTemp.getAptitudeproveno();
  			if (!TextUtils.isEmpty(dir)) {// 资格证书照
  				syncBitmap.display(aptitudeproveno, dir, false);
  			} else {
- 				aptitudeproveno.setBackgroundResource(2130837571);
+ 				aptitudeproveno.setBackgroundResource(R.drawable.eng_certificate);
  			}
  			dir = userBeanTemp.getIdentityF();
  			if (!TextUtils.isEmpty(dir)) {// 身份证反面
  				syncBitmap.display(identityF, dir, false);
  			} else {
- 				identityF.setBackgroundResource(2130837626);
+ 				identityF.setBackgroundResource(R.drawable.ic_idback);
  			}
  			dir = userBeanTemp.getIdentityZ();
  			if (!TextUtils.isEmpty(dir)) {// 身份证正面
  				syncBitmap.display(identityZ, dir, false);
  			} else {
- 				identityZ.setBackgroundResource(2130837627);
+ 				identityZ.setBackgroundResource(R.drawable.ic_idfront);
  			}
  			engineerName.setText(userBeanTemp.getEngineerName());// 姓名
  			idcardNo.setText(userBeanTemp.getIdcardNo());// 身份证号
@@ -313,7 +313,7 @@ slidLinearLayout = (SlidLinearLayout) findViewById(R.id.headView);
  	}
  	@Override
  	public void init(Bundle savedInstanceState) {
-initTitle(finishBaseActivity, null, null, null, 2131361873);
+initTitle(finishBaseActivity, null, null, null, R.string.title_engverify);
  		syncBitmap = SyncBitmap.create(this);
  keyLogin = UserInterface.getInterfaceKey(102, null);
  managerOfPicture = new ManagerOfPicture(this);
@@ -522,7 +522,7 @@ slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
  	public void onCreate(Bundle savedInstanceState) {
  super.onCreate(savedInstanceState);
 		isYoumeng = false;
-		setContentView(2130903114);
+		setContentView(R.layout.xb_activity_zverify);
  		// findViews must come before init, which uses slidLinearLayout, and setActions after it.
  		findViews();
  		init(savedInstanceState);

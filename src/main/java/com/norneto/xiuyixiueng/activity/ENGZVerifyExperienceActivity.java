@@ -49,7 +49,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 	@Override
 	public void init(Bundle bundle) {
 		initTitle(finishBaseActivity, this, null, "编辑",
-				2131361874);
+				R.string.title_engvfexperience);
 		userUpdate = (DbXBEnginerBean) getIntent().getSerializableExtra(
 				"INTENT_DATA1");
 		if(toolOfSafe.isLogin(userUpdate)){

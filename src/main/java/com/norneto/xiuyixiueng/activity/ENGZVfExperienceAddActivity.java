@@ -56,7 +56,7 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 	@Override
 	public void init(Bundle bundle) {
 		initTitle(finishBaseActivity, this, null, "保存",
-				2131361875);
+				R.string.title_engvfexadd);
 		keyData = UserInterface.getInterfaceKey(
 				105, null);
 		userInterface = new UserInterface();

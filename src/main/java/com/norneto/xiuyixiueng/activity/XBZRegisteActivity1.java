@@ -59,8 +59,8 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
 
     @Override
     public void findViews() {
-        keyBottom =  findViewById(2131427446);
-        keyBottom0 =  findViewById(2131427617);
+        keyBottom =  findViewById(R.id.keyBottom);
+        keyBottom0 =  findViewById(R.id.keyBottom0);
         tiaok =  findViewById(R.id.tv_mszjh_treaty);
         phone = (EditText) findViewById(R.id.edt_mobile_number);
         verifyCode = (EditText) findViewById(R.id.edt_identifying_code);
@@ -167,8 +167,8 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             // Both submit views share this path. The phone is checked first, then the code. The
             // referrer phone may be empty and is sent as entered.
-            case 2131427446:
-            case 2131427617:
+            case R.id.keyBottom:
+            case R.id.keyBottom0:
                 phoneStr = phone.getText().toString().trim();
                 if (!ToolOfString.matchMobile(phoneStr)) {
                     showEnsureDialog(null, null, R.string.phone_format_error);

@@ -33,7 +33,7 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void findViews() {
-        keyBottom =  findViewById(2131427446);
+        keyBottom =  findViewById(R.id.keyBottom);
         newPassword =  (EditText) findViewById(R.id.newPsw);
         oldPassword = (EditText) findViewById(R.id.oldPsw);
         ToolOfViews.setEditClear(newPassword);
@@ -125,7 +125,7 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
         // open is noticed before submitting.
         userBean = userDbManager.queryLoginBean();
         switch (v.getId()) {
-            case 2131427446:
+            case R.id.keyBottom:
                 if (!toolOfSafe.isLogin(userBean)) {
                     showMgs("未登录");
                     finish();

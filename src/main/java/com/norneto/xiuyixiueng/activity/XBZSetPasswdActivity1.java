@@ -46,8 +46,8 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void findViews() {
-        keyBottom = findViewById(2131427446);
-        keyBottom0 = findViewById(2131427617);
+        keyBottom = findViewById(R.id.keyBottom);
+        keyBottom0 = findViewById(R.id.keyBottom0);
 		newPassword =  (EditText) findViewById(R.id.newPsw);
 		verifyCode = (EditText) findViewById(R.id.edt_identifying_code);
 		verifyCodeBtn = (Button) findViewById(R.id.btn_gain_identyfying_code);
@@ -160,8 +160,8 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427446:
-		case 2131427617:
+		case R.id.keyBottom:
+		case R.id.keyBottom0:
 			String verifyCodeStr = verifyCode.getText().toString().trim();
 			if (TextUtils.isEmpty(verifyCodeStr)) {
 				showEnsureDialog(null, null, "请输入短信验证码");

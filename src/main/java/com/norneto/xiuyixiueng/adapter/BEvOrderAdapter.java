@@ -70,7 +70,7 @@ public class BEvOrderAdapter extends SimpleAdapter {
 		holder.ratingBar.setRating(rateValue);
 		// Statuses 26, 16 and any unlisted code keep this default color. Statuses 30, -1 and 32
 		// switch to textOrange2.
-		int textColor = resouce.getColor(2131165205);
+		int textColor = resouce.getColor(R.color.text_blue1);
 		String statusStr = "";
 		// Only status 30 shows the rating bar. Every other status hides it and shows a status
 		// label instead, and unlisted codes read "维修中".

@@ -71,7 +71,7 @@ public class BVMaintenanceAdapter extends SimpleAdapter {
 		if (convertView == null || holder == null || holder.item2 == null) {
 			holder = new BVMaintenanceHolder(this);
 			convertView = inflater.inflate(R.layout.eng6zmy_wxjl_item_2, null);
-			holder.item1 = convertView.findViewById(2131427396);
+			holder.item1 = convertView.findViewById(R.id.item1);
 			holder.item2 = convertView.findViewById(R.id.item_detail);
 			holder.img0 = convertView.findViewById(R.id.img0);
 			holder.img1 = convertView.findViewById(R.id.img1);

@@ -52,7 +52,7 @@ public class BWalletDetailAdapter extends SimpleAdapter {
 		if (convertView == null || holder == null) {
 			holder = new BWalletDetailHolder(this);
 			convertView = inflater.inflate(R.layout.bwallet_detail_item, null);
-			holder.item1 = convertView.findViewById(2131427396);
+			holder.item1 = convertView.findViewById(R.id.item1);
 			holder.item2 = convertView.findViewById(R.id.item_detail);
 			holder.billType = (TextView) convertView
 					.findViewById(R.id.bill_type);

@@ -369,7 +369,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Example: a 1920 px display with a 75 px status bar leaves 1845 px.
         int height = rect.height() - statusBarHeight; // 可用使用高度
-        int bottom_height = (int) getResources().getDimension(2131230743);
+        int bottom_height = (int) getResources().getDimension(R.dimen.page_margin_bottom);
         // The child keeps its height only when heightId is given and the space left after the
         // title exceeds bottom_height. With a null heightId it is always resized.
         if (heightId != null && (height - addition_height) > bottom_height) {
