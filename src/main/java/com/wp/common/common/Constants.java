@@ -46,7 +46,7 @@ public class Constants {
 		static String HOST = "//203.0.113.1:";
 		static String HTTPS_BASE_URL = "https:" + HOST + "8443/maintain";
 		static String HTTP_BASE_URL = "http:" + HOST + "88/maintain";
-		static String HEADER_SING = "sign";
+		static String HEADER_SIGN = "sign";
 		String USER_AGENT = "";
 		static String FILE_NAME = "file.cer";
 		static boolean LOG_D = true;

@@ -93,7 +93,6 @@ public class UserInterface extends IBaseInterface {
     //上传图片
     private static final String URL_UPLOAD_PIC = "http://203.0.113.10:88/maintain/i/uploadPic.action";
     //修改工程总信息
-    private static final String URL_UPDAT_EENGINEER = "http://203.0.113.10:88/maintain/i/engineer/updatEengineer.action";
 
     //分页查询工程师订单
     private static final String URL_QUERY_PAGING_ORDERS = "http://203.0.113.10:88/maintain/i/engineer/queryPagingEntities.action";
@@ -446,7 +445,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_UPDAT_EENGINEER, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ENGINEER_UPDATE, BasePostBean.class.cast(bean).beanToGson(), 0);
                     }
                 }
                 break;
@@ -589,7 +588,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final DbXBEnginerBean bean = DbXBEnginerBean.class.cast(param0);
-                        request(null, back, tag, URL_UPDAT_EENGINEER, DbXBEnginerBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ENGINEER_UPDATE, DbXBEnginerBean.class.cast(bean).beanToGson(), 0);
                     }
                 }
                 break;
