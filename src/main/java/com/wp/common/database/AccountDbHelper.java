@@ -3,6 +3,7 @@ package com.wp.common.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.wp.common.common.Constants;
 import com.wp.common.database.dao.MoreMessageDao;
 import com.wp.common.database.dao.SimpleDataUserDao;
 import com.wp.common.database.dao.XBPagesDataDao;
@@ -20,9 +21,7 @@ public class AccountDbHelper extends BaseDbHelper {
 	private Context context;
 
 	private AccountDbHelper(Context context) {
-		// The file name must match the one deleteDataBase removes. Version 1 is the schema version
-		// passed to the base helper.
-		this(context, "data2.db", null, 1);
+		this(context, Constants.DataBase.DATABASE_ACCOUNT, null, Constants.DataBase.VERSION_ACCOUNT);
 	}
 
 	private AccountDbHelper(final Context context, String name,
@@ -48,7 +47,7 @@ public class AccountDbHelper extends BaseDbHelper {
 		// Open connections are closed before the file is deleted, so no handle still points at the
 		// removed database.
 		close();
-		context.deleteDatabase("data2.db");
+		context.deleteDatabase(Constants.DataBase.DATABASE_ACCOUNT);
 	}
 
 	/**

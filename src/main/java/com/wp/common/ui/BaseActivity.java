@@ -27,6 +27,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.AnalyticsConfig;
+import com.wp.common.common.Constants;
 import com.wp.common.common.LogActs;
 import com.wp.common.common.ToolOfDialog;
 import com.wp.common.common.ToolOfSafe;
@@ -350,7 +351,7 @@ public abstract class BaseActivity extends FragmentActivity {
         try {
             // Copies addr_src.db to addr.db. Failures are only printed, so later database use must
             // handle a missing file.
-            DbLoader.copyDatabase(this, "addr_src.db", "addr.db");
+            DbLoader.copyDatabase(this, "addr_src.db", Constants.DataBase.DATABASE_ADDRESS);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -183,7 +183,7 @@ public class NormalDbManager {
 		AppInfo appinfo = new AppInfo();
 		// App info is cached as JSON under interface key 0; with nothing cached an empty AppInfo
 		// is returned, never null.
-		String key = NormalInterface.getInterfaceKey(0, null);
+		String key = NormalInterface.getInterfaceKey(NormalInterface.TYPE_APP_START, null);
 		String str = querySimpleData(key);
 		if (!TextUtils.isEmpty(str)) {
 			appinfo = (AppInfo) appinfo.gsonToBean(str);
@@ -213,7 +213,7 @@ public class NormalDbManager {
 		String[] ids = new String[] {};
 		if (!TextUtils.isEmpty(brandids))
 			ids = brandids.split(",");
-		String key = UserInterface.getInterfaceKey(3, null);
+		String key = UserInterface.getInterfaceKey(NormalInterface.TYPE_QUERY_ALLCATEGORY, null);
 		String str = querySimpleData(key);
 		// With nothing cached under the category key this returns null, not an empty list.
 		if (!TextUtils.isEmpty(str)) {

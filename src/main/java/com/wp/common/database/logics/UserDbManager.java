@@ -164,7 +164,7 @@ public class UserDbManager {
 	public DbXBEnginerBean queryLoginBean() {
 		// The logged-in engineer is cached as JSON under user interface key 102; the result is
 		// null when nothing is stored.
-		String key = UserInterface.getInterfaceKey(102, null);
+		String key = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
 		DbXBEnginerBean engineerBean = null;
 		String simpleStr = userDbManager.querySimpleData(key);
 		if (!TextUtils.isEmpty(simpleStr)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -28,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.wp.common.R;
+import com.wp.common.common.Constants;
 import com.wp.common.common.LogActs;
 import com.wp.common.common.ToolOfCipher;
 import com.wp.common.common.ToolOfDialog;
@@ -219,7 +221,7 @@ public class WebActivity extends BaseActivity {
 			if (baseUrl != null && baseUrl.endsWith("/{sign}")) {
 				url = IBaseInterface.rest2Url(baseUrl, baseBody);
 			}
-			extraHeaders.put("sign", sign);
+			extraHeaders.put(Constants.Net.HEADER_SIGN, sign);
 		}
 		if (url != null && url.endsWith("/{sign}")) {
 			url = IBaseInterface.rest2Url(url, "");
@@ -229,7 +231,7 @@ public class WebActivity extends BaseActivity {
 			finish();
 		}
 		else {
-			if (sysVersion >= 13) {
+			if (sysVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 				webView.addJavascriptInterface(new Bridge(), "bridge");
 			}
@@ -399,7 +401,7 @@ public class WebActivity extends BaseActivity {
 			defaltvideo = super.getDefaultVideoPoster();
 			if (defaltvideo == null) {
 				defaltvideo = Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_4444);
-				defaltvideo.eraseColor(0);
+				defaltvideo.eraseColor(Color.TRANSPARENT);
 			}
 			return defaltvideo;
 		}
@@ -482,7 +484,7 @@ public class WebActivity extends BaseActivity {
 						}
 						else {
 							needShare(shareBeanBase);
-							if (sysVersion < 13) {
+							if (sysVersion < Build.VERSION_CODES.HONEYCOMB_MR2) {
 							}
 							else {
 								webView.loadUrl("javascript:window.bridge.showData(document.getElementById(\"toShareId\").attributes[\"title\"].nodeValue,document.getElementById(\"toShareId\").attributes[\"content\"].nodeValue,document.getElementById(\"toShareId\").attributes[\"imageurl\"].nodeValue,document.getElementById(\"toShareId\").attributes[\"shareurl\"].nodeValue);");
@@ -638,7 +640,7 @@ public class WebActivity extends BaseActivity {
 			}
 			else if ("2".equals(result)) {// 向页面发送签名
 				if (baseUrl.endsWith("/{sign}") && isOnBaseHost(pageUrl)) {
-					if (sysVersion < 13) {
+					if (sysVersion < Build.VERSION_CODES.HONEYCOMB_MR2) {
 					}
 					else {
 						final WebView view = webView;

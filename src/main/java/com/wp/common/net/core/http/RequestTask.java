@@ -8,6 +8,7 @@ import com.wp.common.net.IBaseInterface;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -69,7 +70,7 @@ public class RequestTask extends AsyncTask<HttpUriRequest, Long, Object> {
 				cookieManager.setCookie(url, header.getValue());
 			}
 			HttpEntity entity = response.getEntity();
-			if (code != 200 || entity == null) {
+			if (code != HttpStatus.SC_OK || entity == null) {
 				error = "HTTP " + code;
 				return null;
 			}
