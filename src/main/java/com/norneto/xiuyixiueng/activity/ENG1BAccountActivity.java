@@ -89,7 +89,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 	public void init(Bundle savedInstanceState) {
 		initTitle(null, null, null, null, R.string.bcu_string_myhome);
 		syncBitmap = SyncBitmap.create(this);
-		keyLogin = UserInterface.getInterfaceKey(102, null);
+		keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
@@ -105,7 +105,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 				if (toolOfSafe.isLogin(userBean)) {// 如果已登录//获取到用户详细信息
 					BasePostBean bean = new BasePostBean();
 					bean.setPhone(userBean.getPhone());
-					userInterface.requestHttp(ENG1BAccountActivity.this, callBack, 103, bean);
+					userInterface.requestHttp(ENG1BAccountActivity.this, callBack, UserInterface.TYPE_QUERY_BYPHONE, bean);
 				} else {
 					slidLinearLayout.clearHeader();
 					updateData();
@@ -388,7 +388,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onBackResult(BaseNetBean netBeans, DbXBEnginerBean userBean, Object result, int taskKey) {
 			switch (taskKey) {
-			case 103:
+			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (result != null) {
 					if (netBeans.getResultCode() == 0) {
 						// The "map" object of a successful 103 response replaces whatever was
@@ -405,7 +405,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onFinalResult(BaseNetBean netBeans, Object result, String tag, int taskKey, String params) {
 			switch (taskKey) {
-			case 103:
+			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (result != null && netBeans.getResultCode() == 0) {
 					// updateData reads the bean back from the database rather than using this
 					// response.

@@ -127,8 +127,8 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 			super(activity, userBean);
 			this.slideView=slideView;
 			userDbManager = UserDbManager.instance(activity);
-			progressTypes.add(134);
-			progressTypes.add(135);
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL);
+			progressTypes.add(UserInterface.TYPE_ORDER_PLANFIRST_ADD);
 		}
 		
 		@Override
@@ -158,7 +158,7 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 		public void onBackResult(BaseNetBean bean, DbXBEnginerBean userBean,
 				Object object, int requestId) {
 			switch (requestId) {
-			case 137:
+			case UserInterface.TYPE_QUERY_APPRAISE:
 				if (object!=null) {
 					if (0 == bean.getResultCode()) {
 						JSONObject jsonObject = (JSONObject) object;	
@@ -185,7 +185,7 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 		public void onFinalResult(BaseNetBean bean, Object object, String type,
 				int requestId, String method) {
 			switch (requestId) {
-			case 137:
+			case UserInterface.TYPE_QUERY_APPRAISE:
 				if (object!=null && 0 == bean.getResultCode()) {
 					// Calling updateData with no arguments falls through to initInfo, which
 					// re-reads the freshly saved cache.
@@ -221,7 +221,7 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 			userBean = userDbManager.queryLoginBean();
 			// The key is built from request id 137 and the order ID. keyUpdate is static, so it
 			// holds the key of the most recently initialized instance.
-			keyUpdate = UserInterface.getInterfaceKey(137, engneerOrderID);
+			keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_APPRAISE, engneerOrderID);
 			callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 			// Cached data is shown first, before the network request started below returns.
 			updateData();
@@ -230,7 +230,7 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 				public void onStartHeadTask(Object... arg0) {
 					BasePostBean postBean = new BasePostBean();
 					postBean.setEngneerOrderID(engneerOrderID);
-					userInterface.requestHttp(ENG1EvDetailActivity.this, callBack, 137, postBean);
+					userInterface.requestHttp(ENG1EvDetailActivity.this, callBack, UserInterface.TYPE_QUERY_APPRAISE, postBean);
 				}
 			});
 			// Starts the header task whose listener posts request 137 for this order.

@@ -176,7 +176,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 				postBean.setCountPerPage(limit);
 				postBean.setUserType(postBean.getCustomType());
 				postBean.setMessageType(messageType);
-				userInterface.requestHttp(ENG1MessageListActivity.this, callBack, 152,
+				userInterface.requestHttp(ENG1MessageListActivity.this, callBack, UserInterface.TYPE_QUERY_MESSAGELIST,
 						postBean);
 
 			}
@@ -195,7 +195,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 				postBean.setCountPerPage(limit);
 				postBean.setUserType(postBean.getCustomType());
 				postBean.setMessageType(messageType);
-				userInterface.requestHttp(ENG1MessageListActivity.this, callBack, 153,
+				userInterface.requestHttp(ENG1MessageListActivity.this, callBack, UserInterface.TYPE_QUERY_MESSAGELIST_ADD,
 						postBean);
 
 			}
@@ -278,7 +278,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 			ResponsePagesData responsePageData = null;
 			String listJsonValues = null;
 			switch (state) {
-			case 152:
+			case UserInterface.TYPE_QUERY_MESSAGELIST:
 
 				if (response != null && baseBean.getResultCode() == 0) {
 					listJsonValues = BaseResponseBean.jsonGetString((JSONObject) response, "ps");
@@ -295,7 +295,7 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 					userDbManager.savePageDatas(responsePageData, "eng_message");
 				}
 				break;
-			case 153:
+			case UserInterface.TYPE_QUERY_MESSAGELIST_ADD:
 
 				if (response != null && baseBean.getResultCode() == 0) {
 					listJsonValues = BaseResponseBean.jsonGetString((JSONObject) response, "ps");
@@ -333,8 +333,8 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 		public void onFinalResult(BaseNetBean baseBean, Object response, String params, int state, String methodName) {
 
 			switch (state) {
-			case 152:
-			case 153:
+			case UserInterface.TYPE_QUERY_MESSAGELIST:
+			case UserInterface.TYPE_QUERY_MESSAGELIST_ADD:
 
 				if (response == null || baseBean.getResultCode() != 0) {
 					baseActivity.showMgs(baseBean.getDesc());

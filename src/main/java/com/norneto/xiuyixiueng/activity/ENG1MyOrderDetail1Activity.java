@@ -88,7 +88,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                if ("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY".equals(action)) {
+                if (AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY.equals(action)) {
                     updateData();
                 }
             }
@@ -327,7 +327,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 // three tries no further request is made until num is reset.
                 Intent intent2 = new Intent();
                 intent2.setClass(this, AsyncService.class);
-                intent2.putExtra("async_key", 2);
+                intent2.putExtra(AsyncService.ASYNC_KEY, AsyncService.ASYNC_KEY_QUERY_ALLCATEGORY);
                 startService(intent2);
                 showProgress();
                 num++;
@@ -371,7 +371,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 null, R.string.title_myorderdetail1);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY");
+        intentFilter.addAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
         // This is registered before the intent check, so the unregisterReceiver in onDestroy
         // always has a registration to undo, even when the activity finishes at once.
         registerReceiver(categaryReceiver, intentFilter);
@@ -392,7 +392,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
         userBean = userDbManager.queryLoginBean();
         // keyUpdate must be set before updateData(), which reads the cache by this key.
         keyUpdate = UserInterface.getInterfaceKey(
-                128, this.orderId);
+                UserInterface.TYPE_QUERY_ORDERDETAIL, this.orderId);
         // callBack must exist before the header task below starts, since that task passes it to
         // requestHttp.
         callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
@@ -405,7 +405,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 BasePostBean postBean = new BasePostBean();
                 postBean.setOrderID(orderId);
                 userInterface.requestHttp(ENG1MyOrderDetail1Activity.this,
-                        callBack,  154, postBean);
+                        callBack,  UserInterface.TYPE_QUERY_ORDERDETAIL1, postBean);
             }
         });
         slidLinearLayout.startHeadTask();
@@ -451,13 +451,13 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 BasePostBean postBean = new BasePostBean();
                 postBean.setOrderID(orderId);
                 userInterface.requestHttp(this, callBack,
-                         126, postBean);
+                         UserInterface.TYPE_ORDER_REFUSE, postBean);
                 break;
             case R.id.eng1_u_e_or_detail_bottom0A:// 进入订单
                 BasePostBean postBean2 = new BasePostBean();
                 postBean2.setOrderID(orderId);
                 userInterface.requestHttp(this, callBack,
-                         125, postBean2);
+                         UserInterface.TYPE_ORDER_ADD, postBean2);
                 break;
             case R.id.eng1_act_my_or_detail1_bottom1:// 签到
                 BasePostBean postBean4 = new BasePostBean();
@@ -466,7 +466,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                 // Sign-in sends status "34" together with the order's phone.
                 postBean4.setOrderStatus("34");
                 userInterface.requestHttp(this, callBack,
-                         132, postBean4);
+                         UserInterface.TYPE_ORDER_CHANGESTATUS, postBean4);
                 break;
 
             default:
@@ -534,17 +534,17 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
             super(activity,  userBean);
             this.slideView = slideView;
             userDbManager = UserDbManager.instance(activity);
-            progressTypes.add(109);
-            progressTypes.add(125);
-            progressTypes.add(126);
-            progressTypes.add(132);
+            progressTypes.add(UserInterface.TYPE_UPLOAD_ICON);
+            progressTypes.add(UserInterface.TYPE_ORDER_ADD);
+            progressTypes.add(UserInterface.TYPE_ORDER_REFUSE);
+            progressTypes.add(UserInterface.TYPE_ORDER_CHANGESTATUS);
         }
 
         @Override
         public void onBackResult(BaseNetBean backBean, DbXBEnginerBean userBean,
                                  Object obj, int code) {
             switch (code) {
-                case 154:// 订单详情
+                case UserInterface.TYPE_QUERY_ORDERDETAIL1:// 订单详情
                     JSONObject data = (JSONObject) obj;
                     if (data != null && backBean.getResultCode() == 0) {
                         String jsonString = BaseResponseBean.jsonGetString(data,
@@ -585,8 +585,8 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
         public void onFinalResult(BaseNetBean backBean, Object obj,
                                   String jsonResult, int code, String url) {
             switch (code) {
-                case 125:
-                    // For 125, 126 and 132, a null body or a non-zero result code shows the
+                case UserInterface.TYPE_ORDER_ADD:
+                    // For TYPE_ORDER_ADD, TYPE_ORDER_REFUSE and TYPE_ORDER_CHANGESTATUS, a null body or a non-zero result code shows the
                     // description from backBean in a dialog. Success sets isFreshOrders.
                     if (obj == null || backBean.getResultCode() != 0) {
                         baseActivity.showEnsureDialog(null, null,
@@ -604,7 +604,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                         baseActivity.updateData(0);
                     }
                     break;
-                case 126:
+                case UserInterface.TYPE_ORDER_REFUSE:
                     if (obj == null || backBean.getResultCode() != 0) {
                         baseActivity.showEnsureDialog(null, null,
                                 backBean.getDesc());
@@ -613,7 +613,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                         isFreshOrders = true;
                     }
                     break;
-                case 132://通知医院开始工作
+                case UserInterface.TYPE_ORDER_CHANGESTATUS://通知医院开始工作
                     if (obj == null || backBean.getResultCode() != 0) {
                         baseActivity.showEnsureDialog(null, null,
                                 backBean.getDesc());
@@ -624,7 +624,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                         baseActivity.updateData(1);
                     }
                     break;
-                case 109:
+                case UserInterface.TYPE_UPLOAD_ICON:
                     if (obj == null || backBean.getResultCode() != 0) {
                         baseActivity.showMgs(backBean.getDesc());
                     } else {
@@ -634,7 +634,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
                         baseActivity.updateData(0,imageUrl);
                     }
                     break;
-                case 154:// 订单详情
+                case UserInterface.TYPE_QUERY_ORDERDETAIL1:// 订单详情
                     if (obj == null || backBean.getResultCode() != 0) {
                         baseActivity.showMgs(backBean.getDesc());
                     } else {

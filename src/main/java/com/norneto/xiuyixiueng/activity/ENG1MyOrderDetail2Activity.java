@@ -128,8 +128,8 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 			userInterface = new UserInterface();
 			userDbManager = UserDbManager.instance(this);
 			userBean = userDbManager.queryLoginBean();
-			keyUpdate = UserInterface.getInterfaceKey(128, orderId); // 据key值保存保存数据
-			keyPlan = UserInterface.getInterfaceKey(136, orderId); // 据key值保存保存数据
+			keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERDETAIL, orderId); // 据key值保存保存数据
+			keyPlan = UserInterface.getInterfaceKey(UserInterface.TYPE_ORDER_PLAN_FIND, orderId); // 据key值保存保存数据
 			callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 			slidLinearLayout
 					.setOnStartTaskListener(new OnStartTaskListener() {
@@ -139,7 +139,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 							postBean.setOrderID(orderId);
 							userInterface.requestHttp(
 									ENG1MyOrderDetail2Activity.this, callBack,
-									154, postBean);
+									UserInterface.TYPE_QUERY_ORDERDETAIL1, postBean);
 						}
 					});
 			// Starts the 154 load. Its result is cached under keyUpdate and then shown by
@@ -346,7 +346,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 						showEnsureDialog(null, null, "没有输入取消订单原因");
 						break;
 					}
-					userInterface.requestHttp(this, callBack, 134, postBean);
+					userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CANCEL, postBean);
 				}
 			}
 		// Reached by fall-through from case 2, and it only breaks.
@@ -375,7 +375,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 					BasePostBean refuseInfo = new BasePostBean();
 					refuseInfo.setOrderID(orderId);
 					userInterface.requestHttp(
-							ENG1MyOrderDetail2Activity.this, callBack, 155,
+							ENG1MyOrderDetail2Activity.this, callBack, UserInterface.TYPE_ORDER_CANCEL_PARA,
 							refuseInfo);
 				}
 			}, null, null, "你确定要取消定单吗？");
@@ -455,7 +455,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 			newPlanBean.setPlanFirstID(planFirstID); // 防止丢失
 			// Request 135 carries both ids and planFirstID. Any of them may still be null if
 			// neither the intent nor the cache supplied it.
-			userInterface.requestHttp(this, callBack, 135, newPlanBean);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_PLANFIRST_ADD, newPlanBean);
 			break;
 		}
 	}
@@ -559,7 +559,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 					BasePostBean refuseInfo1 = new BasePostBean();
 					refuseInfo1.setOrderID(orderId);
 					userInterface.requestHttp(
-							ENG1MyOrderDetail2Activity.this, callBack, 134,
+							ENG1MyOrderDetail2Activity.this, callBack, UserInterface.TYPE_ORDER_CANCEL,
 							refuseInfo1);
 					break;
 				}
@@ -578,11 +578,11 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 			super(baseActivity, enginerBean);
 			this.slideView = slideView;
 			this.userDbManager = UserDbManager.instance(baseActivity);
-			// The load requests 154 and 136 are not in this list. Only cancel (134, 155) and
-			// submit (135) are.
-			progressTypes.add(134);
-			progressTypes.add(155);
-			progressTypes.add(135);
+			// The load requests TYPE_QUERY_ORDERDETAIL1 and TYPE_ORDER_PLAN_FIND are not in this list. Only cancel (TYPE_ORDER_CANCEL, TYPE_ORDER_CANCEL_PARA) and
+			// submit (TYPE_ORDER_PLANFIRST_ADD) are.
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL);
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL_PARA);
+			progressTypes.add(UserInterface.TYPE_ORDER_PLANFIRST_ADD);
 		}
 
 		@Override
@@ -615,7 +615,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 		public void onBackResult(BaseNetBean baseNetBean,
 				DbXBEnginerBean enginerBean, Object data, int requestType) {
 			switch (requestType) {
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					String jsonGetString = BaseResponseBean.jsonGetString(
@@ -625,7 +625,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 					userDbManager.saveSimpleData(keyUpdate, jsonGetString);
 				}
 				break;
-			case 136:
+			case UserInterface.TYPE_ORDER_PLAN_FIND:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					// 保存到数据库
@@ -642,7 +642,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 		public void onFinalResult(BaseNetBean baseNetBean, Object data,
 				String url, int requestType, String jsonRequest) {
 			switch (requestType) {
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					baseActivity.updateData();
@@ -650,7 +650,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 136:
+			case UserInterface.TYPE_ORDER_PLAN_FIND:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					baseActivity.updateData();
@@ -658,7 +658,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 134:
+			case UserInterface.TYPE_ORDER_CANCEL:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					// Cancelling ends this screen. The flag lets the previous list reload.
@@ -669,7 +669,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 							baseNetBean.getDesc());
 				}
 				break;
-			case 155:
+			case UserInterface.TYPE_ORDER_CANCEL_PARA:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					String jsonGetString = BaseResponseBean.jsonGetString(
@@ -686,7 +686,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 							baseNetBean.getDesc());
 				}
 				break;
-			case 135:
+			case UserInterface.TYPE_ORDER_PLANFIRST_ADD:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					isFreshOrders=true; //通知上页刷新

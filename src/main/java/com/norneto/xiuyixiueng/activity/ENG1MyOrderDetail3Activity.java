@@ -73,7 +73,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 			userInterface = new UserInterface();
 			userDbManager = UserDbManager.instance(this);
 			userBean = userDbManager.queryLoginBean();
-			keyUpdate = UserInterface.getInterfaceKey(128, orderId);
+			keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERDETAIL, orderId);
 			callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 			slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
 				@Override
@@ -81,7 +81,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 					BasePostBean postBean = new BasePostBean();
 					postBean.setOrderID(orderId);
 					userInterface.requestHttp(ENG1MyOrderDetail3Activity.this,
-							callBack, 154, postBean);
+							callBack, UserInterface.TYPE_QUERY_ORDERDETAIL1, postBean);
 				}
 			});
 			slidLinearLayout.startHeadTask();
@@ -149,7 +149,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 			postBean.setOrderID(orderId);
 			postBean.setPhone(orderBean.getPhone());
 			postBean.setOrderStatus(nextStatus);
-			userInterface.requestHttp(this, callBack, 132, postBean);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CHANGESTATUS, postBean);
 			break;
 		}
 	}
@@ -192,7 +192,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 			super(baseActivity, enginerBean);
 			this.slideView = slideView;
 			this.userDbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(132);
+			progressTypes.add(UserInterface.TYPE_ORDER_CHANGESTATUS);
 		}
 
 		@Override
@@ -217,7 +217,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean,
 				DbXBEnginerBean enginerBean, Object data, int requestType) {
-			if (requestType == 154 && data != null
+			if (requestType == UserInterface.TYPE_QUERY_ORDERDETAIL1 && data != null
 					&& baseNetBean.getResultCode().intValue() == 0) {
 				String jsonGetString = BaseResponseBean.jsonGetString(
 						(JSONObject) data, "order");
@@ -229,7 +229,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 		public void onFinalResult(BaseNetBean baseNetBean, Object data,
 				String url, int requestType, String jsonRequest) {
 			switch (requestType) {
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					baseActivity.updateData();
@@ -237,7 +237,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 132:
+			case UserInterface.TYPE_ORDER_CHANGESTATUS:
 				if (data != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					isFreshOrders = true; // 通知上页刷新

@@ -184,8 +184,8 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 
 		// Cache keys are built from the interface type and the order id: 128 for the order, 138
 		// for the plan. They must be set before the callback is created or any request runs.
-		keyUpdate = UserInterface.getInterfaceKey(128, orderId);
-		keyPlan = UserInterface.getInterfaceKey(138, orderId);
+		keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERDETAIL, orderId);
+		keyPlan = UserInterface.getInterfaceKey(UserInterface.TYPE_ORDER_PLAN_FIND_SECOND, orderId);
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 		slidLinearLayout.setOnStartTaskListener(new SlidLinearLayout.OnStartTaskListener()
 		{
@@ -194,7 +194,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 			{
 				BasePostBean bean = new BasePostBean();
 				bean.setOrderID(orderId);
-				userInterface.requestHttp(ENG1MyOrderDetail4Activity.this, callBack, 154, bean);
+				userInterface.requestHttp(ENG1MyOrderDetail4Activity.this, callBack, UserInterface.TYPE_QUERY_ORDERDETAIL1, bean);
 			}
 		});
 
@@ -225,7 +225,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 							showEnsureDialog(null, null, "没有输入取消订单原因");
 						}else{
 						this.userInterface.requestHttp(this, this.callBack,
-									134, bean);
+									UserInterface.TYPE_ORDER_CANCEL, bean);
 						}
 				
 					}
@@ -255,7 +255,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 						dismissInfoDialog();
 						BasePostBean bean = new BasePostBean();
 						bean.setOrderID(orderId);
-						userInterface.requestHttp(ENG1MyOrderDetail4Activity.this, callBack, 155, bean);
+						userInterface.requestHttp(ENG1MyOrderDetail4Activity.this, callBack, UserInterface.TYPE_ORDER_CANCEL_PARA, bean);
 					}
 				}, null, null, "你确定要取消定单吗？");
 				break;
@@ -404,7 +404,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 
 				bean.setEngneerOrderID(engneerOrderID);
 				bean.setOrderID(orderId);
-				userInterface.requestHttp(this, callBack, 139, bean);
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_PLANSECOND_ADD, bean);
 			}
 				break;
 			case R.id.text_bottom3:
@@ -422,7 +422,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 				}
 
 				bean.setOrderStatus(status + "");
-				userInterface.requestHttp(this, callBack, 132, bean);
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CHANGESTATUS, bean);
 			}
 				break;
 			case R.id.img_oldPartsImg:
@@ -584,7 +584,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 				{
 					case R.id.img_oldPartsImg:
 
-						userInterface.requestHttp(this, callBack, 109, bean, imageBytes);
+						userInterface.requestHttp(this, callBack, UserInterface.TYPE_UPLOAD_ICON, bean, imageBytes);
 
 						break;
 
@@ -642,7 +642,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 
 					BasePostBean bean = new BasePostBean();
 					bean.setOrderID(orderId);
-					userInterface.requestHttp(this, callBack, 134, bean);
+					userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CANCEL, bean);
 				}
 					break;
 				default:
@@ -959,10 +959,10 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 			super(baseActivity, bean);
 			this.slideView = slideView;
 			userDbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(134);
-			progressTypes.add(155);
-			progressTypes.add(135);
-			progressTypes.add(132);
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL);
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL_PARA);
+			progressTypes.add(UserInterface.TYPE_ORDER_PLANFIRST_ADD);
+			progressTypes.add(UserInterface.TYPE_ORDER_CHANGESTATUS);
 		}
 
 		@Override
@@ -975,7 +975,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 			{
 
 				// Replaces the cached plan under keyPlan with the response's "map" object.
-				case 138:
+				case UserInterface.TYPE_ORDER_PLAN_FIND_SECOND:
 
 					if (data != null)
 					{
@@ -990,7 +990,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 					break;
 				// Replaces the cached order under keyUpdate with the response's "order" object.
 				// initInfo reads the screen state only from this cache.
-				case 154:
+				case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 					if (data != null)
 					{
 						if (baseResponseBean.getResultCode() == 0)
@@ -1041,7 +1041,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 			String status;
 			switch (type)
 			{
-				case 154:// 获取订单详情
+				case UserInterface.TYPE_QUERY_ORDERDETAIL1:// 获取订单详情
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
 						baseActivity.updateData();
@@ -1053,7 +1053,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 					break;
 				// Success reloads the order (action 0), so the 154 response refreshes the cache
 				// and the screen re-renders in the new status.
-				case 139:// 申请二次维修方案
+				case UserInterface.TYPE_ORDER_PLANSECOND_ADD:// 申请二次维修方案
 
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
@@ -1067,7 +1067,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 
 					}
 					break;
-				case 138:// 获取二次维修方案
+				case UserInterface.TYPE_ORDER_PLAN_FIND_SECOND:// 获取二次维修方案
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
 						baseActivity.updateData();
@@ -1078,7 +1078,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 					}
 					break;
 
-				case 134:// 取消定单
+				case UserInterface.TYPE_ORDER_CANCEL:// 取消定单
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
 						isFreshOrders = true;
@@ -1091,7 +1091,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 					break;
 				// The uploaded url comes back as updateData(0, url), which stores it as the photo
 				// tag used by the submit check.
-				case 109:// 上传图片
+				case UserInterface.TYPE_UPLOAD_ICON:// 上传图片
 
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
@@ -1107,8 +1107,8 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 					break;
 				// After a successful cancel request, code "1" means a reason must be entered, so
 				// the reason screen opens (action 1). Any other code voids directly through
-				// request 134 (action 2).
-				case 155:// 取消订单
+				// TYPE_ORDER_CANCEL (action 2).
+				case UserInterface.TYPE_ORDER_CANCEL_PARA:// 取消订单
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
 						object = (JSONObject) data;
@@ -1129,7 +1129,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 					}
 					break;
 
-				case 132:// 点击上门
+				case UserInterface.TYPE_ORDER_CHANGESTATUS:// 点击上门
 					if (data != null && baseResponseBean.getResultCode() == 0)
 					{
 						isFreshOrders = true;

@@ -121,7 +121,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 					if(TextUtils.isEmpty(basePostbean.getRemark())){
 						showEnsureDialog(null, null, "没有输入取消订单原因");
 					}else{
-						userInterface.requestHttp(this, callBack, 134, basePostbean);
+						userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CANCEL, basePostbean);
 					}
 				}
 			}
@@ -155,7 +155,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 		}
 		partNameStr = orderPlanBean.getPartsName();
 		
-		keyUpdateDeliver = UserInterface.getInterfaceKey(140, deliveryId);
+		keyUpdateDeliver = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, deliveryId);
 		String deliveryJson = userDbManager.querySimpleData(keyUpdateDeliver);
 		DbXBDeliveryBean deliveryBean = (DbXBDeliveryBean) new DbXBDeliveryBean().gsonToBean(deliveryJson);
 		if(deliveryBean!=null){
@@ -288,7 +288,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 				public void onClick(View v) {
 					BasePostBean basePostbean = new BasePostBean();
 					basePostbean.setOrderID(orderId);
-					userInterface.requestHttp(ENG1MyOrderDetail5Activity.this, callBack, 155, basePostbean);
+					userInterface.requestHttp(ENG1MyOrderDetail5Activity.this, callBack, UserInterface.TYPE_ORDER_CANCEL_PARA, basePostbean);
 				}
 			}, null,null,"你确定要取消定单吗？");
 			break;
@@ -299,7 +299,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			basePostbean0.setOrderStatus("12");
 			// Each action button moves the order to its next status. The status 10 bar posts 11,
 			// the status 11 bar posts 12, and the status 12 bar posts 14.
-			userInterface.requestHttp(this, callBack, 132, basePostbean0);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CHANGESTATUS, basePostbean0);
 			break;
 		case R.id.eng_order_detail_1_00:
 			//点击后直接跳转
@@ -315,14 +315,14 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			basePostbean2.setOrderID(orderId);
 			basePostbean2.setPhone(orderBean.getPhone());
 			basePostbean2.setOrderStatus("14");
-			userInterface.requestHttp(this, callBack, 132, basePostbean2);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CHANGESTATUS, basePostbean2);
 			break;
 		case R.id.eng_order_detail_1_5_B2:
 			BasePostBean basePostbean1 = new BasePostBean();
 			basePostbean1.setOrderID(orderId);
 			basePostbean1.setPhone(orderBean.getPhone());
 			basePostbean1.setOrderStatus("11");
-			userInterface.requestHttp(this, callBack, 132, basePostbean1);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CHANGESTATUS, basePostbean1);
 			break;
 		default:
 			break;
@@ -401,11 +401,11 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			
 			// deliveryId is static: it is cleared for this order, and initInfo and the callback fill it.
 			deliveryId = null;
-			keyUpdateDeliver = UserInterface.getInterfaceKey(140, deliveryId);
+			keyUpdateDeliver = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, deliveryId);
 			// Cache keys combine a request code with an id, so the same order always maps to the
 			// same database entry.
-			keyUpdate = UserInterface.getInterfaceKey(128, orderId);
-			keyPlan = UserInterface.getInterfaceKey(138, orderId);
+			keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERDETAIL, orderId);
+			keyPlan = UserInterface.getInterfaceKey(UserInterface.TYPE_ORDER_PLAN_FIND_SECOND, orderId);
 			
 			// slidLinearLayout must already be found, so findViews has to run before init.
 			callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
@@ -415,7 +415,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 				private void defRequest(){
 					BasePostBean basePostbean1 = new BasePostBean();
 					basePostbean1.setOrderID(orderId);
-					userInterface.requestHttp(ENG1MyOrderDetail5Activity.this, callBack, 154, basePostbean1);
+					userInterface.requestHttp(ENG1MyOrderDetail5Activity.this, callBack, UserInterface.TYPE_QUERY_ORDERDETAIL1, basePostbean1);
 				}
 				
 				@Override
@@ -429,7 +429,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 							case 1:
 								BasePostBean basePostbean = new BasePostBean();
 								basePostbean.setRecordID(deliveryId);
-								userInterface.requestHttp(ENG1MyOrderDetail5Activity.this, callBack, 140, basePostbean);//物流更新
+								userInterface.requestHttp(ENG1MyOrderDetail5Activity.this, callBack, UserInterface.TYPE_QUERY_DELIVERY, basePostbean);//物流更新
 								break;
 							case 2:
 								break;
@@ -509,7 +509,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 				case 102:
 					BasePostBean basePostbean1 = new BasePostBean();
 					basePostbean1.setOrderID(orderId);
-					userInterface.requestHttp(this, callBack, 134, basePostbean1);
+					userInterface.requestHttp(this, callBack, UserInterface.TYPE_ORDER_CANCEL, basePostbean1);
 					break;
 				default:
 					slidLinearLayout.startHeadTask(os);
@@ -535,17 +535,17 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			super(baseActivity, userBean);
 			this.slideView = slideView;
 			userDbManager = UserDbManager.instance(baseActivity);
-			// Only the user-triggered requests (132, 134, 155) are listed. The refresh requests
-			// 138, 140 and 154 are not.
-			progressTypes.add(134);
-			progressTypes.add(155);
-			progressTypes.add(132);
+			// Only the user-triggered requests (TYPE_ORDER_CHANGESTATUS, TYPE_ORDER_CANCEL, TYPE_ORDER_CANCEL_PARA) are listed. The refresh requests
+			// TYPE_ORDER_PLAN_FIND_SECOND, TYPE_QUERY_DELIVERY and TYPE_QUERY_ORDERDETAIL1 are not.
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL);
+			progressTypes.add(UserInterface.TYPE_ORDER_CANCEL_PARA);
+			progressTypes.add(UserInterface.TYPE_ORDER_CHANGESTATUS);
 		}
 
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean, Object returnObject, int requestCode) {
 			switch (requestCode) {
-			case 138:
+			case UserInterface.TYPE_ORDER_PLAN_FIND_SECOND:
 				if(returnObject!=null){
 					if(baseNetBean.getResultCode() == 0){
 						String map = BaseResponseBean.jsonGetString((JSONObject)returnObject, "map");
@@ -559,21 +559,21 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 						if(TextUtils.isEmpty(ENG1MyOrderDetail5Activity.deliveryId)){
 							ENG1MyOrderDetail5Activity.deliveryId = queryOrderPlanSimple.getRecordID();//关联订单物流
 						}
-						ENG1MyOrderDetail5Activity.keyUpdateDeliver = UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId);//由于物流更新了，所以要更新查询他的key
+						ENG1MyOrderDetail5Activity.keyUpdateDeliver = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, ENG1MyOrderDetail5Activity.deliveryId);//由于物流更新了，所以要更新查询他的key
 					}
 				}
 				break;
-			case 140:
+			case UserInterface.TYPE_QUERY_DELIVERY:
 				if(returnObject!=null){
 					if(baseNetBean.getResultCode() == 0){
 						String jsonObj = ((JSONObject)returnObject).toString();
 						//更新物流
-						userDbManager.deleteSimpleData(UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId));
-						userDbManager.saveSimpleData(UserInterface.getInterfaceKey(140, ENG1MyOrderDetail5Activity.deliveryId), jsonObj);
+						userDbManager.deleteSimpleData(UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, ENG1MyOrderDetail5Activity.deliveryId));
+						userDbManager.saveSimpleData(UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, ENG1MyOrderDetail5Activity.deliveryId), jsonObj);
 					}
 				}
 				break;
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if(returnObject!=null){
 					if (baseNetBean.getResultCode() == 0) {
 						String map = BaseResponseBean.jsonGetString((JSONObject)returnObject, "order");
@@ -606,7 +606,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object returnObject, String resultString, int requestCode, String extra) {
 			switch (requestCode) {
-			case 132:
+			case UserInterface.TYPE_ORDER_CHANGESTATUS:
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){
 					ENG1MyOrderDetail5Activity.isFreshOrders = true;
 					// After a status change the order is reloaded through head task 0.
@@ -615,7 +615,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 134:
+			case UserInterface.TYPE_ORDER_CANCEL:
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){
 					ENG1MyOrderDetail5Activity.isFreshOrders = true;
 					// A finished cancel closes the screen and flags the order list for refresh.
@@ -624,7 +624,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 138:
+			case UserInterface.TYPE_ORDER_PLAN_FIND_SECOND:
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){
 					// Code 2 reaches the case in onStartHeadTask that sends no request.
 					baseActivity.updateData(2);
@@ -632,7 +632,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 140:
+			case UserInterface.TYPE_QUERY_DELIVERY:
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){
 					// The screen redraws from cache whether or not the delivery refresh succeeded.
 					baseActivity.updateData();
@@ -643,14 +643,14 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			// A successful order reload triggers updateData(1), which fetches the delivery (140).
 			// Request 140 then redraws the screen, so one refresh runs 154, then 140, then
 			// initInfo.
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){
 					baseActivity.updateData(1);
 				}else {
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 155:
+			case UserInterface.TYPE_ORDER_CANCEL_PARA:
 				// The server's "code" decides the path. "1" asks the user for a reason first
 				// (101), and anything else cancels at once (102, request 134).
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){
@@ -693,7 +693,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			super.onFailure(baseResultCode, msg, requestCode);
 			// Every failed request, whatever its code, redraws the screen from cached data.
 			switch (requestCode) {
-			case 140:
+			case UserInterface.TYPE_QUERY_DELIVERY:
 				baseActivity.updateData();
 				break;
 			default:

@@ -100,8 +100,8 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			userDbManager = UserDbManager.instance(baseActivity);
 			// Only the confirmation upload (109) and its submission (142) are added to
 			// progressTypes.
-			progressTypes.add(142);
-			progressTypes.add(109);
+			progressTypes.add(UserInterface.TYPE_UPDATE_ENSUREBOOK);
+			progressTypes.add(UserInterface.TYPE_UPLOAD_ICON);
 		}
 		@Override
 		public void onStart(int what) {
@@ -129,7 +129,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 		public void onBackResult(BaseNetBean baseNetBean,
 				DbXBEnginerBean userInfo, Object responseObj, int flag) {
 			switch (flag) {
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					JSONObject json = (JSONObject) responseObj;
 					String order = BaseResponseBean.jsonGetString(json, "order");
@@ -145,7 +145,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 					}
 				}
 				break;
-			case 141:
+			case UserInterface.TYPE_QUERY_ORDER_FINAL:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					JSONObject json = (JSONObject) responseObj;
 					String planSaved = BaseResponseBean.jsonGetString(json, "map");
@@ -163,28 +163,28 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 				Object responseObj, String resultStr, int what,
 				String errorMessage) {
 			switch (what) {
-			case 154:
+			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					baseActivity.updateData(1);
 				}else{
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 141:
+			case UserInterface.TYPE_QUERY_ORDER_FINAL:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					baseActivity.updateData();
 				}else{
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 142:
+			case UserInterface.TYPE_UPDATE_ENSUREBOOK:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					baseActivity.updateData(0);
 				}else{
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 109:
+			case UserInterface.TYPE_UPLOAD_ICON:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					JSONObject resultObj = (JSONObject) responseObj;
 					String url = BaseResponseBean.jsonGetString(resultObj, "url");
@@ -264,8 +264,8 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			userDbManager = UserDbManager.instance(this);
 			userBean = userDbManager.queryLoginBean();
 			normalDbManager = NormalDbManager.instance(this);
-			keyUpdate = UserInterface.getInterfaceKey(154, orderId);
-			keyPlan = UserInterface.getInterfaceKey(141, orderId);
+			keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERDETAIL1, orderId);
+			keyPlan = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDER_FINAL, orderId);
 
 			callBack = new ReturnCallBack(this,userBean,slidLinearLayout);
 			slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
@@ -283,7 +283,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 								postBean.setOrderID(orderId);
 								postBean.setEngneerOrderID(engneerOrderID);
 								userInterface.requestHttp(ENG1MyOrderDetail6Activity.this, callBack,
-										141, postBean);
+										UserInterface.TYPE_QUERY_ORDER_FINAL, postBean);
 								break;
 							default:
 								slidLinearLayout.clearHeader();
@@ -300,7 +300,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 					BasePostBean postBean = new BasePostBean();
 					postBean.setOrderID(orderId);
 					userInterface.requestHttp(ENG1MyOrderDetail6Activity.this, callBack,
-							154, postBean);
+							UserInterface.TYPE_QUERY_ORDERDETAIL1, postBean);
 				}
 				
 			});
@@ -352,7 +352,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			if (postBeanConfirmImg!=null
 					&& !TextUtils.isEmpty(postBeanConfirmImg.getFile())) {
 				userInterface.requestHttp(this, callBack,
-						109, postBeanConfirmImg,postBeanConfirmImg.getParams());
+						UserInterface.TYPE_UPLOAD_ICON, postBeanConfirmImg,postBeanConfirmImg.getParams());
 			}
 			break;
 		}
@@ -394,7 +394,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 						postBean.setOrderID(orderId);
 						postBean.setEngneerOrderID(engneerOrderID);
 						userInterface.requestHttp(this, callBack,
-								142, postBean);
+								UserInterface.TYPE_UPDATE_ENSUREBOOK, postBean);
 						// The tag keeps the url that was just submitted for this view.
 						confirmImg.setTag(fileName);
 						break;
@@ -471,7 +471,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			if (num < 3) {
 				Intent intent = new Intent();
 				intent.setClass(this, AsyncService.class);
-				intent.putExtra("async_key", 2);
+				intent.putExtra(AsyncService.ASYNC_KEY, AsyncService.ASYNC_KEY_QUERY_ALLCATEGORY);
 				startService(intent);
 				showProgress();
 				num ++;

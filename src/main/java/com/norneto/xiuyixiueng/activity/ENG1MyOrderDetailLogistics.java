@@ -80,7 +80,7 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 			// delivery's logistics data is cached under its own entry. The callback writes to the
 			// same entry.
 			keyUpdateDeliver = UserInterface.getInterfaceKey(
-					140, deliveryId);
+					UserInterface.TYPE_QUERY_DELIVERY, deliveryId);
 			callBack = new ENG1MyOrderDetailLogisticsReturnCallBack(this,
 					userBean, listView);
 
@@ -106,7 +106,7 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 				BasePostBean basePost = new BasePostBean();
 				basePost.setRecordID(deliveryId);
 				userInterface.requestHttp(ENG1MyOrderDetailLogistics.this,
-						callBack, 140, basePost);
+						callBack, UserInterface.TYPE_QUERY_DELIVERY, basePost);
 			}
 
 			@Override

@@ -4,6 +4,7 @@ import com.wp.common.database.beans.DbXBEnginerBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseNetBean;
 import com.wp.common.net.core.http.TokenCallBack;
+import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.SlidListView;
 
@@ -37,7 +38,7 @@ class ENG1MyOrderDetailLogisticsReturnCallBack extends TokenCallBack {
 	public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean,
 			Object parentRequestExtra, int requestCode) {
 		switch (requestCode) {
-		case 140:// 物流
+		case UserInterface.TYPE_QUERY_DELIVERY:// 物流
 			if (null != parentRequestExtra
 					&& baseNetBean.getResultCode().intValue() == 0) {
 				String json = ((JSONObject) parentRequestExtra).toString();
@@ -75,7 +76,7 @@ class ENG1MyOrderDetailLogisticsReturnCallBack extends TokenCallBack {
 			Object parentRequestExtra, String massage, int requestCode,
 			String header) {
 		switch (requestCode) {
-		case 140:// 物流
+		case UserInterface.TYPE_QUERY_DELIVERY:// 物流
 			if (parentRequestExtra == null
 					|| baseNetBean.getResultCode().intValue() != 0) {
 				// On an error or empty response, only the server description is shown and the

@@ -91,7 +91,7 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 			userDbManager = UserDbManager.instance(this);
 			userBean = userDbManager.queryLoginBean();
 			// This key is built with a null ID, so one company list is shared by every order.
-			keyUpdate = UserInterface.getInterfaceKey(144,
+			keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_KUAIDILIST,
 					null);
 			callBack = new ENG1MyOrderSetLogisticsActivityReturnCallBack(this,
 					userBean, null);
@@ -99,7 +99,7 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 			// the picker.
 			ENG1MyOrderSetLogisticsActivity.this.userInterface.requestHttp(
 					ENG1MyOrderSetLogisticsActivity.this, callBack,
-					144);
+					UserInterface.TYPE_QUERY_KUAIDILIST);
 			orderCodeTxt.setText(orderBean.getOrderCode());
 			// This parses the server's "yyyy-MM-dd HH:mm:ss" time and reformats it as month, day,
 			// hour and minute only.
@@ -160,7 +160,7 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 				public void onClick(View v) {
 					userInterface.requestHttp(ENG1MyOrderSetLogisticsActivity.this,
 							callBack,
-							145, updateBean);
+							UserInterface.TYPE_PLAN_ADD_DELIVERY, updateBean);
 				}
 			}, null, null,
 					"\u7269\u6d41\u4fe1\u606f\u63d0\u4ea4\u540e\u5c06\u65e0\u6cd5\u4fee\u6539\uff0c\u8bf7\u6838\u5bf9\u7269\u6d41\u5355\u53f7\u3002\u5982\u9700\u4fee\u6539\u8bf7\u8054\u7cfb\u5ba2\u670d\uff01",
@@ -180,7 +180,7 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 				// With no cached list, it is fetched again instead of showing the picker, and the
 				// user has to tap again once it arrives.
 				userInterface.requestHttp(this, callBack,
-						144);
+						UserInterface.TYPE_QUERY_KUAIDILIST);
 			} else {
 				showCheckListDialog(listBeans,
 						new AdapterView.OnItemClickListener() {

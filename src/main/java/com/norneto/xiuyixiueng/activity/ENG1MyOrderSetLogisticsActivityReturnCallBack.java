@@ -5,6 +5,7 @@ import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseNetBean;
 import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.core.http.TokenCallBack;
+import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.norneto.xiuyixiueng.R;
@@ -26,8 +27,8 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 		userDbManager = UserDbManager.instance(baseActivity);
 
 		// Both request codes this screen sends are added to the inherited progressTypes.
-		progressTypes.add(144);
-		progressTypes.add(145);
+		progressTypes.add(UserInterface.TYPE_QUERY_KUAIDILIST);
+		progressTypes.add(UserInterface.TYPE_PLAN_ADD_DELIVERY);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 	public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean,
 			Object parentRequestExtra, int requestCode) {
 		switch (requestCode) {
-		case 144:// 快递
+		case UserInterface.TYPE_QUERY_KUAIDILIST:// 快递
 			if (null != parentRequestExtra
 					&& baseNetBean.getResultCode().intValue() == 0) {
 				// Only the "kuaidiList" field is cached, which is the shape the company picker
@@ -81,7 +82,7 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 			Object parentRequestExtra, String massage, int requestCode,
 			String header) {
 		switch (requestCode) {
-		case 144:// 快递公司列表
+		case UserInterface.TYPE_QUERY_KUAIDILIST:// 快递公司列表
 			if (parentRequestExtra == null
 					|| baseNetBean.getResultCode().intValue() != 0) {
 				baseActivity.showMgs(baseNetBean.getDesc());
@@ -90,7 +91,7 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 			}
 			break;
 
-		case 145:// 工程师-订单管理-确定物流
+		case UserInterface.TYPE_PLAN_ADD_DELIVERY:// 工程师-订单管理-确定物流
 			if (parentRequestExtra == null
 					|| baseNetBean.getResultCode().intValue() != 0) {
 				baseActivity.showMgs(baseNetBean.getDesc());

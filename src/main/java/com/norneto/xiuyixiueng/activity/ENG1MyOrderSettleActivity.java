@@ -119,8 +119,8 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         // These keys are static so the static ReturnCallBack can read them. They must be set
         // before startHeadTask, because responses are cached under them and initInfo reads them
         // back.
-        keyUpdate = UserInterface.getInterfaceKey(154, orderId);
-        keyComplet = UserInterface.getInterfaceKey(143, orderId);
+        keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERDETAIL1, orderId);
+        keyComplet = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_ORDERCOMPUTE, orderId);
         callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 
         slidLinearLayout.setOnStartTaskListener(new SlidLinearLayout.OnStartTaskListener() {
@@ -128,11 +128,11 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
             public void onStartHeadTask(Object... objects) {
                 BasePostBean bean = new BasePostBean();
                 bean.setOrderID(orderId);
-                userInterface.requestHttp(ENG1MyOrderSettleActivity.this, callBack, 154, bean);
+                userInterface.requestHttp(ENG1MyOrderSettleActivity.this, callBack, UserInterface.TYPE_QUERY_ORDERDETAIL1, bean);
                 // The same bean goes to both requests. engneerOrderID is added only after request
                 // 154 has been issued, just before 143.
                 bean.setEngneerOrderID(engneerOrderID);
-                userInterface.requestHttp(ENG1MyOrderSettleActivity.this, callBack, 143, bean);
+                userInterface.requestHttp(ENG1MyOrderSettleActivity.this, callBack, UserInterface.TYPE_QUERY_ORDERCOMPUTE, bean);
             }
         });
         slidLinearLayout.startHeadTask();
@@ -392,7 +392,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFinalResult(BaseNetBean netBackBean, Object obj, String tokenkey, int requestID, String responseResult) {
             switch (requestID) {
-                case 143:
+                case UserInterface.TYPE_QUERY_ORDERCOMPUTE:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         // updateData() with no arguments passes an empty array, not null, so the
                         // check in updateData lets initInfo run.
@@ -402,7 +402,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
                         baseActivity.showMgs(desc);
                     }
                     break;
-                case 154:
+                case UserInterface.TYPE_QUERY_ORDERDETAIL1:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         baseActivity.updateData();
                     } else {
@@ -422,7 +422,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         @Override
         public void onBackResult(BaseNetBean netBackBean, DbXBEnginerBean loginBean, Object obj, int requestID) {
             switch (requestID) {
-                case 143:
+                case UserInterface.TYPE_QUERY_ORDERCOMPUTE:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         // The "map" object is stored under keyComplet and read back in initInfo as
                         // the plan bean. Deleting first makes the save replace the earlier entry.
@@ -431,7 +431,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
                         userDbManager.saveSimpleData(keyComplet, map);
                     }
                     break;
-                case 154:
+                case UserInterface.TYPE_QUERY_ORDERDETAIL1:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         // The "order" object is stored under keyUpdate and read back in initInfo
                         // as the order bean.

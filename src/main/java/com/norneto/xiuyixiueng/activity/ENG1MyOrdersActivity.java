@@ -104,7 +104,7 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
                 BasePostBean bean = new BasePostBean();
                 bean.setPageNo(nowPage);
                 bean.setCountPerPage(limit);
-                userInterface.requestHttp(ENG1MyOrdersActivity.this, callBack, 116, bean);
+                userInterface.requestHttp(ENG1MyOrdersActivity.this, callBack, UserInterface.TYPE_QUERY_PAGING_ORDERS, bean);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
                 bean.setPageNo(nowPage);
                 bean.setCountPerPage(limit);
 
-                userInterface.requestHttp(ENG1MyOrdersActivity.this, callBack, 133, bean);
+                userInterface.requestHttp(ENG1MyOrdersActivity.this, callBack, UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD, bean);
             }
         });
         listView.startHeadTask();
@@ -174,8 +174,8 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFinalResult(BaseNetBean netBackBean, Object obj, String tokenkey, int requestID, String responseResult) {
             switch (requestID) {
-                case 116:
-                case 133:
+                case UserInterface.TYPE_QUERY_PAGING_ORDERS:
+                case UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         baseActivity.updateData();
                     } else {
@@ -196,7 +196,7 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBackResult(BaseNetBean netBackBean, DbXBEnginerBean loginBean, Object obj, int requestID) {
             switch (requestID) {
-                case 116:
+                case UserInterface.TYPE_QUERY_PAGING_ORDERS:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         JSONObject jsonObj = (JSONObject) obj;
                         String datas = BaseResponseBean.jsonGetString(jsonObj, "engneerOrderList");
@@ -213,7 +213,7 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
                         userDbManager.savePageDatas(responseData, "eng_order");
                     }
                     break;
-                case 133:
+                case UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD:
                     if (null != obj && netBackBean.getResultCode() == 0) {
                         JSONObject jsonObj = (JSONObject) obj;
                         String datas = BaseResponseBean.jsonGetString(jsonObj, "engneerOrderList");

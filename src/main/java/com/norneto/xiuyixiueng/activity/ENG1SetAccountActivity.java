@@ -23,6 +23,7 @@ import com.wp.common.ui.views.SwitchButton;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 import com.norneto.xiuyixiueng.R;
+import com.norneto.xiuyixiueng.services.AsyncService;
 
 import org.json.JSONObject;
 
@@ -76,7 +77,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {return;}
-            if ("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY".equals(intent.getAction())) {
+            if (AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY.equals(intent.getAction())) {
                 initInfo();
             }
         }
@@ -187,12 +188,12 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
     public void init(Bundle savedInstanceState) {
         initTitle(finishBaseActivity, null, null, null, R.string.myAccount);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY");
+        intentFilter.addAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
         registerReceiver(categaryReceiver, intentFilter);
         syncBitmap = SyncBitmap.create(this);
         // Must be set before the first request, since the callback caches responses under this
         // key.
-        keyLogin = UserInterface.getInterfaceKey(102, null);
+        keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
         userInterface = new UserInterface();
         normalDbManager = NormalDbManager.instance(this);
         userDbManager = UserDbManager.instance(this);
@@ -217,7 +218,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
                 BasePostBean baseTokenBean = new BasePostBean();
                 baseTokenBean.setPhone(userBean.getPhone());
                 userInterface.requestHttp(ENG1SetAccountActivity.this,
-                        callBack, 103, baseTokenBean);
+                        callBack, UserInterface.TYPE_QUERY_BYPHONE, baseTokenBean);
             }
         });
         // Starts the first load right away, so opening the screen fetches the account without a
@@ -391,8 +392,8 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
             super(baseActivity, userBean);
             this.slideView = slideView;
             this.dbManager = UserDbManager.instance(baseActivity);
-            // Adds type 114 to the base class's progressTypes set.
-            progressTypes.add(114);
+            // Adds TYPE_ENGINEER_UPDATE to the base class's progressTypes set.
+            progressTypes.add(UserInterface.TYPE_ENGINEER_UPDATE);
         }
 
         @Override
@@ -416,7 +417,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
                                     DbXBEnginerBean returnObj, Object data, int requestType) {
             String temp;
             switch (requestType) {
-                case 103:
+                case UserInterface.TYPE_QUERY_BYPHONE:
                     // cache the returned account map under the login key
                     if (data != null && baseBean.getResultCode() == 0) {
                         JSONObject responseJSONObject = (JSONObject) data;
@@ -451,7 +452,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
                                   String errorNo) {
             switch (requestType) {
 
-                case 114:
+                case UserInterface.TYPE_ENGINEER_UPDATE:
                     // Success needs both a parsed result and result code 0. Otherwise the server's
                     // description is shown.
                     if (returnObj != null && baseBean.getResultCode() == 0) {
@@ -463,7 +464,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
                     }
                     break;
 
-                case 103:
+                case UserInterface.TYPE_QUERY_BYPHONE:
                     if (returnObj != null && baseBean.getResultCode() == 0) {
                         baseActivity.updateData(0);
                     } else {

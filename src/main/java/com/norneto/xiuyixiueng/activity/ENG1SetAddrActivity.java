@@ -78,7 +78,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
         } else {
             initTitle(finishBaseActivity, null, null, null, R.string.selectAddr);
         }
-        keyLogin = UserInterface.getInterfaceKey(102, null);
+        keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
         userInterface = new UserInterface();
         normalDbManager = NormalDbManager.instance(this);
         userDbManager = UserDbManager.instance(this);
@@ -132,7 +132,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
                 }
                 if (!newAddrs.equals(oldAddrs)) {
                     userUpdate.setServiceAddress(newAddrs);
-                    userInterface.requestHttp(this, callBack, 114, userUpdate);
+                    userInterface.requestHttp(this, callBack, UserInterface.TYPE_ENGINEER_UPDATE, userUpdate);
                 } else {
                     showEnsureDialog(null, null, "没有编辑");
                 }
@@ -198,7 +198,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
             super(baseActivity, userBean);
             this.slideView = slideView;
             dbManager = UserDbManager.instance(baseActivity);
-            progressTypes.add(114);
+            progressTypes.add(UserInterface.TYPE_ENGINEER_UPDATE);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
                                     DbXBEnginerBean returnObj, Object data, int requestType) {
             String temp;
             switch (requestType) {
-                case 103:
+                case UserInterface.TYPE_QUERY_BYPHONE:
                     if (data != null && baseBean.getResultCode() == 0) {
                         JSONObject responseJSONObject = (JSONObject) data;
                         temp = BaseResponseBean.jsonGetString(
@@ -254,7 +254,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
                                   String errorNo) {
             switch (requestType) {
 
-                case 114:
+                case UserInterface.TYPE_ENGINEER_UPDATE:
                     // After a successful save the flag is raised and the screen closes. A failure
                     // keeps the screen open and shows the server's description in a dialog.
                     if (returnObj != null && baseBean.getResultCode() == 0) {
@@ -266,7 +266,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
                     }
                     break;
 
-                case 103:
+                case UserInterface.TYPE_QUERY_BYPHONE:
                     if (returnObj != null && baseBean.getResultCode() == 0) {
                         baseActivity.updateData();
                     } else {

@@ -46,7 +46,7 @@ public class ENG1SetContactPersonActivity extends BaseActivity implements View.O
 	@Override
 	public void init(Bundle savedInstanceState) {
 		initTitle(finishBaseActivity, null, null, null, R.string.eng_action_contact_person);
-		keyLogin = UserInterface.getInterfaceKey(102, null);
+		keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
 		// The code that follows dereferences the result, so a stored login record must exist.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class ENG1SetFeedbackActivity extends BaseActivity implements View.OnClic
 			basePostBean.setContent(feedback);
 			// Interface id 150 must match the id registered in ReturnCallBack and the case handled
 			// in onFinalResult.
-			userInterface.requestHttp(this, callBack, 150, basePostBean);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_SAVE_FEEDBACK, basePostBean);
 			break;
 		default:
 			break;
@@ -110,10 +111,10 @@ public class ENG1SetFeedbackActivity extends BaseActivity implements View.OnClic
 	public void setActions() {
 		// 6 is EditorInfo.IME_ACTION_DONE. The keyboard action is labelled "保存" and, like the
 		// submit button, only returns the text.
-		number.setImeActionLabel("保存", 6);
+		number.setImeActionLabel("保存", EditorInfo.IME_ACTION_DONE);
 		number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == 6) {
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					goToEntry();
 					return true;
 				}
@@ -142,7 +143,7 @@ public class ENG1SetFeedbackActivity extends BaseActivity implements View.OnClic
 		public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean, ISlideView slideView) {
 			super(baseActivity, userBean);
 			this.slideView = slideView;
-			progressTypes.add(150);
+			progressTypes.add(UserInterface.TYPE_SAVE_FEEDBACK);
 		}
 
 		@Override
@@ -153,7 +154,7 @@ public class ENG1SetFeedbackActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onFinalResult(BaseNetBean data, Object model, String message, int interfaceId, String path) {
 			switch (interfaceId) {
-			case 150:
+			case UserInterface.TYPE_SAVE_FEEDBACK:
 				// Success needs both a non-null model and result code 0. It then closes the
 				// screen, and otherwise the server description is shown.
 				if (model != null && data.getResultCode() == 0) {

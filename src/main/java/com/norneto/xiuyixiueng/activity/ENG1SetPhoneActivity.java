@@ -54,7 +54,7 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 		initTitle(finishBaseActivity, this, null, "提交", "修改手机号");
 		oldPhone = getIntent().getStringExtra("INTENT_DATA");
 		smsInfo.setText("当前手机号" + ToolOfString.getShowPhone(oldPhone));
-		keyVerify = UserInterface.getInterfaceKey(127, null);
+		keyVerify = UserInterface.getInterfaceKey(UserInterface.TYPE_UPDATE_ENGINEERPHONE, null);
 		userInterface = new UserInterface();
 		callBack = new ReturnCallBack(this, null);
 	}
@@ -82,7 +82,7 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 				basePostBean.setOldPhone(oldPhone);
 				basePostBean.setNewPhone(phoneStr);
 				basePostBean.setVerifyCode(verifyCodeStr);
-				userInterface.requestHttp(this, callBack, 127, basePostBean);
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_UPDATE_ENGINEERPHONE, basePostBean);
 				break;
 			case R.id.verifyCodeBtn:
 				phoneStr = phoneNumber.getText().toString().trim();
@@ -99,7 +99,7 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 					BasePostBean basePostBean1 = new BasePostBean();
 					basePostBean1.setType("4");
 					basePostBean1.setPhone(phoneStr);
-					userInterface.requestHttp(this, callBack, 101, basePostBean1);
+					userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE, basePostBean1);
 				}
 				break;
 			default:
@@ -163,8 +163,8 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 		public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean) {
 			super(baseActivity, userBean);
 			userdbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(101);
-			progressTypes.add(127);
+			progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+			progressTypes.add(UserInterface.TYPE_UPDATE_ENGINEERPHONE);
 		}
 
 		@Override
@@ -178,8 +178,8 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean dbXBEnginerBean, Object object, int requestType) {
 			// 新的登录记录
-			if (requestType == 127 && object != null && baseNetBean.getResultCode() == 0) {
-				String keyLogin = UserInterface.getInterfaceKey(102, null);
+			if (requestType == UserInterface.TYPE_UPDATE_ENGINEERPHONE && object != null && baseNetBean.getResultCode() == 0) {
+				String keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
 				userdbManager.saveSimpleData(keyLogin,
 						BaseResponseBean.jsonGetString((JSONObject) object, "map"));
 			}
@@ -197,9 +197,9 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 		public void onFinalResult(BaseNetBean baseNetBean, Object object,
 								  String msg, int requestType, String type) {
 			if (object != null && baseNetBean.getResultCode() == 0) {
-				if (requestType == 101) {
+				if (requestType == UserInterface.TYPE_SMS_VERIFYCODE) {
 					baseActivity.updateData(1);
-				} else if (requestType == 127) {
+				} else if (requestType == UserInterface.TYPE_UPDATE_ENGINEERPHONE) {
 					ENG1SetPhoneActivity.isFreshAccount = true;
 					baseActivity.showMgs("手机号修改成功");
 					baseActivity.finish();

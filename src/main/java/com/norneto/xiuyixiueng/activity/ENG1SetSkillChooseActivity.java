@@ -128,8 +128,8 @@ public class ENG1SetSkillChooseActivity extends BaseActivity implements OnClickL
 			gridView.setLayoutParams(params);
 			gridView.setColumnWidth(columnWidth);
 			gridView.setHorizontalSpacing(spacing);
-			// 0 is GridView.NO_STRETCH, so the computed column width is kept as is.
-			gridView.setStretchMode(0);
+			// With NO_STRETCH the computed column width is kept as is.
+			gridView.setStretchMode(GridView.NO_STRETCH);
 
 			gridView.setNumColumns(numColumns);
 		}
@@ -200,8 +200,8 @@ public class ENG1SetSkillChooseActivity extends BaseActivity implements OnClickL
 		titleRightTx.setTag(0);
 		spaceNormal = getResources().getDimensionPixelSize(R.dimen.normal_margin);
 		// Static key that the callback uses to store the downloaded category list. It must be set
-		// before request 3 starts.
-		keyData = UserInterface.getInterfaceKey(3, null);
+		// before TYPE_QUERY_ALLCATEGORY starts.
+		keyData = UserInterface.getInterfaceKey(NormalInterface.TYPE_QUERY_ALLCATEGORY, null);
 		normalInterface = new NormalInterface();
 		normalDbManager = NormalDbManager.instance(this);
 		userDbManager = UserDbManager.instance(this);
@@ -219,7 +219,7 @@ public class ENG1SetSkillChooseActivity extends BaseActivity implements OnClickL
 
 		// Request 3 refreshes categories from the server. updateData first shows what is already
 		// stored locally, and the callback calls it again after a successful download.
-		normalInterface.requestHttp(this, callBack, 3);
+		normalInterface.requestHttp(this, callBack, NormalInterface.TYPE_QUERY_ALLCATEGORY);
 		updateData();
 	}
 
@@ -266,7 +266,7 @@ public class ENG1SetSkillChooseActivity extends BaseActivity implements OnClickL
 					// a change.
 					if (!result.equals(skillIds)) {
 						userUpdate.setSkillDetail(result);
-						userInterface.requestHttp(this, callBack, 114, userUpdate);
+						userInterface.requestHttp(this, callBack, UserInterface.TYPE_ENGINEER_UPDATE, userUpdate);
 					} else {
 						showEnsureDialog(null, null, "没有编辑");
 					}

@@ -5,6 +5,8 @@ import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.net.BaseNetBean;
 import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.core.http.TokenCallBack;
+import com.wp.common.net.interfaces.NormalInterface;
+import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.ISlideView;
 
@@ -24,15 +26,15 @@ class ENG1SetSkillChooseActivityReturnCallBack extends TokenCallBack {
 		super(baseActivity, userBean);
 		this.slideView = slideView;
 		dbManager = NormalDbManager.instance(baseActivity);
-		progressTypes.add(3);
-		progressTypes.add(114);
+		progressTypes.add(NormalInterface.TYPE_QUERY_ALLCATEGORY);
+		progressTypes.add(UserInterface.TYPE_ENGINEER_UPDATE);
 
 	}
 
 	@Override
 	public void onBackResult(BaseNetBean baseBean, DbXBEnginerBean userBean, Object object, int interfaceID) {
 		switch (interfaceID) {
-		case 3:
+		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
 			// Stores the raw "categoryList" JSON under the key that the activity's init sets.
 			if (object != null && baseBean.getResultCode() == 0) {
 				String skillResult = BaseResponseBean.jsonGetString(((JSONObject) object), "categoryList");
@@ -53,7 +55,7 @@ class ENG1SetSkillChooseActivityReturnCallBack extends TokenCallBack {
 	public void onFinalResult(BaseNetBean baseBean, Object data, String returnJson, int interfaceID, String callBackTag) {
 
 		switch (interfaceID) {
-		case 3:
+		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
 			if (data != null && baseBean.getResultCode() == 0) {
 				// Rereads the local database so the screen shows the newly stored categories.
 				baseActivity.updateData();
@@ -61,7 +63,7 @@ class ENG1SetSkillChooseActivityReturnCallBack extends TokenCallBack {
 				baseActivity.showMgs(baseBean.getDesc());
 			}
 			break;
-		case 114:
+		case UserInterface.TYPE_ENGINEER_UPDATE:
 			if (data != null && baseBean.getResultCode() == 0) {
 				baseActivity.showMgs("保存成功");
 				// Sets the shared refresh flag after a successful save, then closes the picker.

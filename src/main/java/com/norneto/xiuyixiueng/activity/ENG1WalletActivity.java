@@ -70,7 +70,7 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 
 		// Must use the same code 129 as requestHttp and the callback's switch cases, or saved
 		// responses land under a key updateData never reads.
-		keyUpdate = UserInterface.getInterfaceKey(129, null);
+		keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_MYMONEY, null);
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 
 		// Shows whatever is already cached before the refresh below starts. onFinalResult calls
@@ -80,7 +80,7 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 		slidLinearLayout.setOnStartTaskListener(new SlidLinearLayout.OnStartTaskListener() {
 			@Override
 			public void onStartHeadTask(Object... p) {
-				userInterface.requestHttp(ENG1WalletActivity.this, callBack, 129);
+				userInterface.requestHttp(ENG1WalletActivity.this, callBack, UserInterface.TYPE_QUERY_MYMONEY);
 			}
 		});
 
@@ -101,14 +101,14 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 			// Calendar numbers Sunday as 1 through Saturday as 7. This maps it to Monday 1 through
 			// Sunday 7, so Wednesday (Calendar value 4) becomes 3.
 			int dateint = calendar.get(Calendar.DAY_OF_WEEK);
-			if (dateint != 1)
+			if (dateint != Calendar.SUNDAY)
 				dateint--;
 			else dateint=7;
 
 			//判断是否为周三:		  dateint= 1~7  转换成数字   周一~周日
 			if (dateint == 3) { //周三
 				//判断可提现金额是否符合条件。提现金额需大于0
-				if (canMoney != null && canMoney.compareTo(new BigDecimal(0)) > 0) {
+				if (canMoney != null && canMoney.compareTo(BigDecimal.ZERO) > 0) {
 					intent = new Intent();
 					intent.setClass(this, ENG1WithdrawActivity.class);
 					intent.putExtra("INTENT_DATA", ToolOfString.getNumberString(canMoney));
@@ -191,7 +191,7 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 		public void onBackResult(BaseNetBean sourceData, DbXBEnginerBean loginAccount, Object response,
 								 int backType) {
 			switch (backType) {
-			case 129:
+			case UserInterface.TYPE_QUERY_MYMONEY:
 				if (response != null && sourceData.getResultCode() == 0) {
 					String responseStr = BaseResponseBean.jsonGetString((JSONObject) response, "map");
 
@@ -220,7 +220,7 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onFinalResult(BaseNetBean sourceData, Object response, String msg, int backType, String localMsg) {
 			switch (backType) {
-			case 129:
+			case UserInterface.TYPE_QUERY_MYMONEY:
 				if (response != null && sourceData.getResultCode() == 0) {
 					// Re-reads the wallet from the cache that onBackResult has just written.
 					baseActivity.updateData();

@@ -116,7 +116,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 		callBack = new ReturnCallBack(this, null);
 		// This one key ties the send limit and the countdown to the withdrawal request (type 131)
 		// for this phone.
-		keyApply = UserInterface.getInterfaceKey(131,
+		keyApply = UserInterface.getInterfaceKey(UserInterface.TYPE_APPLY_MONEY,
 				null);
 		canMoney.setText(canMoneyStr);
 	}
@@ -191,7 +191,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 			bean.setVerifyCode(verifyCodeStr);
 			bean.setPhone(phoneStr);
 			userInterface.requestHttp(this, callBack,
-					131, bean);
+					UserInterface.TYPE_APPLY_MONEY, bean);
 		}
 		break;
 		// These two buttons submit exactly like keyBottom.
@@ -226,7 +226,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 			bean.setVerifyCode(verifyCodeStr);
 			bean.setPhone(phoneStr);
 			userInterface.requestHttp(this, callBack,
-					131, bean);
+					UserInterface.TYPE_APPLY_MONEY, bean);
 		}
 		break;
 		case R.id.verifyCodeBtn:// 获取验证码
@@ -236,7 +236,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 				BasePostBean bean = new BasePostBean();
 				bean.setType("5");
 				bean.setPhone(phoneStr);
-				userInterface.requestHttp(this, callBack, 101,
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE,
 						bean);
 			} else {
 				if (timerThread != null) {
@@ -249,7 +249,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.tel:
 			// 拨打客服电话
-			ManagerOfContact.contactJiujs(this, "400-000-0000");
+			ManagerOfContact.contactJiujs(this, ManagerOfContact.HOTLINE);
 			break;
 		}
 	}
@@ -292,8 +292,8 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 				DbXBEnginerBean loginBean) {
 			super(baseActivity, loginBean);
 			userdbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(101);
-			progressTypes.add(131);
+			progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+			progressTypes.add(UserInterface.TYPE_APPLY_MONEY);
 		}
 
 		@Override
@@ -306,7 +306,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 				Object any, int requestType) {
 
 			switch (requestType) {
-			case 131:
+			case UserInterface.TYPE_APPLY_MONEY:
 				if (any != null) {
 					baseBean.getResultCode().intValue();
 				}
@@ -318,7 +318,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 		public void onFinalResult(BaseNetBean baseBean, Object any, String response,
 				int requestType, String message) {
 			switch (requestType) {
-			case 101:
+			case UserInterface.TYPE_SMS_VERIFYCODE:
 				// Success needs a non-null result and result code 0. Anything else shows the
 				// server's description.
 				if(any != null && baseBean.getResultCode() == 0){
@@ -327,7 +327,7 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 					baseActivity.showMgs(baseBean.getDesc());
 				}
 				break;
-			case 131:
+			case UserInterface.TYPE_APPLY_MONEY:
 				if(any != null && baseBean.getResultCode() == 0){
 					// 标记账户数据需要刷新
 					ENG1WithdrawActivity.isFreshAccount = true;

@@ -102,10 +102,10 @@ public class ENG2FixActivity extends BaseActivity implements
 			userDbManager = UserDbManager.instance(baseActivity);
 			normalDbManager = NormalDbManager.instance(baseActivity);
 			this.slideView = slideView;
-			// Only request types 103 and 119 go into the inherited progressTypes; 2 and 118 are
-			// left out.
-			progressTypes.add(103);
-			progressTypes.add(119);
+			// Only TYPE_QUERY_BYPHONE and TYPE_UPDATE_IFORDER go into the inherited progressTypes;
+			// TYPE_QUERY_BANNER and TYPE_QUERY_LIMITS_ORDER are left out.
+			progressTypes.add(UserInterface.TYPE_QUERY_BYPHONE);
+			progressTypes.add(UserInterface.TYPE_UPDATE_IFORDER);
 		}
 
 		@Override
@@ -138,7 +138,7 @@ public class ENG2FixActivity extends BaseActivity implements
 				Object resultObj, int requestType) {
 			LogActs.i("onBackResultA requestNum-->>" + requestNum);
 			switch (requestType) {
-			case 2:
+			case NormalInterface.TYPE_QUERY_BANNER:
 				// The cached ad list is deleted even when the response fails, so the next banner
 				// reload from the database gets no cached list.
 				normalDbManager.deleteSimpleData(keyAdlist);
@@ -149,7 +149,7 @@ public class ENG2FixActivity extends BaseActivity implements
 				}
 
 				break;
-			case 103:
+			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (resultObj != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					// Only the "map" object is stored under keyLogin, replacing any earlier value.
@@ -160,7 +160,7 @@ public class ENG2FixActivity extends BaseActivity implements
 				}
 
 				break;
-			case 118:
+			case UserInterface.TYPE_QUERY_LIMITS_ORDER:
 				if (resultObj != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					String dataString1 = BaseResponseBean.jsonGetString(
@@ -188,13 +188,13 @@ public class ENG2FixActivity extends BaseActivity implements
 				Object returnObj, String desc, int requestType, String uuid) {
 			LogActs.i("unNum n-->>" + requestNum);
 			switch (requestType) {
-			case 2:
+			case NormalInterface.TYPE_QUERY_BANNER:
 				if (returnObj != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					baseActivity.updateData();
 				}
 				break;
-			case 103:
+			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (returnObj != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					// updateData(1) falls to the default branch there, so only initInfo runs and
@@ -204,13 +204,13 @@ public class ENG2FixActivity extends BaseActivity implements
 					baseActivity.showMgs(baseNetBean.getDesc());
 				}
 				break;
-			case 118:
+			case UserInterface.TYPE_QUERY_LIMITS_ORDER:
 				if (returnObj != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					baseActivity.updateData();
 				}
 				break;
-			case 119:
+			case UserInterface.TYPE_UPDATE_IFORDER:
 				if (returnObj != null
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					// After the order switch succeeds, updateData(0) requests profile 103. Its
@@ -275,10 +275,10 @@ public class ENG2FixActivity extends BaseActivity implements
 
 		// These keys must be set before the callback is built and before the first head task. See
 		// ReturnCallBack.
-		keyLogin = UserInterface.getInterfaceKey(102,
+		keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN,
 				null);
 		keyAdlist = NormalInterface.getInterfaceKey(
-				2, null);
+				NormalInterface.TYPE_QUERY_BANNER, null);
 
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
@@ -337,7 +337,7 @@ public class ENG2FixActivity extends BaseActivity implements
 			public void onStartHeadTask(Object... objects) {
 
 				normalInterface.requestHttp(ENG2FixActivity.this, callBack,
-						2);
+						NormalInterface.TYPE_QUERY_BANNER);
 
 				// A refresh always restarts at page 1 with limit (30) items per page.
 				nowPage = 1;
@@ -346,7 +346,7 @@ public class ENG2FixActivity extends BaseActivity implements
 				postBean.setCountPerPage(limit);
 				userInterface
 						.requestHttp(ENG2FixActivity.this, callBack,
-								118, postBean);
+								UserInterface.TYPE_QUERY_LIMITS_ORDER, postBean);
 
 			}
 
@@ -399,7 +399,7 @@ public class ENG2FixActivity extends BaseActivity implements
 				BasePostBean postBean = new BasePostBean();
 				postBean.setIfOrder(userBean.absIfOrder());
 				userInterface.requestHttp(ENG2FixActivity.this, callBack,
-						119, postBean);
+						UserInterface.TYPE_UPDATE_IFORDER, postBean);
 			} else {
 				intent.setClass(this, ENGZVerifyDetail.class);
 				startActivity(intent);
@@ -443,7 +443,7 @@ public class ENG2FixActivity extends BaseActivity implements
 						BasePostBean postBean = new BasePostBean();
 						postBean.setPhone(userBean.getPhone());
 						userInterface.requestHttp(this, callBack,
-								103, postBean);
+								UserInterface.TYPE_QUERY_BYPHONE, postBean);
 					}
 					break;
 				default:

@@ -158,7 +158,7 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
                 BasePostBean postBean = new BasePostBean();
                 postBean.setPageNo(nowPage);
                 postBean.setCountPerPage(limit);
-                userInterface.requestHttp(ENG3EntryActivity.this, callBack, 121,
+                userInterface.requestHttp(ENG3EntryActivity.this, callBack, UserInterface.TYPE_QUERY_DEVICEPAGE,
                         postBean);
             }
 
@@ -173,7 +173,7 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
                 BasePostBean postBean = new BasePostBean();
                 postBean.setPageNo(nowPage);
                 postBean.setCountPerPage(limit);
-                userInterface.requestHttp(ENG3EntryActivity.this, callBack, 122,
+                userInterface.requestHttp(ENG3EntryActivity.this, callBack, UserInterface.TYPE_QUERY_DEVICEPAGE_ADD,
                         postBean);
             }
         });
@@ -247,7 +247,7 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
                                  Object objResult, int requestCode) {
             LogActs.i("onBackResultAA requestNum-->>" + requestNum);
             switch (requestCode) {
-                case 121:
+                case UserInterface.TYPE_QUERY_DEVICEPAGE:
                     // On a null body or a non-zero result code, the table is left untouched.
                     if (objResult == null
                             || baseNetBean.getResultCode().intValue() != 0) {
@@ -271,7 +271,7 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
                                 "eng_device");
                     }
                     break;
-                case 122:
+                case UserInterface.TYPE_QUERY_DEVICEPAGE_ADD:
                     if (objResult == null
                             || baseNetBean.getResultCode().intValue() != 0) {
                         break;
@@ -298,8 +298,8 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
         public void onFinalResult(BaseNetBean baseNetBean, Object object, String tagName,
                                   int requestCode, String msg) {
             switch (requestCode) {
-                case 121:
-                case 122:
+                case UserInterface.TYPE_QUERY_DEVICEPAGE:
+                case UserInterface.TYPE_QUERY_DEVICEPAGE_ADD:
                     if (object != null
                             && baseNetBean.getResultCode().intValue() == 0) {
                         // The list is refreshed from the database only after a successful 121 or

@@ -173,7 +173,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 				if (num < 3) {
 					Intent intent = new Intent();
 					intent.setClass(this, AsyncService.class);
-					intent.putExtra("async_key", 2);
+					intent.putExtra(AsyncService.ASYNC_KEY, AsyncService.ASYNC_KEY_QUERY_ALLCATEGORY);
 					startService(intent);
 					showProgress();
 					num++;
@@ -390,7 +390,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 				R.string.entry_fragment_addDevice);
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY");
+		filter.addAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
 		// The receiver is registered before the early finish below because onDestroy always
 		// unregisters it. Unregistering a receiver that was never registered throws
 		// IllegalArgumentException.
@@ -413,7 +413,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		}
 		syncBitmap = SyncBitmap.create(this);// 异步加载
 		keyUpdate = UserInterface.getInterfaceKey(
-				117, deviceCodeStr);
+				UserInterface.TYPE_DEVICE_TMP, deviceCodeStr);
 		managerOfPicture = new ManagerOfPicture(this);
 		userInterface = new UserInterface();
 		normalDbManager = NormalDbManager.instance(this);
@@ -427,7 +427,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 				BasePostBean basePostBean = new BasePostBean();
 				basePostBean.setDeviceCode(deviceCodeStr);
 				userInterface.requestHttp(ENG3EntryDetail.this, callBack,
-						123,
+						UserInterface.TYPE_QUERY_CODEDEVICE,
 						basePostBean);
 			}
 		});
@@ -493,7 +493,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 			}
 			userInterface
 					.requestHttp(this, callBack,
-							120, deviceBean);
+							UserInterface.TYPE_SAVE_HANDDEVICE, deviceBean);
 			break;
 		case R.id.entry2_tv_buyTime:// 购买日期
 			Intent intent = new Intent();
@@ -551,8 +551,8 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 			if (categoryAllList.size() <= 0) {
 				Intent intent2 = new Intent();
 				intent2.setClass(this, AsyncService.class);
-				intent2.putExtra("async_key",
-						2);
+				intent2.putExtra(AsyncService.ASYNC_KEY,
+						AsyncService.ASYNC_KEY_QUERY_ALLCATEGORY);
 				startService(intent2);
 				return;
 			}
@@ -669,7 +669,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
 				String action = intent.getAction();// 获得action
-				if ("com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY"
+				if (AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY
 						.equals(action)) {
 					updateData();
 				}
@@ -698,19 +698,19 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 					case R.id.image1:
 						userInterface.requestHttp(ENG3EntryDetail.this,
 								callBack,
-								109,
+								UserInterface.TYPE_UPLOAD_ICON,
 								basePostBean, fileMap);
 						break;
 					case R.id.image2:
 						userInterface.requestHttp(ENG3EntryDetail.this,
 								callBack,
-								110,
+								UserInterface.TYPE_UPLOAD_ICON1,
 								basePostBean, fileMap);
 						break;
 					case R.id.image3:
 						userInterface.requestHttp(ENG3EntryDetail.this,
 								callBack,
-								111,
+								UserInterface.TYPE_UPLOAD_ICON2,
 								basePostBean, fileMap);
 						break;
 
@@ -780,18 +780,18 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 			this.slideView = slideView;
 			userDbManager = UserDbManager.instance(baseActivity);
 			// Responses of these types are tracked in progressTypes.
-			progressTypes.add(109);
-			progressTypes.add(110);
-			progressTypes.add(111);
-			progressTypes.add(112);
-			progressTypes.add(120);
+			progressTypes.add(UserInterface.TYPE_UPLOAD_ICON);
+			progressTypes.add(UserInterface.TYPE_UPLOAD_ICON1);
+			progressTypes.add(UserInterface.TYPE_UPLOAD_ICON2);
+			progressTypes.add(UserInterface.TYPE_UPLOAD_ICON3);
+			progressTypes.add(UserInterface.TYPE_SAVE_HANDDEVICE);
 		}
 
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean,
 								 DbXBEnginerBean userBean, Object extra, int responseType) {
 			switch (responseType) {
-				case 123:
+				case UserInterface.TYPE_QUERY_CODEDEVICE:
 					// 刷新设备信息
 					if (extra != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
@@ -836,7 +836,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		public void onFinalResult(BaseNetBean baseNetBean, Object extra,
 								  String secondLevelDatas, int responseType, String nextUrl) {
 			switch (responseType) {
-				case 123:
+				case UserInterface.TYPE_QUERY_CODEDEVICE:
 					// 刷新设备信息
 					if (extra != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
@@ -863,7 +863,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 								baseNetBean.getDesc());
 					}
 					break;
-				case 109:
+				case UserInterface.TYPE_UPLOAD_ICON:
 					if (extra != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
 						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
@@ -874,7 +874,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 						baseActivity.showMgs(baseNetBean.getDesc());
 					}
 					break;
-				case 110:
+				case UserInterface.TYPE_UPLOAD_ICON1:
 					if (extra != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
 						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
@@ -885,7 +885,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 						baseActivity.showMgs(baseNetBean.getDesc());
 					}
 					break;
-				case 111:
+				case UserInterface.TYPE_UPLOAD_ICON2:
 					if (extra != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
 						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
@@ -896,7 +896,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 						baseActivity.showMgs(baseNetBean.getDesc());
 					}
 					break;
-				case 120:
+				case UserInterface.TYPE_SAVE_HANDDEVICE:
 					if (extra != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
 						// These flags are set before finish so other screens know their device and

@@ -315,7 +315,7 @@ slidLinearLayout = (SlidLinearLayout) findViewById(R.id.headView);
  	public void init(Bundle savedInstanceState) {
 initTitle(finishBaseActivity, null, null, null, R.string.title_engverify);
  		syncBitmap = SyncBitmap.create(this);
- keyLogin = UserInterface.getInterfaceKey(102, null);
+ keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
  managerOfPicture = new ManagerOfPicture(this);
  userInterface = new UserInterface();
  normalDbManager = NormalDbManager.instance(this);
@@ -336,7 +336,7 @@ slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
 		if(toolOfSafe.isLogin(userBean)){
 			BasePostBean bean = new BasePostBean();
 			bean.setPhone(userBean.getPhone());
-			userInterface.requestHttp(ENGZVerifyDetail.this, callBack, 103, bean );
+			userInterface.requestHttp(ENGZVerifyDetail.this, callBack, UserInterface.TYPE_QUERY_BYPHONE, bean );
 		}else{
 			// Without a login there is no phone to send, so the header is closed and the form
 			// redrawn.
@@ -347,7 +347,7 @@ slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
 	}
 });
  // The key includes the engineer id, so each engineer's draft is stored apart.
- keyUpdate = UserInterface.getInterfaceKey(115, userBean.getEngineerid()+"");
+ keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_TMP, userBean.getEngineerid()+"");
  // Examin "0" or empty means nothing has been submitted, so the saved draft is edited. Every other
  // value edits the login bean itself and starts a header refresh.
  if ("0".equals(userBean.getExamin())
@@ -510,7 +510,7 @@ slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
  			if(!TextUtils.isEmpty(str)){
  				showEnsureDialog(null, null, str);
  			}else{
- 				userInterface.requestHttp(ENGZVerifyDetail.this, callBack, 114, userBeanTemp);
+ 				userInterface.requestHttp(ENGZVerifyDetail.this, callBack, UserInterface.TYPE_ENGINEER_UPDATE, userBeanTemp);
  			}
  			break;
  		default:
@@ -579,23 +579,23 @@ slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
  					switch (v.getId()) {
  					case R.id.personPhoto:
  						userInterface.requestHttp(this, callBack,
- 								110, bean, map);
+ 								UserInterface.TYPE_UPLOAD_ICON1, bean, map);
  						break;
  					case R.id.aptitudeproveno:
  						userInterface.requestHttp(this, callBack,
- 								111, bean, map);
+ 								UserInterface.TYPE_UPLOAD_ICON2, bean, map);
  						break;
  					case R.id.idCardfileno:
  						userInterface.requestHttp(this, callBack,
- 								109, bean, map);
+ 								UserInterface.TYPE_UPLOAD_ICON, bean, map);
  						break;
  					case R.id.identityF:
  						userInterface.requestHttp(this, callBack,
- 								112, bean, map);
+ 								UserInterface.TYPE_UPLOAD_ICON3, bean, map);
  						break;
  					case R.id.identityZ:
  						userInterface.requestHttp(this, callBack,
- 								113, bean, map);
+ 								UserInterface.TYPE_UPLOAD_ICON4, bean, map);
  						break;
  
  					}
@@ -673,11 +673,11 @@ static class ReturnCallBack extends TokenCallBack {
 		this.slideView =slideView;
 		dbManager = UserDbManager.instance(context);
 		// Request codes added here are listed in progressTypes.
-		progressTypes.add(109);
-		progressTypes.add(110);
-		progressTypes.add(111);
-		progressTypes.add(112);
-		progressTypes.add(114);
+		progressTypes.add(UserInterface.TYPE_UPLOAD_ICON);
+		progressTypes.add(UserInterface.TYPE_UPLOAD_ICON1);
+		progressTypes.add(UserInterface.TYPE_UPLOAD_ICON2);
+		progressTypes.add(UserInterface.TYPE_UPLOAD_ICON3);
+		progressTypes.add(UserInterface.TYPE_ENGINEER_UPDATE);
 	}
 	@Override
 	public void onStart(int requestCode) {
@@ -704,7 +704,7 @@ static class ReturnCallBack extends TokenCallBack {
 	public void onBackResult(BaseNetBean baseResultBean,
 			DbXBEnginerBean base, Object datas, int requestCode) {
 		switch (requestCode) {
-		case 103:
+		case UserInterface.TYPE_QUERY_BYPHONE:
 			if((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0){
 				String login = BaseResponseBean.jsonGetString((JSONObject)datas, "map");
@@ -719,14 +719,14 @@ static class ReturnCallBack extends TokenCallBack {
 	public void onFinalResult(BaseNetBean baseResultBean, Object datas,String msg, int requestCode,String mark) {
 		String message = null;
 		switch (requestCode) {
-		case 103:
+		case UserInterface.TYPE_QUERY_BYPHONE:
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				// 10 matches the reload branch in updateData.
 				baseActivity.updateData(10);
 			}
 			break;
-		case 109:
+		case UserInterface.TYPE_UPLOAD_ICON:
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
@@ -737,7 +737,7 @@ static class ReturnCallBack extends TokenCallBack {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
 			break;
-		case 110:
+		case UserInterface.TYPE_UPLOAD_ICON1:
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
@@ -747,7 +747,7 @@ static class ReturnCallBack extends TokenCallBack {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
 			break;
-		case 111:
+		case UserInterface.TYPE_UPLOAD_ICON2:
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
@@ -757,7 +757,7 @@ static class ReturnCallBack extends TokenCallBack {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
 			break;
-		case 112:
+		case UserInterface.TYPE_UPLOAD_ICON3:
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
@@ -767,7 +767,7 @@ static class ReturnCallBack extends TokenCallBack {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
 			break;
-		case 113:
+		case UserInterface.TYPE_UPLOAD_ICON4:
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
@@ -777,7 +777,7 @@ static class ReturnCallBack extends TokenCallBack {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
 			break;
-		case 114:
+		case UserInterface.TYPE_ENGINEER_UPDATE:
 			if ((datas != null) && baseResultBean.getResultCode().intValue() == 0) {
 				// Makes the next onResume start a header refresh; the flag is reached from this
 				// static class.

@@ -58,7 +58,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 			}
 		}
 		keyData = UserInterface.getInterfaceKey(
-				107, null);
+				UserInterface.TYPE_QUERY_MAINTENANCE, null);
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
@@ -111,7 +111,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 				postBean1.setPhone(userBean.getPhone());
 				userInterface.requestHttp(ENGZVerifyExperienceActivity.this,
 						callBack,
-						107, postBean1);
+						UserInterface.TYPE_QUERY_MAINTENANCE, postBean1);
 			}
 
 			@Override
@@ -147,7 +147,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 				BasePostBean postBean = new BasePostBean();
 				postBean.setMaintenanceId(diliverEngine.getMaintenanceId());
 				userInterface.requestHttp(this, callBack,
-						108, postBean);
+						UserInterface.TYPE_DEL_MAINTENANCE, postBean);
 			}
 			
 		} else {
@@ -172,14 +172,14 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 			super(baseActivity, userBean);
 			this.slideView = slideView;
 			dbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(108);
+			progressTypes.add(UserInterface.TYPE_DEL_MAINTENANCE);
 		}
 
 		@Override
 		public void onBackResult(BaseNetBean resultBean,
 				DbXBEnginerBean userBean, Object response, int requestType) {
 			switch (requestType) {
-				case 107:// 维修经历列表
+				case UserInterface.TYPE_QUERY_MAINTENANCE:// 维修经历列表
 					if (response != null && resultBean.getResultCode() == 0) {
 						String data = BaseResponseBean.jsonGetString(
 								(JSONObject) response, "listMap");
@@ -201,14 +201,14 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 		public void onFinalResult(BaseNetBean resultBean, Object response,
 				String keyConnect, int requestType, String attachData) {
 			switch (requestType) {
-				case 107:// 维修经历列表
+				case UserInterface.TYPE_QUERY_MAINTENANCE:// 维修经历列表
 					if (response != null && resultBean.getResultCode() == 0) {
 						baseActivity.updateData();
 					} else {
 						baseActivity.showMgs(resultBean.getDesc());
 					}
 					break;
-				case 108:// 删除维修经历
+				case UserInterface.TYPE_DEL_MAINTENANCE:// 删除维修经历
 					if (response != null && resultBean.getResultCode() == 0) {
 						// A successful delete starts a fresh 107 request rather than removing the
 						// row from the adapter.

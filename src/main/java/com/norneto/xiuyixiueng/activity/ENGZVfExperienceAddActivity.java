@@ -58,7 +58,7 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 		initTitle(finishBaseActivity, this, null, "保存",
 				R.string.title_engvfexadd);
 		keyData = UserInterface.getInterfaceKey(
-				105, null);
+				UserInterface.TYPE_SAVE_MAINTENANCE, null);
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
 
@@ -215,11 +215,11 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 							.requestHttp(
 									this,
 									callBack,
-									106,
+									UserInterface.TYPE_UPDAT_MAINTENANCE,
 									bean);
 				} else {
 					userInterface.requestHttp(this, callBack,
-							105, bean);
+							UserInterface.TYPE_SAVE_MAINTENANCE, bean);
 				}
 
 				break;
@@ -254,15 +254,15 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 		public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean) {
 			super(baseActivity, userBean);
 			dbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(105);// 新增维修经历
-			progressTypes.add(106);// 修改维修经历
+			progressTypes.add(UserInterface.TYPE_SAVE_MAINTENANCE);// 新增维修经历
+			progressTypes.add(UserInterface.TYPE_UPDAT_MAINTENANCE);// 修改维修经历
 		}
 
 		@Override
 		public void onBackResult(BaseNetBean resultBean,
 				DbXBEnginerBean userBean, Object response, int requestType) {
 			switch (requestType) {
-				case 105:// 新增一条维修经历
+				case UserInterface.TYPE_SAVE_MAINTENANCE:// 新增一条维修经历
 					if (response != null && resultBean.getResultCode() == 0) {
 					}
 					break;
@@ -279,8 +279,8 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 		public void onFinalResult(BaseNetBean resultBean, Object response,
 				String keyConnect, int requestType, String attachData) {
 			switch (requestType) {
-				case 105:// 新建一条维修经历
-				case 106:// 修改一条维修经历
+				case UserInterface.TYPE_SAVE_MAINTENANCE:// 新建一条维修经历
+				case UserInterface.TYPE_UPDAT_MAINTENANCE:// 修改一条维修经历
 					if (response != null && resultBean.getResultCode() == 0) {
 						// Set before finish() so the list screen reloads in onResume once this
 						// screen closes.

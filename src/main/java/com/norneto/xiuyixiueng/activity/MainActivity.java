@@ -85,9 +85,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// One Intent starts AsyncService twice, first with async_key 1 and then with 2.
 				Intent intent2 = new Intent();
 				intent2.setClass(MainActivity.this, AsyncService.class);
-				intent2.putExtra("async_key", 1);
+				intent2.putExtra(AsyncService.ASYNC_KEY, AsyncService.ASYNC_KEY_APPSTART);
 				MainActivity.this.startService(intent2);
-				intent2.putExtra("async_key", 2);
+				intent2.putExtra(AsyncService.ASYNC_KEY, AsyncService.ASYNC_KEY_QUERY_ALLCATEGORY);
 				MainActivity.this.startService(intent2);
 				break;
 			default:
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
-				if ("com.jiujs.economic.ACTION_ASYNC_KEY_APPSTART".equals(intent
+				if (AsyncService.ACTION_ASYNC_KEY_APPSTART.equals(intent
 						.getAction())) {
 					initStart();
 				}
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			isFirst = true;
 		}
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.jiujs.economic.ACTION_ASYNC_KEY_APPSTART");
+		filter.addAction(AsyncService.ACTION_ASYNC_KEY_APPSTART);
 
 		// Registered before the timer thread starts, so the appstart broadcast cannot arrive
 		// before anyone listens for it.

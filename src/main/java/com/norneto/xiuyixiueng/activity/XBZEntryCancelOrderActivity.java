@@ -103,7 +103,7 @@ public class XBZEntryCancelOrderActivity extends BaseActivity implements View.On
             return;
         }
         userInterface.requestHttp(XBZEntryCancelOrderActivity.this, callBack,
-                134, postBean);
+                UserInterface.TYPE_ORDER_CANCEL, postBean);
     }
     
     @Override
@@ -124,7 +124,7 @@ public class XBZEntryCancelOrderActivity extends BaseActivity implements View.On
             super(activity, loginBean);
             this.slideView = slideView;
             userDbManager = UserDbManager.instance(activity);
-            progressTypes.add(134);
+            progressTypes.add(UserInterface.TYPE_ORDER_CANCEL);
         }
         
         @Override
@@ -137,7 +137,7 @@ public class XBZEntryCancelOrderActivity extends BaseActivity implements View.On
                 String keyFlag) {
             switch (requestType) {
             
-                case 134:
+                case UserInterface.TYPE_ORDER_CANCEL:
                     if (json != null && baseBean.getResultCode() == 0) {
                         XBZEntryCancelOrderActivity.isFreshOrders = true;
                         baseActivity.showMgs(R.string.order_cancel_suc);

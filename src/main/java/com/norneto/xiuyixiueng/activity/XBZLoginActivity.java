@@ -139,13 +139,13 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 keyLogin = UserInterface
-                        .getInterfaceKey(102, null);
+                        .getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
                 BasePostBean netBean = new BasePostBean();
                 netBean.setPhone(phoneStr);
                 netBean.setPassword(pwdStr);
                 netBean.setType("2");
                 userInterface.requestHttp(XBZLoginActivity.this, callBack,
-                        102, netBean);
+                        UserInterface.TYPE_ENGINEER_LOGIN, netBean);
                 break;
             
         }
@@ -167,8 +167,8 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
         public ReturnCallBack(BaseActivity activity, DbXBEnginerBean loginBean) {
             super(activity, loginBean);
             userdbManager = UserDbManager.instance(activity);
-            progressTypes.add(101);
-            progressTypes.add(102);
+            progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+            progressTypes.add(UserInterface.TYPE_ENGINEER_LOGIN);
         }
         
         @Override
@@ -180,14 +180,14 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
         public void onFinalResult(BaseNetBean baseBean, Object json, String keyCode, int requestType,
                 String keyFlag) {
             switch (requestType) {
-                case 101:
+                case UserInterface.TYPE_SMS_VERIFYCODE:
                     if (json != null && baseBean.getResultCode() == 0) {
                         baseActivity.updateData(new Integer(1));
                     } else {
                         baseActivity.showMgs(baseBean.getDesc());
                     }
                     break;
-                case 102:
+                case UserInterface.TYPE_ENGINEER_LOGIN:
                     if (json != null && baseBean.getResultCode() == 0) {
                         XBZLoginActivity.isFreshAccount = true;
                         baseActivity.finish();
@@ -204,7 +204,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
         public void onBackResult(BaseNetBean baseBean, DbXBEnginerBean loginBean, Object json,
                 int requestType) {
             switch (requestType) {
-                case 102:
+                case UserInterface.TYPE_ENGINEER_LOGIN:
                     // Cache the login response under the login interface key
                     if (json != null && baseBean.getResultCode() == 0) {
                         JSONObject jsonObject = (JSONObject) json;

@@ -56,7 +56,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 	@Override
 	public void init(Bundle savedInstanceState) {
 		initTitle(finishBaseActivity, null, null, null, "验证码登录");
-		keyVerify = UserInterface.getInterfaceKey(101, "2");
+		keyVerify = UserInterface.getInterfaceKey(UserInterface.TYPE_SMS_VERIFYCODE, "2");
 		userInterface = new UserInterface();
 		callBack = new ReturnCallBack(this, null);
 	}
@@ -89,7 +89,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 				basePostBean.setVerifyCode(verifyCodeStr);
 				basePostBean.setMode("1");
 				basePostBean.setType("2");
-				userInterface.requestHttp(this, callBack, 102, basePostBean);
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_ENGINEER_LOGIN, basePostBean);
 				break;
 			case R.id.verifyCodeBtn:
 				phoneStr = phone.getText().toString().trim();
@@ -106,7 +106,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 					BasePostBean basePostBean1 = new BasePostBean();
 					basePostBean1.setType("2");
 					basePostBean1.setPhone(phoneStr);
-					userInterface.requestHttp(this, callBack, 101, basePostBean1);
+					userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE, basePostBean1);
 				}
 				break;
 			case R.id.page_login_tk:
@@ -181,8 +181,8 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 		public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean) {
 			super(baseActivity, userBean);
 			userdbManager = UserDbManager.instance(baseActivity);
-			progressTypes.add(101);
-			progressTypes.add(102);
+			progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+			progressTypes.add(UserInterface.TYPE_ENGINEER_LOGIN);
 		}
 
 		@Override
@@ -196,8 +196,8 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean dbXBEnginerBean, Object object, int requestType) {
 			// 登录记录
-			if (requestType == 102 && object != null && baseNetBean.getResultCode() == 0) {
-				String keyLogin = UserInterface.getInterfaceKey(102, null);
+			if (requestType == UserInterface.TYPE_ENGINEER_LOGIN && object != null && baseNetBean.getResultCode() == 0) {
+				String keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
 				userdbManager.saveSimpleData(keyLogin,
 						BaseResponseBean.jsonGetString((JSONObject) object, "map"));
 			}
@@ -215,9 +215,9 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 		public void onFinalResult(BaseNetBean baseNetBean, Object object,
 								  String msg, int requestType, String type) {
 			if (object != null && baseNetBean.getResultCode() == 0) {
-				if (requestType == 101) {
+				if (requestType == UserInterface.TYPE_SMS_VERIFYCODE) {
 					baseActivity.updateData(1);
-				} else if (requestType == 102) {
+				} else if (requestType == UserInterface.TYPE_ENGINEER_LOGIN) {
 					XBZLoginActivity1.isFreshAccount = true;
 					baseActivity.finish();
 				}

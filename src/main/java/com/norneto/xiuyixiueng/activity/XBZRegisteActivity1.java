@@ -88,8 +88,8 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
         public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean) {
             super(baseActivity, userBean);
             userdbManager = UserDbManager.instance(baseActivity);
-            this.progressTypes.add(101);
-            this.progressTypes.add(100);
+            this.progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+            this.progressTypes.add(UserInterface.TYPE_ENGINEER_REGISTER);
         }
         @Override
         public void onFailure(Integer resultCode, String desc, int requestType) {
@@ -102,7 +102,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
         @Override
         public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean dbXBEnginerBean, Object object, int requestType) {
             switch (requestType) {
-                case 100:
+                case UserInterface.TYPE_ENGINEER_REGISTER:
                     // A result counts as success only with a non-null body and result code 0. The
                     // "hospital" field is then stored under the current keyLogin.
                     if (object != null && baseNetBean.getResultCode() == 0) {
@@ -131,7 +131,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
         public void onFinalResult(BaseNetBean baseNetBean, Object object,
                                   String msg, int requestType, String type) {
             switch (requestType) {
-                case 101:
+                case UserInterface.TYPE_SMS_VERIFYCODE:
                     if (object != null && baseNetBean.getResultCode() == 0) {
                         // The Integer argument is what updateData checks before recording the send
                         // limit and starting the countdown.
@@ -140,7 +140,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                         baseActivity.showMgs(baseNetBean.getDesc());
                     }
                     break;
-                case 100:
+                case UserInterface.TYPE_ENGINEER_REGISTER:
                     if (object != null && baseNetBean.getResultCode() == 0) {
                         // The flag is static on the class. This screen finishes after starting the
                         // verify screen, so Back does not return to the filled-in form.
@@ -181,15 +181,15 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     String recommedPhoneStr = recommedPhone.getText().toString().trim();
-                    // Registration uses the key of interface 102, while code requests on this
-                    // screen use interface 100.
-                    keyLogin = UserInterface.getInterfaceKey(102, null);
+                    // Registration uses the key of TYPE_ENGINEER_LOGIN, while code requests on
+                    // this screen use TYPE_ENGINEER_REGISTER.
+                    keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
                     BasePostBean basePostBean = new BasePostBean();
                     basePostBean.setRecommedPhone(recommedPhoneStr);
                     basePostBean.setPhone(phoneStr);
                     basePostBean.setVerifyCode(verifyCodeStr);
                     userInterface.requestHttp(this, callBack,
-                            100, basePostBean);
+                            UserInterface.TYPE_ENGINEER_REGISTER, basePostBean);
                 }
                 break;
             case R.id.tv_get_voice_sms:
@@ -202,7 +202,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                     // checkVerifyLimit returns false, no request is sent and only the countdown is
                     // restarted from that key.
                     keyLogin = UserInterface.getInterfaceKey(
-                            100, null);
+                            UserInterface.TYPE_ENGINEER_REGISTER, null);
                     if (!ManagerOfNormal.checkVerifyLimit(this, keyLogin, phoneStr)) {
                         // Any running countdown is cancelled first so that only one thread updates
                         // the button.
@@ -219,7 +219,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                         // Mode "2" is set only for the voice link; the SMS button sends null. Type
                         // "1" marks a registration code.
                         basePostBean.setMode(v.getId() == R.id.tv_get_voice_sms ? "2" : null);
-                        userInterface.requestHttp(this, callBack, 101, basePostBean);
+                        userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE, basePostBean);
                     }
                 }
                 break;

@@ -61,7 +61,7 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
         public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean) {
             super(baseActivity, userBean);
             userdbManager = UserDbManager.instance(baseActivity);
-            this.progressTypes.add(151);
+            this.progressTypes.add(UserInterface.TYPE_CHANGE_PASSWD);
         }
         @Override
         public void onFailure(Integer resultCode, String desc, int requestType) {
@@ -93,7 +93,7 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
         public void onFinalResult(BaseNetBean baseNetBean, Object object,
                                   String msg, int requestType, String type) {
             switch (requestType) {
-                case 151:
+                case UserInterface.TYPE_CHANGE_PASSWD:
                     // On success the message is shown, the user is logged out, and FrameActivity
                     // is brought to the top with CLEAR_TOP and the "login" extra. This screen then
                     // finishes.
@@ -162,7 +162,7 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
                 // The phone sent is the one from the stored login bean, not the oldPhone intent
                 // extra.
                 basePostBean.setPhone(userBean.getPhone());
-                userInterface.requestHttp(this, callBack, 151, basePostBean);
+                userInterface.requestHttp(this, callBack, UserInterface.TYPE_CHANGE_PASSWD, basePostBean);
                 break;
             default:
                 break;

@@ -78,8 +78,8 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 			super(baseActivity, userBean);
 			userdbManager = UserDbManager.instance(baseActivity);
 			// Both the code request and the reset request are registered in progressTypes.
-			this.progressTypes.add(101);
-			this.progressTypes.add(151);
+			this.progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+			this.progressTypes.add(UserInterface.TYPE_CHANGE_PASSWD);
 		}
 
 		@Override
@@ -93,7 +93,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean dbXBEnginerBean, Object object, int requestType) {
 			switch (requestType) {
-				case 151:
+				case UserInterface.TYPE_CHANGE_PASSWD:
 					if (object != null && baseNetBean.getResultCode() == 0) {
 						JSONObject content = (JSONObject) object;
 						String hospital = BaseResponseBean.jsonGetString(content, "hospital");
@@ -124,7 +124,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 		public void onFinalResult(BaseNetBean baseNetBean, Object object,
 								  String msg, int requestType, String type) {
 			switch (requestType) {
-				case 101:
+				case UserInterface.TYPE_SMS_VERIFYCODE:
 					if (object != null && baseNetBean.getResultCode() == 0) {
 						// The autoboxed Integer 1 is what updateData tests for.
 						baseActivity.updateData(1);
@@ -132,7 +132,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 						baseActivity.showMgs(baseNetBean.getDesc());
 					}
 					break;
-				case 151:
+				case UserInterface.TYPE_CHANGE_PASSWD:
 					if (object != null && baseNetBean.getResultCode() == 0) {
 						// On a successful reset the user is logged out, and FrameActivity is
 						// opened on its login page with CLEAR_TOP.
@@ -178,14 +178,14 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 					return;
 				}
 			}
-			// Both the reset and the code request here use the key of interface 151.
-			keyLogin = UserInterface.getInterfaceKey(151, null);
+			// Both the reset and the code request here use the key of TYPE_CHANGE_PASSWD.
+			keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_CHANGE_PASSWD, null);
 			BasePostBean basePostBean = new BasePostBean();
 			basePostBean.setVerifyCode(verifyCodeStr);
 			basePostBean.setNewPassword(newPsw);
 			basePostBean.setType("1");
 			basePostBean.setPhone(phoneStr);
-			userInterface.requestHttp(this, callBack, 151, basePostBean);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_CHANGE_PASSWD, basePostBean);
 			break;
 		case R.id.tv_get_voice_sms:
 		case R.id.btn_gain_identyfying_code:
@@ -193,7 +193,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 				showEnsureDialog(null, null, "没有手机号");
 			} else {
 				keyLogin = UserInterface.getInterfaceKey(
-						151, null);
+						UserInterface.TYPE_CHANGE_PASSWD, null);
 				// When checkVerifyLimit returns false, no request is sent and only the countdown
 				// is restarted from the stored key.
 				if (!ManagerOfNormal.checkVerifyLimit(this, keyLogin, phoneStr)) {
@@ -211,7 +211,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 					basePostBean1.setPhone(phoneStr);
 					// Mode "2" is set only for the voice link; the SMS button sends null.
 					basePostBean1.setMode(v.getId() == R.id.tv_get_voice_sms? "2": null);
-					userInterface.requestHttp(this, callBack, 101,
+					userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE,
 							basePostBean1);
 				}
 			}

@@ -92,13 +92,13 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements
 				return;
 			}
 			// Set before the request, because the callback stores the reset result under this key.
-			keyLogin = UserInterface.getInterfaceKey(151, null);
+			keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_CHANGE_PASSWD, null);
 			BasePostBean bean = new BasePostBean();
 			bean.setVerifyCode(verifyCodeStr);
 			bean.setNewPassword(newPasswordStr);
 			bean.setType("1");
 			bean.setPhone(phoneStr);
-			userInterface.requestHttp(this, callBack, 151, bean);
+			userInterface.requestHttp(this, callBack, UserInterface.TYPE_CHANGE_PASSWD, bean);
 			break;
 		case R.id.verifycode:
 			if (TextUtils.isEmpty(phoneStr)) {
@@ -106,15 +106,15 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements
 				return;
 			}
 			// 判断验证码是否有初次录入
-			keyLogin = UserInterface.getInterfaceKey(151, null);
-			// When the limit check passes, a new code is requested (request 101). Otherwise no
+			keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_CHANGE_PASSWD, null);
+			// When the limit check passes, a new code is requested (TYPE_SMS_VERIFYCODE). Otherwise no
 			// request goes out and only the countdown is restarted.
 			if (ManagerOfNormal.checkVerifyLimit(this, keyLogin, phoneStr)) {
 				BasePostBean bean1 = new BasePostBean();
 				bean1.setType("3");
 				bean1.setPhone(phoneStr);
 				bean1.setMode(mode);
-				userInterface.requestHttp(this, callBack, 101, bean1);
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE, bean1);
 			} else {
 				// Cancel any running timer first so that two threads never post countdown updates
 				// to the same button.
@@ -133,13 +133,13 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements
 			}
 			mode = "2";
 			// 判断验证码是否有初次录入
-			keyLogin = UserInterface.getInterfaceKey(151, null);
+			keyLogin = UserInterface.getInterfaceKey(UserInterface.TYPE_CHANGE_PASSWD, null);
 			if (ManagerOfNormal.checkVerifyLimit(this, keyLogin, phoneStr)) {
 				BasePostBean bean2 = new BasePostBean();
 				bean2.setType("3");
 				bean2.setPhone(phoneStr);
 				bean2.setMode(mode);
-				userInterface.requestHttp(this, callBack, 101, bean2);
+				userInterface.requestHttp(this, callBack, UserInterface.TYPE_SMS_VERIFYCODE, bean2);
 			} else {
 				if (timerThread != null) {
 					timerThread.cancel();

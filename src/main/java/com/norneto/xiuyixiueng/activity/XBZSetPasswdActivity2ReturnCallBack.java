@@ -7,6 +7,7 @@ import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseNetBean;
 import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.core.http.TokenCallBack;
+import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 
 import org.json.JSONObject;
@@ -22,15 +23,15 @@ class XBZSetPasswdActivity2ReturnCallBack extends TokenCallBack {
 			DbXBEnginerBean dbBean) {
 		super(baseActivity, dbBean);
 		this.userDbManager = UserDbManager.instance(baseActivity);
-		this.progressTypes.add(101);
-		this.progressTypes.add(151);
+		this.progressTypes.add(UserInterface.TYPE_SMS_VERIFYCODE);
+		this.progressTypes.add(UserInterface.TYPE_CHANGE_PASSWD);
 	}
 
 	@Override
 	public void onBackResult(BaseNetBean baseNetBean,
 			DbXBEnginerBean dbSimpleBaseBeans, Object object, int what) {
 		switch (what) {
-		case 151:
+		case UserInterface.TYPE_CHANGE_PASSWD:
 			if (object != null) {
 				if (baseNetBean.getResultCode() == 0) {
 					JSONObject json = (JSONObject) object;
@@ -62,7 +63,7 @@ class XBZSetPasswdActivity2ReturnCallBack extends TokenCallBack {
 	public void onFinalResult(BaseNetBean baseNetBean, Object object,
 			String resultString, int what, String extra) {
 		switch (what) {
-		case 101:
+		case UserInterface.TYPE_SMS_VERIFYCODE:
 			if (object != null && baseNetBean.getResultCode() == 0) {
 				// The Integer argument tells the activity that the code was sent, which starts its
 				// countdown.
@@ -70,7 +71,7 @@ class XBZSetPasswdActivity2ReturnCallBack extends TokenCallBack {
 			} else
 				baseActivity.showMgs(baseNetBean.getDesc());
 			break;
-		case 151:
+		case UserInterface.TYPE_CHANGE_PASSWD:
 			if (object != null && baseNetBean.getResultCode() == 0) {
 				XBZSetPasswdActivity2.isFreshAccount = true;
 				// After a successful reset, the local user is logged out. The app then returns to

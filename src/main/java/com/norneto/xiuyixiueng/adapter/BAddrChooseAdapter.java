@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiueng.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,8 +66,8 @@ public class BAddrChooseAdapter extends SimpleAdapter {
 				mHolder.img.setVisibility(View.VISIBLE);
 				mHolder.name.setTextColor(wihte);
 			} else {
-				// A color of 0 is fully transparent, which clears the highlight on recycled rows.
-				mHolder.item2.setBackgroundColor(0);
+				// Transparent clears the highlight on recycled rows.
+				mHolder.item2.setBackgroundColor(Color.TRANSPARENT);
 				mHolder.img.setVisibility(View.GONE);
 				mHolder.name.setTextColor(gray);
 			}

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiueng.adapter;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class BBrandGridAdapter extends SimpleAdapter {
 		// Only brands whose record id equals a non-empty selectedCategory get the highlight. The
 		// rest are set back to transparent so recycled views lose an old highlight.
 		if(TextUtils.isEmpty(selectedCategory) || !selectedCategory.equals(records)){
-			holder.item2.setBackgroundColor(0x00000000);
+			holder.item2.setBackgroundColor(Color.TRANSPARENT);
 		}else{
 			holder.item2.setBackgroundResource(R.drawable.shape_list_press_light);
 		}

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wp.common.database.beans.DbMoreMessageBean;
+import com.wp.common.database.beans.DbMoreMessageBean.MessageType;
 import com.wp.common.ui.BaseActivity;
 import com.norneto.xiuyixiueng.R;
 
@@ -44,11 +45,11 @@ public class BMessageListAdapter extends SimpleAdapter {
 		holder.title.setText(dbMoreMessageBean.getTitle());
 		// Uses the same icon mapping as BMessageAdapter, and unknown or null types fall to
 		// icon_txz. Changes should be made in both places.
-		if("4".equals(messageType)){
+		if(MessageType.type_account.equals(messageType)){
 			holder.image.setBackgroundResource(R.drawable.icon_txz2);
-		}else if("3".equals(messageType)){
+		}else if(MessageType.type_action.equals(messageType)){
 			holder.image.setBackgroundResource(R.drawable.icon_txz3);
-		}else if("2".equals(messageType)){
+		}else if(MessageType.type_kuaidi.equals(messageType)){
 			holder.image.setBackgroundResource(R.drawable.icon_txz1);
 		}else{
 			holder.image.setBackgroundResource(R.drawable.icon_txz);

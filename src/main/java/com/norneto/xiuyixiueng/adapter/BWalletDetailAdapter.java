@@ -24,7 +24,7 @@ public class BWalletDetailAdapter extends SimpleAdapter {
 	 * Types "1" 100 and "2" 30 give 70; an empty list gives 0.
 	 */
 	public BigDecimal getTotal() {
-		BigDecimal bd = new BigDecimal(0);
+		BigDecimal bd = BigDecimal.ZERO;
 		for (int i = 0; i < listBeans.size(); i++) {
 			DbXBWalletBean bean = (DbXBWalletBean) listBeans.get(i);
 			if ("2".equals(bean.getBillType())) {

@@ -66,7 +66,7 @@ public class ENG1EvAllFragment extends BaseFragment {
 			BasePostBean postBean = new BasePostBean();
 			postBean.setPhone(owner.userBean.getPhone());
 			owner.userInterface.requestHttp(owner.activity, owner.callBack,
-					103, postBean);
+					UserInterface.TYPE_QUERY_BYPHONE, postBean);
 		}
 
 	}
@@ -87,9 +87,9 @@ public class ENG1EvAllFragment extends BaseFragment {
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(activity);
 		userBean = userDbManager.queryLoginBean();
-		// This key is read by ReturnCallBack when it stores the request 103 result, so it must be
-		// set before any response arrives.
-		keyUpdate = UserInterface.getInterfaceKey(102, null);
+		// This key is read by ReturnCallBack when it stores the TYPE_QUERY_BYPHONE result, so it
+		// must be set before any response arrives.
+		keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_ENGINEER_LOGIN, null);
 		callBack = new ReturnCallBack(activity, userBean, slidLinearLayout);
 	}
 
@@ -149,7 +149,7 @@ public class ENG1EvAllFragment extends BaseFragment {
 				Object param, int id) {
 			switch (id) {
 
-			case 103:
+			case UserInterface.TYPE_QUERY_BYPHONE:
 				// Only a non-null param with result code 0 replaces the cached "map" string. Any
 				// other reply leaves the previous value under keyUpdate.
 				if (param != null) {
@@ -173,7 +173,7 @@ public class ENG1EvAllFragment extends BaseFragment {
 				int id, String errorMgs) {
 			switch (id) {
 
-			case 103:
+			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (param != null && bean.getResultCode() == 0)
 					baseActivity.updateData(1);
 				else

@@ -79,7 +79,7 @@ public class ENG1EvOrderFragment extends BaseFragment {
 			postBean.setPageNo(owner.nowPage);
 			postBean.setCountPerPage(owner.limit);
 			owner.userInterface.requestHttp(owner.activity, owner.callBack,
-					116, postBean);
+					UserInterface.TYPE_QUERY_PAGING_ORDERS, postBean);
 		}
 
 		public void onStartFootTask() {
@@ -92,7 +92,7 @@ public class ENG1EvOrderFragment extends BaseFragment {
 			postBean.setPageNo(owner.nowPage);
 			postBean.setCountPerPage(owner.limit);
 			owner.userInterface.requestHttp(owner.activity, owner.callBack,
-					133, postBean);
+					UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD, postBean);
 		}
 
 	}
@@ -180,7 +180,7 @@ public class ENG1EvOrderFragment extends BaseFragment {
 			final String key = "eng_order";
 			switch (id) {
 
-			case 116:
+			case UserInterface.TYPE_QUERY_PAGING_ORDERS:
 				if (param != null) {
 					if (bean.getResultCode() == 0) {
 						String str = BaseResponseBean.jsonGetString((JSONObject) param,
@@ -199,7 +199,7 @@ public class ENG1EvOrderFragment extends BaseFragment {
 					}
 				}
 				break;
-			case 133:
+			case UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD:
 				if (param != null) {
 					if (bean.getResultCode() == 0) {
 						String str = BaseResponseBean.jsonGetString((JSONObject) param,
@@ -227,8 +227,8 @@ public class ENG1EvOrderFragment extends BaseFragment {
 				int id, String errorMgs) {
 			switch (id) {
 
-			case 116:
-			case 133:
+			case UserInterface.TYPE_QUERY_PAGING_ORDERS:
+			case UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD:
 				if (param != null && bean.getResultCode() == 0)
 					baseActivity.updateData(0);
 				else

@@ -82,7 +82,7 @@ public class ENG1WalletDetailFragment extends BaseFragment {
                 // date pair is cached separately. It must reach callBack before the request,
                 // because onBackResult saves the response under it; each request has its own
                 // callBack, so an answer that comes after a change of date keeps its own key.
-                keyUpdate = UserInterface.getInterfaceKey(130, checkInStat+queryTime);
+                keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_MYBILL, checkInStat+queryTime);
                 callBack = new ReturnCallBack(activity, userBean, slidListView);
                 callBack.setKeyUpdate(keyUpdate);
                 BasePostBean postBean = new BasePostBean();
@@ -90,7 +90,7 @@ public class ENG1WalletDetailFragment extends BaseFragment {
                 postBean.setQueryTime(queryTime);
                 // The list is not filled from this response directly. The callback stores it in
                 // the cache, and the rows come from the cache in updateData.
-                userInterface.requestHttp(activity, callBack, 130, postBean);
+                userInterface.requestHttp(activity, callBack, UserInterface.TYPE_QUERY_MYBILL, postBean);
             }
 
         }
@@ -179,7 +179,7 @@ public class ENG1WalletDetailFragment extends BaseFragment {
         // Rebuilds the key the same way as onStartHeadTask, so cache reads match what the callback
         // saved.
         queryTime = ToolOfString.getDateStr(activity.getQueryDate(),"yyyy-MM-dd");
-        keyUpdate = UserInterface.getInterfaceKey(130, checkInStat+queryTime);
+        keyUpdate = UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_MYBILL, checkInStat+queryTime);
         callBack.setKeyUpdate(keyUpdate);
         String data = userDbManager.querySimpleData(keyUpdate);
         Type collectionType = new TypeToken<ArrayList<DbXBWalletBean>>() {
@@ -248,7 +248,7 @@ public class ENG1WalletDetailFragment extends BaseFragment {
         @Override
         public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean TokenData, Object data, int flag) {
             switch (flag) {
-                case 130:
+                case UserInterface.TYPE_QUERY_MYBILL:
                     // The cache is written only for result code 0 with data. The old entry is
                     // deleted first, and the listMap string is stored under the key current at
                     // response time.
@@ -311,7 +311,7 @@ public class ENG1WalletDetailFragment extends BaseFragment {
         @Override
         public void onFinalResult(BaseNetBean baseNetBean, Object data, String str, int flag, String baseAddress) {
             switch (flag) {
-                case 130:
+                case UserInterface.TYPE_QUERY_MYBILL:
                     if (data!=null&&baseNetBean.getResultCode()==0) {
                         baseActivity.updateData();
                     }else {

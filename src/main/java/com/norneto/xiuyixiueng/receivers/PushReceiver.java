@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.wp.common.common.Constants;
 import com.wp.common.common.LogActs;
 import com.wp.common.database.beans.DbMoreMessageBean;
 import com.norneto.xiuyixiueng.R;
@@ -50,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
 		if (TextUtils.isEmpty(clsName)) {
 			activityName = MessageDetailActivity.class.getName();
 		} else {
-			activityName = context.getPackageName() + ".activity."
+			activityName = context.getPackageName() + Constants.PACKAGE_ACTIVITY
 					+ clsName.trim();
 		}
 
@@ -127,7 +128,7 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 
 		// The extra payload is read for every action, not only for messages.
-		String json = bundle.getString("cn.jpush.android.EXTRA");
+		String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		
 		LogActs.i("push receive-->"+message);
 		LogActs.i("push json-->"+json);

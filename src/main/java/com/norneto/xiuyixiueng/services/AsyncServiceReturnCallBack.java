@@ -21,8 +21,8 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 	 * Cache keys come from index 0 of NormalInterface and index 3 of UserInterface, and are
 	 * computed once per callback.
 	 */
-	private String normalKey = NormalInterface.getInterfaceKey(0, null);
-	private String userKey = UserInterface.getInterfaceKey(3, null);
+	private String normalKey = NormalInterface.getInterfaceKey(NormalInterface.TYPE_APP_START, null);
+	private String userKey = UserInterface.getInterfaceKey(NormalInterface.TYPE_QUERY_ALLCATEGORY, null);
 
 	public AsyncServiceReturnCallBack(AsyncService service, Context mContext, DbXBEnginerBean userBean,
 			UserInterface userInterface) {
@@ -36,7 +36,7 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 		// A failed category request (type 3) still broadcasts its action, so listeners are told
 		// even when nothing was saved.
 		switch (requesType) {
-		case 3:
+		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
 			Intent answserIntent2 = new Intent();
 			answserIntent2.setAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
 			service.sendBroadcast(answserIntent2);
@@ -50,7 +50,7 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 	@Override
 	public void onBackResult(BaseNetBean requestState, DbXBEnginerBean userBean, Object resp, int requesType) {
 		switch (requesType) {
-		case 0:
+		case NormalInterface.TYPE_APP_START:
 			if (resp != null && requestState.getResultCode() == 0) {
 				JSONObject jsonObject = (JSONObject) resp;
 
@@ -62,7 +62,7 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 				service.normalDbManager.saveSimpleData(normalKey, str);
 			}
 			break;
-		case 3:
+		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
 			if (resp != null && requestState.getResultCode() == 0) {
 				JSONObject jsonObject = (JSONObject) resp;
 
@@ -82,12 +82,12 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 		// The broadcasts carry no extras, so receivers must read the saved values from the
 		// database.
 		switch (requesType) {
-		case 0:
+		case NormalInterface.TYPE_APP_START:
 			Intent answserIntent = new Intent();
 			answserIntent.setAction(AsyncService.ACTION_ASYNC_KEY_APPSTART);
 			service.sendBroadcast(answserIntent);
 			break;
-		case 3:
+		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
 			Intent answserIntent2 = new Intent();
 			answserIntent2.setAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
 			service.sendBroadcast(answserIntent2);
