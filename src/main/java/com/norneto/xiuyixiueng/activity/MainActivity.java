@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		AppException.getAppExceptionHandler(this);
-		initWithApiKey();
+		copyAddressDatabase();
 		DbXBEnginerBean dbXBEnginerBean = UserDbManager.instance(this)
 				.queryLoginBean();
 		// A missing login bean becomes an empty one, so isLogin never sees null.

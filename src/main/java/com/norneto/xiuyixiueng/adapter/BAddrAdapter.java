@@ -43,9 +43,9 @@ public class BAddrAdapter extends SimpleAdapter {
 		initOnclick(new BAddrAdapterOnAdd(this, selectIdlist, userUpdate));
 	}
 
-	public void setData(List<?> listBeans, ArrayList<String> selectIdlistf) {
+	public void setData(List<?> listBeans, ArrayList<String> selectIdlist) {
 		super.setData(listBeans);
-		this.selectIdlist = selectIdlistf;
+		this.selectIdlist = selectIdlist;
 		initOnclick(new BAddrAdapterOnAdd(this, selectIdlist, userUpdate));
 		getResultData();
 	}
@@ -140,11 +140,11 @@ public class BAddrAdapter extends SimpleAdapter {
 		return reString;
 	}
 
-	public static String getListString1(List<?> list) {
+	public static String getNameListString(List<?> list) {
 		String reString = "";
 		for (int i = 0; i < list.size(); i++) {
-			String id = "" + ((DbXBAddressBean) list.get(i)).getName();
-			reString += "," + id;
+			String name = "" + ((DbXBAddressBean) list.get(i)).getName();
+			reString += "," + name;
 		}
 		reString = reString.replaceFirst(",", "");
 		return reString;

@@ -346,38 +346,35 @@ public class ToolOfViews {
 	 */
 	static void iniAllScrollOrder(List<?> list, View item2, View item1, View item0, NormalDbManager manager) {
 		if (list.size() > 0) {
-			DbXBOrderBean b2 = (DbXBOrderBean) list.get(0);
+			DbXBOrderBean order = (DbXBOrderBean) list.get(0);
 			item2.setVisibility(View.VISIBLE);
-			initScrollOrders(item2, b2, manager);
+			initScrollOrders(item2, order, manager);
 		} else {
-			DbXBOrderBean b4 = new DbXBOrderBean();
-			initScrollOrders(item2, b4, manager);
+			initScrollOrders(item2, new DbXBOrderBean(), manager);
 			item2.setVisibility(View.GONE);
 		}
 
 		if (list.size() > 1) {
-			DbXBOrderBean b1 = (DbXBOrderBean) list.get(1);
+			DbXBOrderBean order = (DbXBOrderBean) list.get(1);
 			item1.setVisibility(View.VISIBLE);
-			initScrollOrders(item1, b1, manager);
+			initScrollOrders(item1, order, manager);
 		} else {
-			DbXBOrderBean b3 = new DbXBOrderBean();
-			initScrollOrders(item1, b3, manager);
+			initScrollOrders(item1, new DbXBOrderBean(), manager);
 			item1.setVisibility(View.GONE);
 		}
 
 		if (list.size() > 2) {
-			DbXBOrderBean b0 = (DbXBOrderBean) list.get(2);
+			DbXBOrderBean order = (DbXBOrderBean) list.get(2);
 			item0.setVisibility(View.VISIBLE);
-			initScrollOrders(item0, b0, manager);
+			initScrollOrders(item0, order, manager);
 		} else {
-			DbXBOrderBean b5 = new DbXBOrderBean();
-			initScrollOrders(item0, b5, manager);
+			initScrollOrders(item0, new DbXBOrderBean(), manager);
 			item0.setVisibility(View.GONE);
 		}
 
 	}
 
-	private static void initScrollOrders(View item, DbXBOrderBean b0, NormalDbManager manager) {
+	private static void initScrollOrders(View item, DbXBOrderBean order, NormalDbManager manager) {
 		TextView tv_order_createtime = (TextView) item.findViewById(R.id.tv_order_createtime);
 		TextView fwss = (TextView) item.findViewById(R.id.fwss);
 		TextView tv_order_doctor_name = (TextView) item.findViewById(R.id.tv_order_doctor_name);
@@ -389,7 +386,7 @@ public class ToolOfViews {
 		View countTerrace_layout = item.findViewById(R.id.countTerrace_layout);
 		View countOffer_layout = item.findViewById(R.id.countOffer_layout);
 
-		String createTime = b0.getCreateTime();
+		String createTime = order.getCreateTime();
 		if (!TextUtils.isEmpty(createTime)) {
 			// Only a value without "-" goes through getDateStr. A value that already has a dash is
 			// shown as it is.
@@ -399,16 +396,15 @@ public class ToolOfViews {
 		}
 		tv_order_createtime.setText(createTime);
 
-		String address = b0.getAddressDetail();
-		tv_order_doctor_address.setText(address);
+		tv_order_doctor_address.setText(order.getAddressDetail());
 
-		String code = b0.getArea();
+		String code = order.getArea();
 		if (!TextUtils.isEmpty(code)) {
 			code = manager.queryAddressUpStr(code);
 		}
 		fwss.setText(code);
 
-		Double countTerraceValue = b0.getTerraceAwardMoney();
+		Double countTerraceValue = order.getTerraceAwardMoney();
 		if (countTerraceValue != null && countTerraceValue > 0) {
 			String countTerraceStr = countTerraceValue + "";
 			// Double text such as "120.0" becomes "120". Null, zero or negative amounts hide the
@@ -422,7 +418,7 @@ public class ToolOfViews {
 			countTerrace_layout.setVisibility(View.GONE);
 		}
 
-		Double countOfferValue = b0.getOfferRewardMoney();
+		Double countOfferValue = order.getOfferRewardMoney();
 		if (countOfferValue != null && countOfferValue > 0) {
 			String countOfferStr = countOfferValue + "";
 			if (countOfferStr.endsWith(".0")) {
@@ -436,10 +432,10 @@ public class ToolOfViews {
 
 		// The hospital, remark and name fields are filled only when the layout has
 		// tv_order_hospital_name.
-		if (!(b0 == null || tv_order_hospital_name == null)) {
-			tv_order_hospital_name.setText(b0.getHospName());
-			tv_order_telephone.setText(b0.getRemark());
-			tv_order_doctor_name.setText(b0.getName());
+		if (!(order == null || tv_order_hospital_name == null)) {
+			tv_order_hospital_name.setText(order.getHospName());
+			tv_order_telephone.setText(order.getRemark());
+			tv_order_doctor_name.setText(order.getName());
 		}
 	}
 

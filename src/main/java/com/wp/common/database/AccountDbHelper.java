@@ -74,7 +74,7 @@ public class AccountDbHelper extends BaseDbHelper {
 	}
 
 	@Override
-	public void onUpgrade(final SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(final SQLiteDatabase db, int oldVersion, int newVersion) {
 		// An upgrade only reruns table creation and drops nothing.
 		onCreate(db);
 	}

@@ -23,17 +23,17 @@ public class DbLoader {
 			+ "/com.norneto.xiuyixiueng/databases";
 
 	public static void copyDatabase(final Context context,
-			final String rawResId, String dbName) {
-		copyDatabase(context, rawResId, dbName, false);
+			final String assetName, String dbName) {
+		copyDatabase(context, assetName, dbName, false);
 	}
 
 	/**
-	 * Copies the asset named rawResId to the app's database folder as dbName. The copy only happens when the target is
+	 * Copies the asset named assetName to the app's database folder as dbName. The copy only happens when the target is
 	 * under 10 bytes or isCover is true. Every exception is printed and swallowed, so the caller
 	 * gets no failure signal; a copy that fails is deleted, so the next call copies again.
 	 */
 	public static void copyDatabase(final Context context,
-			final String rawResId, String dbName, boolean isCover) {
+			final String assetName, String dbName, boolean isCover) {
 		FileOutputStream fos = null;
 		InputStream inputStream = null;
 		String dbPathString = context.getDatabasePath(dbName).getPath();
@@ -59,7 +59,7 @@ public class DbLoader {
 				dbPath.createNewFile();
 				// 打开assets中的数据库文件
 				inputStream = context.getResources().getAssets()
-						.open(rawResId);
+						.open(assetName);
 				// 将资源文件读取到指定的数据库文件库中
 				fos = new FileOutputStream(dbPathString);
 

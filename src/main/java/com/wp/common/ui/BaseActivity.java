@@ -86,12 +86,12 @@ public abstract class BaseActivity extends FragmentActivity {
      *
      * @param clickTitleBack
      * @param clickTitleRightBg
-     * @param titleId           标题字符串
+     * @param titleText         标题字符串
      * @param bgId              背景图片id
      */
     protected void initTitle(OnClickListener clickTitleBack,
-                             OnClickListener clickTitleRightBg, Integer bgId, String titleId) {
-        setTitle(clickTitleBack, clickTitleRightBg, bgId, null, titleId, null);
+                             OnClickListener clickTitleRightBg, Integer bgId, String titleText) {
+        setTitle(clickTitleBack, clickTitleRightBg, bgId, null, titleText, null);
     }
 
     /**
@@ -128,21 +128,21 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 初始化只有标题的title
      *
-     * @param clickTitleText
+     * @param clickTitleBack 返回按钮的点击
      * @param titleId        标题的String资源id
      */
-    protected void initTitle(OnClickListener clickTitleText, Integer titleId) {
-        setTitle(clickTitleText, null, null, null, null, titleId);
+    protected void initTitle(OnClickListener clickTitleBack, Integer titleId) {
+        setTitle(clickTitleBack, null, null, null, null, titleId);
     }
 
     /**
      * 修改_初始化只有标题的title
      *
-     * @param clickTitleText
+     * @param clickTitleBack 返回按钮的点击
      * @param titleText         标题字符串
      */
-    public void initTitle(OnClickListener clickTitleText, String titleText) {
-        setTitle(clickTitleText, null, null, null, titleText, null);
+    public void initTitle(OnClickListener clickTitleBack, String titleText) {
+        setTitle(clickTitleBack, null, null, null, titleText, null);
     }
 
     private void setTitle(OnClickListener clickTitleBack,
@@ -347,7 +347,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
 
-    protected void initWithApiKey() {
+    protected void copyAddressDatabase() {
         try {
             // Copies addr_src.db to addr.db. Failures are only printed, so later database use must
             // handle a missing file.
@@ -465,30 +465,28 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 显示警告？的弹出框
      *
-     * @param rightListener
-     * @param leftListener
+     * @param leftListener      左边按钮（显示 leftText）的点击
+     * @param rightListener     右边按钮（显示 rightText）的点击
      * @param explain           内容
      * @param message           标题
-     * @param rightFractionResId 右边显示内容
-     * @param leftFractionResId 左边显示内容
+     * @param rightText         右边显示内容
+     * @param leftText          左边显示内容
      */
-    public void showComfirmDialog(View.OnClickListener rightListener,
-                                  View.OnClickListener leftListener, String message,
-                                  CharSequence explain, String rightFractionResId,
-                                  String leftFractionResId) {
+    public void showComfirmDialog(View.OnClickListener leftListener,
+                                  View.OnClickListener rightListener, String message,
+                                  CharSequence explain, String rightText,
+                                  String leftText) {
         if (toolOfDialogSuper == null) {
             toolOfDialogSuper = new ToolOfDialog(this);
-        }
-        if (rightListener == null) {
-            rightListener = onDialogDismiss;
         }
         if (leftListener == null) {
             leftListener = onDialogDismiss;
         }
-        // The left listener is passed before the right one here, the reverse of this method's
-        // parameter order.
-        toolOfDialogSuper.showComfirmDialog(null, leftListener, rightListener,
-                message, explain, rightFractionResId, leftFractionResId, false);
+        if (rightListener == null) {
+            rightListener = onDialogDismiss;
+        }
+        toolOfDialogSuper.showComfirmDialog(null, rightListener, leftListener,
+                message, explain, rightText, leftText, false);
     }
 
     /**

@@ -78,9 +78,7 @@ public class NormalDbManager {
 	}
 
 	public DbXBAddressBean queryAddress(String addressId) {
-		AddressDao addressDao = new AddressDao(context);
-		DbXBAddressBean address = addressDao.queryById(addressId);
-		return address;
+		return new AddressDao(context).queryById(addressId);
 	}
 
 	/**
@@ -95,7 +93,7 @@ public class NormalDbManager {
 		if (!TextUtils.isEmpty(addressIds))
 			Collections.addAll(addressIdList, addressIds.split(","));
 		ArrayList<DbXBAddressBean> addresses = queryAddresses(addressIdList);
-		return BAddrAdapter.getListString1(addresses);
+		return BAddrAdapter.getNameListString(addresses);
 	}
 
 	/**

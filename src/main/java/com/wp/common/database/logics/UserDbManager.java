@@ -112,12 +112,12 @@ public class UserDbManager {
 	 * 删除tableName的所有记录
 	 * 
 	 * @param tableName
-	 * @param uid
-	 *            :适用于根据用户id查询的表
+	 * @param messageType
+	 *            :消息类型（存于data3），只删这一类的记录
 	 */
-	public void deleteAllPageDatas(String tableName, String uid) {
+	public void deleteAllPageDatas(String tableName, String messageType) {
 		XBPagesDataDao pagesDataDao = new XBPagesDataDao(context, tableName);
-		pagesDataDao.delete(uid);
+		pagesDataDao.delete(messageType);
 	}
 
 	public void deleteSimpleData(String key) {
@@ -191,11 +191,11 @@ public class UserDbManager {
 		String simpleStr = userDbManager.querySimpleData(key);
 		// When nothing is stored this returns an empty bean, never null, unlike the device and
 		// engineer lookups.
-		DbXBOrderPlanBean orderBean = new DbXBOrderPlanBean();
+		DbXBOrderPlanBean planBean = new DbXBOrderPlanBean();
 		if (!TextUtils.isEmpty(simpleStr)) {
-			orderBean = (DbXBOrderPlanBean) orderBean.gsonToBean(simpleStr);
+			planBean = (DbXBOrderPlanBean) planBean.gsonToBean(simpleStr);
 		}
-		return orderBean;
+		return planBean;
 	}
 
 	public DbXBOrderBean queryOrderSimple(String key) {
@@ -244,13 +244,13 @@ public class UserDbManager {
 	 * @param count
 	 * @param tableName
 	 * @param cls
-	 * @param uid
+	 * @param messageType 消息类型（存于data3），只取这一类的记录
 	 * @return
 	 */
 	public ArrayList<BaseResponseBean> queryPageDatas(int fromIndex, int count,
-			String tableName, Class<?> cls, String uid) {
+			String tableName, Class<?> cls, String messageType) {
 		return new XBPagesDataDao(context, tableName).query(fromIndex, count,
-				cls, uid);
+				cls, messageType);
 	}
 
 	public String querySimpleData(String key) {
@@ -322,8 +322,8 @@ public class UserDbManager {
 		// keyId is set the same way savePageData sets it, so the update reaches the row that
 		// savePageData stored.
 		initPageBean(baseBean);
-		XBPagesDataDao orderDao = new XBPagesDataDao(context, tableName);
-		orderDao.update(baseBean);
+		XBPagesDataDao pagesDataDao = new XBPagesDataDao(context, tableName);
+		pagesDataDao.update(baseBean);
 	}
 
 }

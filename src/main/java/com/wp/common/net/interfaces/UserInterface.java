@@ -163,7 +163,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_MESSAGELIST, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_MESSAGELIST, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -172,7 +172,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_CHANGE_PASSWD, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_CHANGE_PASSWD, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -181,7 +181,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_CANCEL_PARA, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_CANCEL_PARA, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -190,7 +190,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_SAVE_FEEDBACK, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_SAVE_FEEDBACK, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -199,20 +199,19 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_PLAN_ADD_DELIVERY, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_PLAN_ADD_DELIVERY, bean.beanToGson(), 0);
                     }
                 }
                 break;
             case TYPE_QUERY_KUAIDILIST://快递名称
-                final BasePostBean beanKd = new BasePostBean();
-                request(null, back, tag, URL_QUERY_KUAIDILIST, beanKd.beanToGson(), 0);
+                request(null, back, tag, URL_QUERY_KUAIDILIST, new BasePostBean().beanToGson(), 0);
                 break;
             case TYPE_QUERY_ORDERCOMPUTE://总计返款
                 if (params != null && params.length == 1) {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_ORDERCOMPUTE, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_ORDERCOMPUTE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -221,7 +220,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_UPDATE_ENSUREBOOK, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_UPDATE_ENSUREBOOK, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -230,7 +229,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_ORDERFINAL, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_ORDERFINAL, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -239,7 +238,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_DELIVERY, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_DELIVERY, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -248,7 +247,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_PLANSECOND_ADD, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_PLANSECOND_ADD, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -257,7 +256,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        String json = BaseResponseBean.class.cast(bean).beanToGson();
+                        String json = bean.beanToGson();
                         System.out.println("FIND_SECOND body-->" + json);
                         request(null, back, tag, URL_ORDER_PLAN_FIND_SECOND, json, 0);
                     }
@@ -268,7 +267,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_APPRAISE, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_APPRAISE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -277,7 +276,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_PLAN_FIND, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_PLAN_FIND, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -286,7 +285,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_PLANFIRST_ADD, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_PLANFIRST_ADD, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -295,7 +294,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_CHANGESTATUS, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_CHANGESTATUS, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -304,7 +303,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_APPLY_MONEY, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_APPLY_MONEY, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -313,20 +312,19 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_MYBILL, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_MYBILL, bean.beanToGson(), 0);
                     }
                 }
                 break;
             case TYPE_QUERY_MYMONEY://查询账户余额
-                final BasePostBean beanMoney = new BasePostBean();
-                request(null, back, tag, URL_QUERY_MYMONEY, beanMoney.beanToGson(), 0);
+                request(null, back, tag, URL_QUERY_MYMONEY, new BasePostBean().beanToGson(), 0);
                 break;
             case TYPE_QUERY_ORDERDETAIL://查询订单详情
                 if (params != null && params.length == 1) {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_ORDERDETAIL, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_ORDERDETAIL, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -335,7 +333,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_ORDERDETAIL1, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_ORDERDETAIL1, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -344,7 +342,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_UPDATE_ENGINEERPHONE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_UPDATE_ENGINEERPHONE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -353,7 +351,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_REFUSE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_REFUSE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -362,7 +360,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_CANCEL, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_CANCEL, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -371,7 +369,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ORDER_ADD, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ORDER_ADD, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -380,7 +378,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_ORDERDETAILS, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_ORDERDETAILS, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -389,7 +387,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_CODEDEVICE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_CODEDEVICE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -398,7 +396,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BaseResponseBean bean = BaseResponseBean.class.cast(param0);
-                        request(null, back, tag, URL_SAVE_HANDDEVICE, BaseResponseBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_SAVE_HANDDEVICE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -408,7 +406,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_PAGING_ORDERS, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_PAGING_ORDERS, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -417,7 +415,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_LIMITS_ORDER, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_LIMITS_ORDER, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -426,7 +424,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_UPDATE_IFORDER, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_UPDATE_IFORDER, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -436,7 +434,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_DEVICEPAGE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_DEVICEPAGE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -445,7 +443,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ENGINEER_UPDATE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ENGINEER_UPDATE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -456,7 +454,7 @@ public class UserInterface extends IBaseInterface {
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
                         String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
-                        String fileParams = BasePostBean.class.cast(bean).beanToGson();
+                        String fileParams = bean.beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
                         HashMap<String, String> params2 = new HashMap<>();
@@ -472,7 +470,7 @@ public class UserInterface extends IBaseInterface {
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
                         String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
-                        String fileParams = BasePostBean.class.cast(bean).beanToGson();
+                        String fileParams = bean.beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
                         HashMap<String, String> params2 = new HashMap<>();
@@ -488,7 +486,7 @@ public class UserInterface extends IBaseInterface {
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
                         String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
-                        String fileParams = BasePostBean.class.cast(bean).beanToGson();
+                        String fileParams = bean.beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
                         HashMap<String, String> params2 = new HashMap<>();
@@ -504,7 +502,7 @@ public class UserInterface extends IBaseInterface {
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
                         String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
-                        String fileParams = BasePostBean.class.cast(bean).beanToGson();
+                        String fileParams = bean.beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
                         HashMap<String, String> params2 = new HashMap<>();
@@ -520,7 +518,7 @@ public class UserInterface extends IBaseInterface {
                     if (param0 != null && param1 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
                         String imagePath1 = ((HashMap<?, ?>) param1).get("file").toString();
-                        String fileParams = BasePostBean.class.cast(bean).beanToGson();
+                        String fileParams = bean.beanToGson();
                         fileParams = fileParams.replaceAll("\\\\/", "/");
                         imagePath1 = imagePath1.replaceAll("\\\\/", "/");
                         HashMap<String, String> params2 = new HashMap<>();
@@ -534,7 +532,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_BYPHONE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_BYPHONE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -543,7 +541,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final DbXBMaintenanceBean bean = DbXBMaintenanceBean.class.cast(param0);
-                        request(null, back, tag, URL_UPDAT_MAINTENANCE, DbXBMaintenanceBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_UPDAT_MAINTENANCE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -552,7 +550,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_QUERY_MAINTENANCE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_QUERY_MAINTENANCE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -561,7 +559,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_DEL_MAINTENANCE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_DEL_MAINTENANCE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -570,7 +568,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ENGINEER_REGISTER, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ENGINEER_REGISTER, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -579,7 +577,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final DbXBMaintenanceBean bean = DbXBMaintenanceBean.class.cast(param0);
-                        request(null, back, tag, URL_SAVE_MAINTENANCE, DbXBMaintenanceBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_SAVE_MAINTENANCE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -588,7 +586,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final DbXBEnginerBean bean = DbXBEnginerBean.class.cast(param0);
-                        request(null, back, tag, URL_ENGINEER_UPDATE, DbXBEnginerBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ENGINEER_UPDATE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -597,7 +595,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_SMS_VERIFYCODE, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_SMS_VERIFYCODE, bean.beanToGson(), 0);
                     }
                 }
                 break;
@@ -606,7 +604,7 @@ public class UserInterface extends IBaseInterface {
                     Object param0 = params[0];
                     if (param0 != null) {
                         final BasePostBean bean = BasePostBean.class.cast(param0);
-                        request(null, back, tag, URL_ENGINEER_LOGIN, BasePostBean.class.cast(bean).beanToGson(), 0);
+                        request(null, back, tag, URL_ENGINEER_LOGIN, bean.beanToGson(), 0);
                     }
                 }
                 break;

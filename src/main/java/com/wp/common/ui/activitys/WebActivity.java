@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity {
 	String sign = "";
 	ShareBean shareBeanBase;
 	int sysVersion;
-	int en = 0;
+	int welfareCallCount = 0;
 	String buttonInfo;
 	private volatile String pageUrl;
 
@@ -115,7 +115,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	protected void onFresh() {
-		en = 0;
+		welfareCallCount = 0;
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	public void finishWithCheck() {
-		en = 0;
+		welfareCallCount = 0;
 		if (customView != null) {
 			webchromeclient.onHideCustomView();
 		}
@@ -297,7 +297,7 @@ public class WebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview_main);
 		if (webviewContain == null) {
-			webviewContain = (View) findViewById(R.id.activity_contain);
+			webviewContain = findViewById(R.id.activity_contain);
 			setContentView(webviewContain);
 			findViews();
 			init(savedInstanceState);
@@ -318,7 +318,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			en = 0;
+			welfareCallCount = 0;
 			if (customView != null) {
 				webchromeclient.onHideCustomView();
 				return true;
@@ -339,8 +339,8 @@ public class WebActivity extends BaseActivity {
 	protected void onPause() {
 		// 离开界面时暂停WebView，停止视频和音频的播放
 		try {
-			Method method2 = webView.getClass().getMethod("onPause", (Class[]) null);
-			method2.invoke(webView, (Object[]) null);
+			Method method = webView.getClass().getMethod("onPause", (Class[]) null);
+			method.invoke(webView, (Object[]) null);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -351,8 +351,8 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		try {
-			Method method2 = webView.getClass().getMethod("onResume", (Class[]) null);
-			method2.invoke(webView, (Object[]) null);
+			Method method = webView.getClass().getMethod("onResume", (Class[]) null);
+			method.invoke(webView, (Object[]) null);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -452,17 +452,17 @@ public class WebActivity extends BaseActivity {
 			try {
 				if (newProgress == 100) {
 					slidLinearLayout.clearHeader();
-					String isError = "";
+					String loadTag = "";
 					try {
 						Object tag = webView.getTag();
 						if (tag != null)
-							isError = (String) tag;
+							loadTag = (String) tag;
 					}
 					catch (Exception e) {
 						e.printStackTrace();
 					}
-					LogActs.i("isError-->>" + isError);
-					if (isError.equals(TAG_OK)) {
+					LogActs.i("loadTag-->>" + loadTag);
+					if (loadTag.equals(TAG_OK)) {
 						loadFailure.setVisibility(View.GONE);
 						webView.setVisibility(View.VISIBLE);
 						if (!TextUtils.isEmpty(buttonInfo) && buttonInfo.contains("#")) {
@@ -518,12 +518,12 @@ public class WebActivity extends BaseActivity {
 				try {
 					String url = view.getUrl();
 					Object tag = webView.getTag();
-					String isError = tag != null ? (String) tag : "";
+					String loadTag = tag != null ? (String) tag : "";
 					LogActs.i("title-->>" + title);
 					if (shareBeanBase != null) {
 						shareBeanBase.shareUrl = url;
 					}
-					if (isError.equals(TAG_OK)) {
+					if (loadTag.equals(TAG_OK)) {
 						LogActs.i("title urlN-->>" + url);
 						if (title == null)
 							title = "";
@@ -618,15 +618,15 @@ public class WebActivity extends BaseActivity {
 			if (date == null) {
 				date = new Date();
 			}
-			Date date2 = new Date();
-			if (date2.getTime() - date.getTime() > 1000 * 30) {
+			Date now = new Date();
+			if (now.getTime() - date.getTime() > 1000 * 30) {
 				date = new Date();
-				en = 0;
+				welfareCallCount = 0;
 			}
 			else {
-				en++;
+				welfareCallCount++;
 			}
-			if (en > 1) {
+			if (welfareCallCount > 1) {
 				showMgs("请刷新账户信息后重新进入");
 				finish();
 			}

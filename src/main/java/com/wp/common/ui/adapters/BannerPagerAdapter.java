@@ -89,7 +89,7 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 	 * Cache key for page views. With 1 or 2 items it cycles through 3 keys so the current page and
 	 * both neighbours get distinct views.
 	 */
-	private int getPosition1(int pst) {
+	private int getViewKey(int pst) {
 		if (itemObjects.size() <= 2) {
 			return pst % 3;
 		}
@@ -118,18 +118,18 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final int position1 = getPosition1(position);
+		final int viewKey = getViewKey(position);
 		// Views are cached per key and never destroyed; a cached view is detached before it is
 		// added again.
-		ImageView itemView = imageViews.get(position1);
+		ImageView itemView = imageViews.get(viewKey);
 		if (itemView == null) {
 			itemView = new ImageView(context);
 			itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageViews.put(position1, itemView);
+			imageViews.put(viewKey, itemView);
 		}
 
-		final int position0 = getPosition(position);
-		final DbXBBannerBean obj = itemObjects.get(position0);
+		final int dataIndex = getPosition(position);
+		final DbXBBannerBean obj = itemObjects.get(dataIndex);
 		String imageUrl = obj.getImageUrl();
 		// 相对地址加上服务地址前缀（同广告链接）
 		if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http")) {
@@ -142,7 +142,7 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 			@Override
 			public void onClick(View v) {
 				if (onPageSelected != null) {
-					onPageSelected.onSelected(position0, obj);
+					onPageSelected.onSelected(dataIndex, obj);
 				}
 			}
 		});

@@ -9,7 +9,6 @@ import com.wp.common.net.core.async.task.AsyncTask;
 import java.lang.ref.WeakReference;
 
 class BitmapLoadAndDisplayTask extends AsyncTask<Object, Void, Bitmap> {
-	Object data;
 	/**
 	 * Weak, so a pending load does not keep a discarded view alive.
 	 */
@@ -29,8 +28,7 @@ class BitmapLoadAndDisplayTask extends AsyncTask<Object, Void, Bitmap> {
 	 */
 	@Override
 	protected Bitmap doInBackground(Object... params) {
-		data = params[0];
-		final String dataString = String.valueOf(data);
+		final String dataString = String.valueOf(params[0]);
 		Bitmap bitmap = null;
 		// Wait here if work is paused and the task is not cancelled
 		synchronized (syncBitmap.mPauseWorkLock) {
