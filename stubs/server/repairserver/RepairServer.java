@@ -1503,11 +1503,10 @@ public final class RepairServer {
 
     /** Average rating (0-5) and sub-scores as fractions 0-1 (the app shows them as value*100 %). */
     private static void addRatings(JsonObject j, List<JsonObject> ratings) {
-        String[] keys = SCORES;
         float avg = 0;
         for (JsonObject a : ratings) avg += a.get("avgSatisFied").getAsFloat();
         j.addProperty("avgSatisFied", ratings.isEmpty() ? 0f : Math.round(avg / ratings.size() * 10) / 10f);
-        for (String k : keys) {
+        for (String k : SCORES) {
             float sum = 0;
             for (JsonObject a : ratings) sum += a.get(k).getAsFloat();
             j.addProperty(k, ratings.isEmpty() ? 0f : Math.round(sum / ratings.size() / 5 * 100) / 100f);

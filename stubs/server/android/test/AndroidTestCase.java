@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android test library's android.test.AndroidTestCase (not in android-all), so
- * the first commit's UnitTest runs with the other tests: a JUnit 3 TestCase, nothing more is used.
+ * com.wp.common.UnitTest runs with the other tests: a JUnit 3 TestCase, nothing more is used.
  */
 package android.test;
 

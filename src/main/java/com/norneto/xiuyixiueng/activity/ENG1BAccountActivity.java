@@ -403,7 +403,7 @@ public class ENG1BAccountActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean netBeans, Object result, String tag, int taskKey, String params) {
+		public void onFinalResult(BaseNetBean netBeans, Object result, String text, int taskKey, String localPath) {
 			switch (taskKey) {
 			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (result != null && netBeans.getResultCode() == 0) {

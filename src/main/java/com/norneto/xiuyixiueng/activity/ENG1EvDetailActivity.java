@@ -63,9 +63,9 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 		
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
 		
-		info0 = (View) findViewById(R.id.info0);
-		info1 = (View) findViewById(R.id.info1);
-		info2 = (View) findViewById(R.id.info2);
+		info0 = findViewById(R.id.info0);
+		info1 = findViewById(R.id.info1);
+		info2 = findViewById(R.id.info2);
 		
 		adviseRemark = (TextView) findViewById(R.id.adviseRemark);
 		hospitalName = (TextView) findViewById(R.id.hospitalName);
@@ -161,14 +161,13 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 			case UserInterface.TYPE_QUERY_APPRAISE:
 				if (object!=null) {
 					if (0 == bean.getResultCode()) {
-						JSONObject jsonObject = (JSONObject) object;	
 						// The "map" object is stored raw under keyUpdate, the same key initInfo
 						// queries.
-						String String = BaseResponseBean.jsonGetString((JSONObject)jsonObject, "map");
+						String map = BaseResponseBean.jsonGetString((JSONObject) object, "map");
 						// Deleting before saving leaves one cached entry for this key instead of
 						// stacking copies.
 						userDbManager.deleteSimpleData(keyUpdate);
-						userDbManager.saveSimpleData(keyUpdate,String);
+						userDbManager.saveSimpleData(keyUpdate,map);
 					}
 				}
 				break;
@@ -182,8 +181,8 @@ public class ENG1EvDetailActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean bean, Object object, String type,
-				int requestId, String method) {
+		public void onFinalResult(BaseNetBean bean, Object object, String text,
+				int requestId, String localPath) {
 			switch (requestId) {
 			case UserInterface.TYPE_QUERY_APPRAISE:
 				if (object!=null && 0 == bean.getResultCode()) {

@@ -197,13 +197,13 @@ public class ENG1EvaluationActivity extends BaseActivity{
 			if (receive.length==1) {
 				switch ((Integer)receive[0]) {
 				case 0:
-					BaseFragment baseFragment = views.get((Integer)receive[0]);
+					BaseFragment baseFragment = views.get(receive[0]);
 					if (baseFragment!=null) {
 						baseFragment.updateData();
 					}
 					break;
 				case 1:
-					BaseFragment baseFragment1 = views.get((Integer)receive[0]);
+					BaseFragment baseFragment1 = views.get(receive[0]);
 					if (baseFragment1!=null) {
 						baseFragment1.updateData();
 					}

@@ -315,8 +315,8 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onFailure(Integer state, String message, int index) {
-			super.onFailure(state, message, index);
+		public void onFailure(Integer code, String message, int type) {
+			super.onFailure(code, message, type);
 
 			// Header and footer are cleared only when no request is still counted; the count is
 			// set back to 0 so it never stays negative.
@@ -330,9 +330,9 @@ public class ENG1MessageListActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseBean, Object response, String params, int state, String methodName) {
+		public void onFinalResult(BaseNetBean baseBean, Object response, String text, int type, String localPath) {
 
-			switch (state) {
+			switch (type) {
 			case UserInterface.TYPE_QUERY_MESSAGELIST:
 			case UserInterface.TYPE_QUERY_MESSAGELIST_ADD:
 

@@ -542,8 +542,8 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
 
         @Override
         public void onBackResult(BaseNetBean backBean, DbXBEnginerBean userBean,
-                                 Object obj, int code) {
-            switch (code) {
+                                 Object obj, int type) {
+            switch (type) {
                 case UserInterface.TYPE_QUERY_ORDERDETAIL1:// 订单详情
                     JSONObject data = (JSONObject) obj;
                     if (data != null && backBean.getResultCode() == 0) {
@@ -560,17 +560,17 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onStart(int token) {
-            super.onStart(token);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         @Override
-        public void onLoading(long count, long current, int token) {
+        public void onLoading(long count, long current, int type) {
         }
 
         @Override
-        public void onFailure(Integer statusCode, String strMsg, int code) {
-            super.onFailure(statusCode, strMsg, code);
+        public void onFailure(Integer statusCode, String strMsg, int type) {
+            super.onFailure(statusCode, strMsg, type);
             // requestNum is held by TokenCallBack. Once it reaches zero or below, it is clamped to
             // 0 and the pull header is closed, both on failure and on a final result.
             if (requestNum <= 0) {
@@ -583,8 +583,8 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
 
         @Override
         public void onFinalResult(BaseNetBean backBean, Object obj,
-                                  String jsonResult, int code, String url) {
-            switch (code) {
+                                  String jsonResult, int type, String localPath) {
+            switch (type) {
                 case UserInterface.TYPE_ORDER_ADD:
                     // For TYPE_ORDER_ADD, TYPE_ORDER_REFUSE and TYPE_ORDER_CHANGESTATUS, a null body or a non-zero result code shows the
                     // description from backBean in a dialog. Success sets isFreshOrders.
@@ -655,7 +655,7 @@ public class ENG1MyOrderDetail1Activity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onRestart(int token) {
+        public void onRestart(int type) {
         }
     }
 

@@ -81,19 +81,19 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 	@Override
 	public void findViews() {
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-		bottom0 = (View) findViewById(R.id.bottom0);
+		bottom0 = findViewById(R.id.bottom0);
 		bottom1 = (TextView) findViewById(R.id.bottom1);
-		bottom2 = (View) findViewById(R.id.bottom2);
-		bottom0A = (View) findViewById(R.id.bottom0A);
-		bottom0B = (View) findViewById(R.id.bottom0B);
-		error = (View) findViewById(R.id.error);
-		error0 = (View) findViewById(R.id.error0);
-		error1 = (View) findViewById(R.id.error1);
-		error2 = (View) findViewById(R.id.error2);
-		firstRepairMoneyOut = (View) findViewById(R.id.firstRepairMoneyOut);
-		firstRepairMoneyLine = (View) findViewById(R.id.firstRepairMoneyLine);
-		planVisitTimeOut = (View) findViewById(R.id.planVisitTimeOut);
-		planVisitTimeLine = (View) findViewById(R.id.planVisitTimeLine);
+		bottom2 = findViewById(R.id.bottom2);
+		bottom0A = findViewById(R.id.bottom0A);
+		bottom0B = findViewById(R.id.bottom0B);
+		error = findViewById(R.id.error);
+		error0 = findViewById(R.id.error0);
+		error1 = findViewById(R.id.error1);
+		error2 = findViewById(R.id.error2);
+		firstRepairMoneyOut = findViewById(R.id.firstRepairMoneyOut);
+		firstRepairMoneyLine = findViewById(R.id.firstRepairMoneyLine);
+		planVisitTimeOut = findViewById(R.id.planVisitTimeOut);
+		planVisitTimeLine = findViewById(R.id.planVisitTimeLine);
 		firstRepairReason = (EditText) findViewById(R.id.firstRepairReason);
 		firstRepairPlan = (EditText) findViewById(R.id.firstRepairPlan);
 		firstServiceWay = (RadioGroup) findViewById(R.id.firstServiceWay);
@@ -118,9 +118,9 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 		resources = getResources();
 		// 获取传递过来的订单信息
 		Intent intent = getIntent();
-		orderId = (String) intent.getStringExtra("INTENT_DATA");
-		planFirstID = (String) intent.getStringExtra("INTENT_DATA1");
-		engneerOrderID = (String) intent.getStringExtra("INTENT_DATA2");
+		orderId = intent.getStringExtra("INTENT_DATA");
+		planFirstID = intent.getStringExtra("INTENT_DATA1");
+		engneerOrderID = intent.getStringExtra("INTENT_DATA2");
 		// Without an order id there is nothing to load, so the screen closes at once.
 		if (TextUtils.isEmpty(orderId)) {
 			finish();
@@ -320,9 +320,8 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 				if (newDate.compareTo(dueDate) < 0) { // 没失效
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"MM月dd日 HH:mm");
-					SimpleDateFormat sdf3 = Constants.sdf;
 					String dateShow1 = sdf2.format(dueDate.getTime());
-					String dateShow2 = sdf3.format(dueDate.getTime());
+					String dateShow2 = Constants.sdf.format(dueDate.getTime());
 					planVisitTime.setText(dateShow1);
 					planVisitTime.setTag(dateShow2);
 				} else {
@@ -640,7 +639,7 @@ public class ENG1MyOrderDetail2Activity extends BaseActivity implements
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object data,
-				String url, int requestType, String jsonRequest) {
+				String text, int requestType, String localPath) {
 			switch (requestType) {
 			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (data != null

@@ -227,7 +227,7 @@ public class ENG1MyOrderDetail3Activity extends BaseActivity implements
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object data,
-				String url, int requestType, String jsonRequest) {
+				String text, int requestType, String localPath) {
 			switch (requestType) {
 			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (data != null

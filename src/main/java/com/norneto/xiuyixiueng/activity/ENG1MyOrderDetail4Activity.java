@@ -158,7 +158,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 	}
 
 	@Override
-	public void init(Bundle paramBundle)
+	public void init(Bundle savedInstanceState)
 	{
 		initTitle(finishBaseActivity, null, null, null, R.string.engner_order_detail_19c);
 		resources = getResources();
@@ -237,12 +237,12 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// These locals shadow the view fields of the same names, so the views are reached through
 		// "this." below.
 		String repairReason, secondRepairPlan, handRepairMoney, partsName, partsMoney, oldPartsImg, oldPartsName, oldPartsModel, oldVersionMessage, oldSerialNum, serviceWay, flatOfferStatus;
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 			case R.id.text_bottom0A:
 				// Confirming does not cancel yet. Request 155 only decides which cancel route
@@ -426,7 +426,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 			}
 				break;
 			case R.id.img_oldPartsImg:
-				managerOfPicture.picOnclick(paramView);
+				managerOfPicture.picOnclick(v);
 				break;
 			case R.id.text_flatOfferStatus:// 是否有配件
 				showCheckListDialog(FlatStatus, new OnItemClickListener()
@@ -472,13 +472,13 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 	 * which needs keyUpdate, userBean and the views.
 	 */
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		isYoumeng = false;
 		setContentView(R.layout.xiuyixiueng_eng1_my_order_detail4_view);
 		findViews();
-		init(paramBundle);
+		init(savedInstanceState);
 		setActions();
 	}
 
@@ -562,14 +562,14 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 		else if (parameters.length == 3)
 		{// 选择图片后上传
 
-			Object objecturl = parameters[0];
+			Object bitmap = parameters[0];
 			Object objectPath = parameters[1];
 
 			Object objectview = parameters[2];
 
 			// Only a Bitmap, a path and the photo view start an upload (type 109). The path is
 			// sent both as the bean's file and under "file".
-			if (objecturl instanceof Bitmap && objectPath instanceof String && objectview instanceof View)
+			if (bitmap instanceof Bitmap && objectPath instanceof String && objectview instanceof View)
 			{
 
 				String path = (String) objectPath;
@@ -577,14 +577,14 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 				BasePostBean bean = new BasePostBean();
 				bean.setFile(path);
 
-				HashMap<String, Object> imageBytes = new HashMap<>();
-				imageBytes.put("file", path);
+				HashMap<String, Object> fileParams = new HashMap<>();
+				fileParams.put("file", path);
 				System.out.println("path-->" + path);
 				switch (view.getId())
 				{
 					case R.id.img_oldPartsImg:
 
-						userInterface.requestHttp(this, callBack, UserInterface.TYPE_UPLOAD_ICON, bean, imageBytes);
+						userInterface.requestHttp(this, callBack, UserInterface.TYPE_UPLOAD_ICON, bean, fileParams);
 
 						break;
 
@@ -616,8 +616,8 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 		else if (parameters.length == 1)
 		{
 			Object object = parameters[0];
-			int position = (Integer) object;
-			switch (position)
+			int action = (Integer) object;
+			switch (action)
 			{
 
 				case 0:
@@ -1035,7 +1035,7 @@ public class ENG1MyOrderDetail4Activity extends BaseActivity implements OnClickL
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseResponseBean, Object data, String resultCode, int type, String info)
+		public void onFinalResult(BaseNetBean baseResponseBean, Object data, String text, int type, String localPath)
 		{// 刷新数据
 			JSONObject object;
 			String status;

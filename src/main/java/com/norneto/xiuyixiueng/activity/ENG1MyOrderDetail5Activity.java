@@ -566,7 +566,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 			case UserInterface.TYPE_QUERY_DELIVERY:
 				if(returnObject!=null){
 					if(baseNetBean.getResultCode() == 0){
-						String jsonObj = ((JSONObject)returnObject).toString();
+						String jsonObj = returnObject.toString();
 						//更新物流
 						userDbManager.deleteSimpleData(UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, ENG1MyOrderDetail5Activity.deliveryId));
 						userDbManager.saveSimpleData(UserInterface.getInterfaceKey(UserInterface.TYPE_QUERY_DELIVERY, ENG1MyOrderDetail5Activity.deliveryId), jsonObj);
@@ -604,7 +604,7 @@ public class ENG1MyOrderDetail5Activity extends BaseActivity implements OnClickL
 		}
 		
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBean, Object returnObject, String resultString, int requestCode, String extra) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object returnObject, String resultString, int requestCode, String localPath) {
 			switch (requestCode) {
 			case UserInterface.TYPE_ORDER_CHANGESTATUS:
 				if(returnObject!=null && baseNetBean.getResultCode() == 0){

@@ -104,18 +104,18 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			progressTypes.add(UserInterface.TYPE_UPLOAD_ICON);
 		}
 		@Override
-		public void onStart(int what) {
-			super.onStart(what);
+		public void onStart(int type) {
+			super.onStart(type);
 		}
 		@Override
-		public void onLoading(long count, long current, int what) {
+		public void onLoading(long count, long current, int type) {
 		}
 		@Override
-		public void onRestart(int what) {
+		public void onRestart(int type) {
 		}
 		@Override
-		public void onFailure(Integer httpCode, String resultStr, int what) {
-			super.onFailure(httpCode, resultStr, what);
+		public void onFailure(Integer httpCode, String resultStr, int type) {
+			super.onFailure(httpCode, resultStr, type);
 			// The header is cleared only once no request is pending; a count below zero is reset
 			// to 0 so the next batch starts from a clean count.
 			if (requestNum<=0) {
@@ -127,8 +127,8 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 		}
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean,
-				DbXBEnginerBean userInfo, Object responseObj, int flag) {
-			switch (flag) {
+				DbXBEnginerBean userInfo, Object responseObj, int type) {
+			switch (type) {
 			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					JSONObject json = (JSONObject) responseObj;
@@ -160,9 +160,9 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 		}
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean,
-				Object responseObj, String resultStr, int what,
-				String errorMessage) {
-			switch (what) {
+				Object responseObj, String resultStr, int type,
+				String localPath) {
+			switch (type) {
 			case UserInterface.TYPE_QUERY_ORDERDETAIL1:
 				if (responseObj!=null && baseNetBean.getResultCode()==0) {
 					baseActivity.updateData(1);
@@ -196,7 +196,7 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			default:
 				break;
 			}
-			// Runs after every flag, including failures, so the pull-to-refresh header never stays
+			// Runs after every type, including failures, so the pull-to-refresh header never stays
 			// open.
 			if (requestNum<=0) {
 				requestNum = 0;
@@ -539,58 +539,58 @@ public class ENG1MyOrderDetail6Activity extends BaseActivity implements
 			bottom1.setVisibility(View.GONE);
 			bottom2.setVisibility(View.VISIBLE);
 		}else{
-			Integer integer = orderBean.getOrderStatus();
-			if (integer == null) {
+			Integer orderStatus = orderBean.getOrderStatus();
+			if (orderStatus == null) {
 				bottom0.setVisibility(View.GONE);
 				bottom1.setVisibility(View.GONE);
 				bottom2.setVisibility(View.GONE);
 			} else {
 				// Status 1 also hides the confirmation section shown above, because it is checked
 				// after that section.
-				if (integer == 1) {
+				if (orderStatus == 1) {
 					outOldC.setVisibility(View.GONE);
 					outOldC1.setVisibility(View.GONE);
 					bottom0.setVisibility(View.GONE);
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("工程师匹配中");
-				} else if (integer == 14) {
+				} else if (orderStatus == 14) {
 					bottom0.setVisibility(View.GONE);
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("等待医院确认维修完成");
-				} else if (integer == 26) {
+				} else if (orderStatus == 26) {
 					// Settlement (bottom0) is offered only for statuses 26, 16, 15, 30, 36 and 25.
 					bottom0.setVisibility(View.VISIBLE);//"完成结算"
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("等待医院评价");
-				} else if (integer == 27) {
+				} else if (orderStatus == 27) {
 					bottom0.setVisibility(View.GONE);
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("维修完成未通过");
-				} else if (integer == 16) {
+				} else if (orderStatus == 16) {
 					bottom0.setVisibility(View.VISIBLE);// "完成结算"
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("等待医院支付");
-				} else if (integer == 15) {
+				} else if (orderStatus == 15) {
 					bottom0.setVisibility(View.VISIBLE);// "完成结算"
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("等待平台审批");
-				} else if (integer == 30) {
+				} else if (orderStatus == 30) {
 					bottom0.setVisibility(View.VISIBLE);// "完成结算"
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("医院已支付完成");
-				} else if (integer == 36) {
+				} else if (orderStatus == 36) {
 					bottom0.setVisibility(View.VISIBLE);// "完成结算"
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);
 					bottom2.setText("电话维修结束");
-				} else if (integer == 25) {
+				} else if (orderStatus == 25) {
 					bottom0.setVisibility(View.VISIBLE);// "完成结算"
 					bottom1.setVisibility(View.GONE);
 					bottom2.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 	String keyUpdateDeliver;
 
 	SlidListView listView;
-	private BMyOrderLogisticsAdapter addressAdapter;
+	private BMyOrderLogisticsAdapter logisticsAdapter;
 	private List<String> listBeans = new ArrayList<>();
 
 	private TextView partName, companyName, deliveryNum, phoneNumber;
@@ -84,9 +84,9 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 			callBack = new ENG1MyOrderDetailLogisticsReturnCallBack(this,
 					userBean, listView);
 
-			addressAdapter = new BMyOrderLogisticsAdapter(this);
-			addressAdapter.setData(listBeans);
-			listView.setAdapter(addressAdapter);
+			logisticsAdapter = new BMyOrderLogisticsAdapter(this);
+			logisticsAdapter.setData(listBeans);
+			listView.setAdapter(logisticsAdapter);
 			// The footer is switched off because the list has no paging; one header refresh loads
 			// everything.
 			listView.setFootSwitch(false);
@@ -138,7 +138,7 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void updateData(Object... parentRequestExtras) {
+	public void updateData(Object... objects) {
 		// This reads the raw JSON saved by the callback under this delivery's key.
 		String json = userDbManager.querySimpleData(keyUpdateDeliver);
 		DbXBDeliveryBean deliveryBean = (DbXBDeliveryBean) new DbXBDeliveryBean().gsonToBean(json);
@@ -157,6 +157,6 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
 		phoneNumber.setText(delivery.getPhoneNumber());
 		// listBeans may have been replaced by the bean's own list, so the adapter must be given
 		// the current reference again.
-		addressAdapter.setData(listBeans);
+		logisticsAdapter.setData(listBeans);
 	}
 }

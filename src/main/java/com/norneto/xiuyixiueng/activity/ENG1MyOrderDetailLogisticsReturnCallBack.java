@@ -8,8 +8,6 @@ import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.SlidListView;
 
-import org.json.JSONObject;
-
 /**
  * This handles request 140. It caches the response JSON and then asks the activity to redraw from
  * that cache.
@@ -36,12 +34,12 @@ class ENG1MyOrderDetailLogisticsReturnCallBack extends TokenCallBack {
 
 	@Override
 	public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean,
-			Object parentRequestExtra, int requestCode) {
+			Object result, int requestCode) {
 		switch (requestCode) {
 		case UserInterface.TYPE_QUERY_DELIVERY:// 物流
-			if (null != parentRequestExtra
+			if (null != result
 					&& baseNetBean.getResultCode().intValue() == 0) {
-				String json = ((JSONObject) parentRequestExtra).toString();
+				String json = result.toString();
 				// The old entry is deleted before saving, so the key holds only the latest
 				// response.
 				userDbManager
@@ -73,11 +71,11 @@ class ENG1MyOrderDetailLogisticsReturnCallBack extends TokenCallBack {
 
 	@Override
 	public void onFinalResult(BaseNetBean baseNetBean,
-			Object parentRequestExtra, String massage, int requestCode,
-			String header) {
+			Object result, String text, int requestCode,
+			String localPath) {
 		switch (requestCode) {
 		case UserInterface.TYPE_QUERY_DELIVERY:// 物流
-			if (parentRequestExtra == null
+			if (result == null
 					|| baseNetBean.getResultCode().intValue() != 0) {
 				// On an error or empty response, only the server description is shown and the
 				// cache is left untouched.

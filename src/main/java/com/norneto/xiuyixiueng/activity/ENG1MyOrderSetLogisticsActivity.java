@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 import com.wp.common.common.ToolOfString;
 import com.wp.common.database.beans.DbXBDeliverCompanyBean;
 import com.wp.common.database.beans.DbXBEnginerBean;
-import com.wp.common.database.beans.DbXBMaintenanceBean;
 import com.wp.common.database.beans.DbXBOrderBean;
 import com.wp.common.database.beans.DbXBOrderPlanBean;
 import com.wp.common.database.logics.UserDbManager;
@@ -97,8 +96,8 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 					userBean, null);
 			// The company list is fetched at once, so it is usually cached before the user opens
 			// the picker.
-			ENG1MyOrderSetLogisticsActivity.this.userInterface.requestHttp(
-					ENG1MyOrderSetLogisticsActivity.this, callBack,
+			userInterface.requestHttp(
+					this, callBack,
 					UserInterface.TYPE_QUERY_KUAIDILIST);
 			orderCodeTxt.setText(orderBean.getOrderCode());
 			// This parses the server's "yyyy-MM-dd HH:mm:ss" time and reformats it as month, day,
@@ -142,9 +141,9 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 			}
 			// The tag, not the visible text, is submitted. It holds the record ID set by the
 			// company picker and stays null until a company is chosen.
-			String companyName = (String) deliveryCompany.getTag();
-			if (!TextUtils.isEmpty(companyName)) {
-				updateBean.setDeliveryCompany(companyName);
+			String companyId = (String) deliveryCompany.getTag();
+			if (!TextUtils.isEmpty(companyId)) {
+				updateBean.setDeliveryCompany(companyId);
 			} else {
 				showEnsureDialog(null, null, "\u8bf7\u8f93\u5165\u7269\u6d41\u516c\u53f8");
 				break;
@@ -171,7 +170,7 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 					.querySimpleData(ENG1MyOrderSetLogisticsActivity.keyUpdate);
 			// The cache holds only the "kuaidiList" array stored by the callback, parsed here as
 			// company beans.
-			listBeans = DbXBMaintenanceBean
+			listBeans = BaseResponseBean
 					.gsonToBeans(
 							new TypeToken<ArrayList<DbXBDeliverCompanyBean>>() {
 							}.getType(), result, null);
@@ -203,8 +202,8 @@ public class ENG1MyOrderSetLogisticsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void updateData(Object... parentRequestExtras) {
-		super.updateData(parentRequestExtras);
+	public void updateData(Object... objects) {
+		super.updateData(objects);
 
 	}
 

@@ -42,15 +42,15 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 
 	@Override
 	public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean,
-			Object parentRequestExtra, int requestCode) {
+			Object result, int requestCode) {
 		switch (requestCode) {
 		case UserInterface.TYPE_QUERY_KUAIDILIST:// 快递
-			if (null != parentRequestExtra
+			if (null != result
 					&& baseNetBean.getResultCode().intValue() == 0) {
 				// Only the "kuaidiList" field is cached, which is the shape the company picker
 				// parses.
 				String kuaidiList = BaseResponseBean.jsonGetString(
-						((JSONObject) parentRequestExtra), "kuaidiList");
+						((JSONObject) result), "kuaidiList");
 				userDbManager.deleteSimpleData(ENG1MyOrderSetLogisticsActivity.keyUpdate);
 				userDbManager.saveSimpleData(ENG1MyOrderSetLogisticsActivity.keyUpdate,
 						kuaidiList);
@@ -79,11 +79,11 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 
 	@Override
 	public void onFinalResult(BaseNetBean baseNetBean,
-			Object parentRequestExtra, String massage, int requestCode,
-			String header) {
+			Object result, String text, int requestCode,
+			String localPath) {
 		switch (requestCode) {
 		case UserInterface.TYPE_QUERY_KUAIDILIST:// 快递公司列表
-			if (parentRequestExtra == null
+			if (result == null
 					|| baseNetBean.getResultCode().intValue() != 0) {
 				baseActivity.showMgs(baseNetBean.getDesc());
 			} else {
@@ -92,7 +92,7 @@ class ENG1MyOrderSetLogisticsActivityReturnCallBack extends TokenCallBack {
 			break;
 
 		case UserInterface.TYPE_PLAN_ADD_DELIVERY:// 工程师-订单管理-确定物流
-			if (parentRequestExtra == null
+			if (result == null
 					|| baseNetBean.getResultCode().intValue() != 0) {
 				baseActivity.showMgs(baseNetBean.getDesc());
 			} else {

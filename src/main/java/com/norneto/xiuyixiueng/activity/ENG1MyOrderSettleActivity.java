@@ -270,15 +270,15 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Fills the status rows for an order that is not cancelled. b starts true, and any row still
+     * Fills the status rows for an order that is not cancelled. allDone starts true, and any row still
      * waiting on someone sets it false. If any row is pending, the hint is shown and the payout
      * text is cleared, so the amount appears only once every visible row is complete.
      */
-    private void normalInit(boolean b, String firstServiceWay, String flatOfferStatus, String secondServiceWay) {
+    private void normalInit(boolean allDone, String firstServiceWay, String flatOfferStatus, String secondServiceWay) {
         //6物流签收记录Id
         String recordID = orderPlanBean.getRecordID();
         // The logistics row exists only when both secondServiceWay and flatOfferStatus are "1".
-        // Otherwise it is hidden and never makes b false.
+        // Otherwise it is hidden and never makes allDone false.
         if ("1".equals(secondServiceWay) && "1".equals(flatOfferStatus)) {
             gotoItem2.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(recordID)) {
@@ -286,7 +286,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
                 image21.setVisibility(View.VISIBLE);
                 this.recordID.setText("去填写物流信息");
                 gotoItem2.setOnClickListener(this);
-                b = false;
+                allDone = false;
             } else {
                 // With a record present, "2" means signed, so the row is finished and not
                 // clickable. "1" is still waiting for signing and is also not clickable. Any other
@@ -302,13 +302,13 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
                     image21.setVisibility(View.VISIBLE);
                     this.recordID.setText("等待物流签收");
                     gotoItem2.setOnClickListener(null);
-                    b = false;
+                    allDone = false;
                 } else {
                     image2.setVisibility(View.GONE);
                     image21.setVisibility(View.VISIBLE);
                     this.recordID.setText("去填写物流信息");
                     gotoItem2.setOnClickListener(this);
-                    b = false;
+                    allDone = false;
                 }
             }
         } else {
@@ -322,7 +322,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         if ("0".equals(hospAppraiseStatus)) {
             image0.setVisibility(View.INVISIBLE);
             this.hospAppraiseStatus.setText("等待医院评价");
-            b = false;
+            allDone = false;
         } else {
             image0.setVisibility(View.VISIBLE);
             this.hospAppraiseStatus.setText(null);
@@ -341,7 +341,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
                 this.deviceInputStatus.setText("去录入");
                 //点击录入设备
                 gotoItem1.setOnClickListener(this);
-                b = false;
+                allDone = false;
 
             } else {
                 image1.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         }
         String engOrderMoney = orderPlanBean.getEngOrderMoney();
         // Any pending row hides the amount even when the server returned one.
-        if (!b) {
+        if (!allDone) {
             this.infoText.setVisibility(View.VISIBLE);
             engOrderMoney=null;
         } else {
@@ -377,8 +377,8 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFailure(Integer errorMsgResID, String errorMsg, int requestID) {
-            super.onFailure(errorMsgResID, errorMsg, requestID);
+        public void onFailure(Integer code, String errorMsg, int requestID) {
+            super.onFailure(code, errorMsg, requestID);
             // The header is cleared only once requestNum has dropped to zero, so it stays while
             // the other request is still out. A negative count is reset to 0.
             if (requestNum <= 0) {
@@ -390,7 +390,7 @@ public class ENG1MyOrderSettleActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFinalResult(BaseNetBean netBackBean, Object obj, String tokenkey, int requestID, String responseResult) {
+        public void onFinalResult(BaseNetBean netBackBean, Object obj, String text, int requestID, String localPath) {
             switch (requestID) {
                 case UserInterface.TYPE_QUERY_ORDERCOMPUTE:
                     if (null != obj && netBackBean.getResultCode() == 0) {

@@ -133,12 +133,11 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
         // Shows every cached row from start, which is always 0, up to limit*nowPage, which covers
         // all pages loaded so far. For example, nowPage 2 reads up to 40 rows.
         int end = limit * nowPage;
-        int count = end;
         listBeans = userDbManager.queryPageDatas(start, end, "eng_order", DbXBOrderBean.class);
         myorderAdapter.setData(listBeans);
         // Fewer rows than asked for means the last page was short, so loading more is switched
         // off.
-        if (listBeans.size() < count) {
+        if (listBeans.size() < end) {
             listView.setFootSwitch(false);
         } else {
             listView.setFootSwitch(true);
@@ -157,8 +156,8 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(Integer errorMsgResID, String errorMsg, int requestID) {
-            super.onFailure(errorMsgResID, errorMsg, requestID);
+        public void onFailure(Integer code, String errorMsg, int requestID) {
+            super.onFailure(code, errorMsg, requestID);
             // Both header and footer are cleared, since either refresh or load-more may be
             // pending. This happens only once requestNum drops to zero, and a negative count is
             // reset to 0.
@@ -172,7 +171,7 @@ public class ENG1MyOrdersActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFinalResult(BaseNetBean netBackBean, Object obj, String tokenkey, int requestID, String responseResult) {
+        public void onFinalResult(BaseNetBean netBackBean, Object obj, String text, int requestID, String localPath) {
             switch (requestID) {
                 case UserInterface.TYPE_QUERY_PAGING_ORDERS:
                 case UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD:

@@ -231,7 +231,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
         super.onResume();
         userBean = userDbManager.queryLoginBean();
         if (!toolOfSafe.isLogin(userBean)) {
-            ENG1SetAccountActivity.this.finish();
+            finish();
         }
         // Reloads once per raised flag and lowers it, so later resumes do not reload again.
         if (isFreshAccount) {
@@ -414,17 +414,17 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onBackResult(BaseNetBean baseBean,
-                                    DbXBEnginerBean returnObj, Object data, int requestType) {
-            String temp;
+                                    DbXBEnginerBean userBean, Object data, int requestType) {
+            String map;
             switch (requestType) {
                 case UserInterface.TYPE_QUERY_BYPHONE:
                     // cache the returned account map under the login key
                     if (data != null && baseBean.getResultCode() == 0) {
                         JSONObject responseJSONObject = (JSONObject) data;
-                        temp = BaseResponseBean.jsonGetString(
+                        map = BaseResponseBean.jsonGetString(
                                 responseJSONObject, "map");
                         dbManager.deleteSimpleData(keyLogin);
-                        dbManager.saveSimpleData(keyLogin, temp);
+                        dbManager.saveSimpleData(keyLogin, map);
                     }
                     break;
 
@@ -449,7 +449,7 @@ public class ENG1SetAccountActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFinalResult(BaseNetBean baseBean,
                                   Object returnObj, String source, int requestType,
-                                  String errorNo) {
+                                  String localPath) {
             switch (requestType) {
 
                 case UserInterface.TYPE_ENGINEER_UPDATE:

@@ -217,16 +217,16 @@ public class ENG1SetAddrActivity extends BaseActivity implements
 
         @Override
         public void onBackResult(BaseNetBean baseBean,
-                                    DbXBEnginerBean returnObj, Object data, int requestType) {
-            String temp;
+                                    DbXBEnginerBean userBean, Object data, int requestType) {
+            String map;
             switch (requestType) {
                 case UserInterface.TYPE_QUERY_BYPHONE:
                     if (data != null && baseBean.getResultCode() == 0) {
                         JSONObject responseJSONObject = (JSONObject) data;
-                        temp = BaseResponseBean.jsonGetString(
+                        map = BaseResponseBean.jsonGetString(
                                 responseJSONObject, "map");
                         dbManager.deleteSimpleData(keyLogin);
-                        dbManager.saveSimpleData(keyLogin, temp);
+                        dbManager.saveSimpleData(keyLogin, map);
                     }
                     break;
 
@@ -251,7 +251,7 @@ public class ENG1SetAddrActivity extends BaseActivity implements
         @Override
         public void onFinalResult(BaseNetBean baseBean,
                                   Object returnObj, String source, int requestType,
-                                  String errorNo) {
+                                  String localPath) {
             switch (requestType) {
 
                 case UserInterface.TYPE_ENGINEER_UPDATE:

@@ -146,7 +146,7 @@ public class ENG1SetAddrChooseActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows below this level that have children open another level. The limit is 3 by
 				// default and 2 when isShi is non-empty.
 				int level = 3;
@@ -155,8 +155,8 @@ public class ENG1SetAddrChooseActivity extends BaseActivity implements View.OnCl
 				}
 				// Click positions are one ahead of listBeans. Position 1 maps to index 0, and
 				// position 0 would give index -1.
-				arg2--;
-				DbXBAddressBean addressBean = listBeans.get(arg2);
+				position--;
+				DbXBAddressBean addressBean = listBeans.get(position);
 				if (addressBean.getSubAddressList() != null) {
 					if (addressBean.getLevel() < level) {
 						if(addressBean.getAddressID()==0)

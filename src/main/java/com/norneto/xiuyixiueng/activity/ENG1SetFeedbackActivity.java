@@ -147,17 +147,17 @@ public class ENG1SetFeedbackActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onBackResult(BaseNetBean data, DbXBEnginerBean userBean, Object model, int interfaceId) {
+		public void onBackResult(BaseNetBean data, DbXBEnginerBean userBean, Object result, int interfaceId) {
 
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean data, Object model, String message, int interfaceId, String path) {
+		public void onFinalResult(BaseNetBean data, Object result, String message, int interfaceId, String path) {
 			switch (interfaceId) {
 			case UserInterface.TYPE_SAVE_FEEDBACK:
-				// Success needs both a non-null model and result code 0. It then closes the
+				// Success needs both a non-null result and result code 0. It then closes the
 				// screen, and otherwise the server description is shown.
-				if (model != null && data.getResultCode() == 0) {
+				if (result != null && data.getResultCode() == 0) {
 					baseActivity.showMgs(R.string.userinterface_100);
 					baseActivity.finish();
 				} else {
@@ -195,8 +195,8 @@ public class ENG1SetFeedbackActivity extends BaseActivity implements View.OnClic
 
 		// 出现异常
 		@Override
-		public void onFailure(Integer data, String desc, int interfaceId) {
-			super.onFailure(data, desc, interfaceId);
+		public void onFailure(Integer code, String desc, int interfaceId) {
+			super.onFailure(code, desc, interfaceId);
 			// 判断是否需要清除头部
 			if (requestNum <= 0) {
 				requestNum = 0;

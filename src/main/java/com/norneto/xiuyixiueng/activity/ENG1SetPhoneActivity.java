@@ -195,7 +195,7 @@ public class ENG1SetPhoneActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object object,
-								  String msg, int requestType, String type) {
+								  String msg, int requestType, String localPath) {
 			if (object != null && baseNetBean.getResultCode() == 0) {
 				if (requestType == UserInterface.TYPE_SMS_VERIFYCODE) {
 					baseActivity.updateData(1);

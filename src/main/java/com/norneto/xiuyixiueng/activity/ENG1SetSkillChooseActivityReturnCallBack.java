@@ -52,7 +52,7 @@ class ENG1SetSkillChooseActivityReturnCallBack extends TokenCallBack {
 	 * request请求结束回调
 	 */
 	@Override
-	public void onFinalResult(BaseNetBean baseBean, Object data, String returnJson, int interfaceID, String callBackTag) {
+	public void onFinalResult(BaseNetBean baseBean, Object data, String returnJson, int interfaceID, String localPath) {
 
 		switch (interfaceID) {
 		case NormalInterface.TYPE_QUERY_ALLCATEGORY:

@@ -100,13 +100,13 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 			Calendar calendar = Calendar.getInstance();
 			// Calendar numbers Sunday as 1 through Saturday as 7. This maps it to Monday 1 through
 			// Sunday 7, so Wednesday (Calendar value 4) becomes 3.
-			int dateint = calendar.get(Calendar.DAY_OF_WEEK);
-			if (dateint != Calendar.SUNDAY)
-				dateint--;
-			else dateint=7;
+			int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+			if (dayOfWeek != Calendar.SUNDAY)
+				dayOfWeek--;
+			else dayOfWeek=7;
 
-			//判断是否为周三:		  dateint= 1~7  转换成数字   周一~周日
-			if (dateint == 3) { //周三
+			//判断是否为周三:		  dayOfWeek= 1~7  转换成数字   周一~周日
+			if (dayOfWeek == 3) { //周三
 				//判断可提现金额是否符合条件。提现金额需大于0
 				if (canMoney != null && canMoney.compareTo(BigDecimal.ZERO) > 0) {
 					intent = new Intent();
@@ -218,7 +218,7 @@ public class ENG1WalletActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean sourceData, Object response, String msg, int backType, String localMsg) {
+		public void onFinalResult(BaseNetBean sourceData, Object response, String msg, int backType, String localPath) {
 			switch (backType) {
 			case UserInterface.TYPE_QUERY_MYMONEY:
 				if (response != null && sourceData.getResultCode() == 0) {

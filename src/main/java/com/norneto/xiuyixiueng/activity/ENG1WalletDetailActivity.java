@@ -312,11 +312,11 @@ public class ENG1WalletDetailActivity extends BaseActivity implements View.OnCli
 	    public void onScroll() {
 	    	HashMap<Integer, ENG1WalletDetailFragment> views_map = getViews();
 	    	Set<Integer> its = views_map.keySet();
-	    	ENG1WalletDetailFragment checkInHotFragment = null;
+	    	ENG1WalletDetailFragment fragment = null;
 	    	for (Integer it : its) {
-	    		checkInHotFragment = views.get(it);
-	    		if (checkInHotFragment != null) {
-	    			SlidListView slidView = checkInHotFragment.getSlidListView();
+	    		fragment = views.get(it);
+	    		if (fragment != null) {
+	    			SlidListView slidView = fragment.getSlidListView();
 	    			if (slidView != null && !slidView.isHeadInTask()) {
 	    				slidView.clearHeader();
 	    			}

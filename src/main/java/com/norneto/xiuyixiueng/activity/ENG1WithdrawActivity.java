@@ -303,11 +303,11 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 
 		@Override
 		public void onBackResult(BaseNetBean baseBean, DbXBEnginerBean loginBean,
-				Object any, int requestType) {
+				Object result, int requestType) {
 
 			switch (requestType) {
 			case UserInterface.TYPE_APPLY_MONEY:
-				if (any != null) {
+				if (result != null) {
 					baseBean.getResultCode().intValue();
 				}
 				break;
@@ -315,20 +315,20 @@ public class ENG1WithdrawActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseBean, Object any, String response,
-				int requestType, String message) {
+		public void onFinalResult(BaseNetBean baseBean, Object result, String response,
+				int requestType, String localPath) {
 			switch (requestType) {
 			case UserInterface.TYPE_SMS_VERIFYCODE:
 				// Success needs a non-null result and result code 0. Anything else shows the
 				// server's description.
-				if(any != null && baseBean.getResultCode() == 0){
-					baseActivity.updateData(new Integer(1));
+				if(result != null && baseBean.getResultCode() == 0){
+					baseActivity.updateData(1);
 				}else{
 					baseActivity.showMgs(baseBean.getDesc());
 				}
 				break;
 			case UserInterface.TYPE_APPLY_MONEY:
-				if(any != null && baseBean.getResultCode() == 0){
+				if(result != null && baseBean.getResultCode() == 0){
 					// 标记账户数据需要刷新
 					ENG1WithdrawActivity.isFreshAccount = true;
 					baseActivity.startActivity(new Intent(baseActivity, ENG1WithdrawOkActivity.class));

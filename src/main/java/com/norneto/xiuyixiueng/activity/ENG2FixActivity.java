@@ -134,7 +134,7 @@ public class ENG2FixActivity extends BaseActivity implements
 
 		// 将接口返回的数据保存到本地数据库
 		@Override
-		public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean returnObj,
+		public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean,
 				Object resultObj, int requestType) {
 			LogActs.i("onBackResultA requestNum-->>" + requestNum);
 			switch (requestType) {
@@ -165,16 +165,16 @@ public class ENG2FixActivity extends BaseActivity implements
 						&& baseNetBean.getResultCode().intValue() == 0) {
 					String dataString1 = BaseResponseBean.jsonGetString(
 							(JSONObject) resultObj, "pageMap");
-					Type collectionType1 = new TypeToken<ArrayList<DbXBOrderBean>>() {
+					Type collectionType = new TypeToken<ArrayList<DbXBOrderBean>>() {
 					}.getType();
-					ResponsePagesData userPagesData2 = new ResponsePagesData();
-					userPagesData2.gsonToBean(dataString1);
-					userPagesData2.initItems(dataString1);
-					userPagesData2.initDatas(collectionType1);
+					ResponsePagesData userPagesData = new ResponsePagesData();
+					userPagesData.gsonToBean(dataString1);
+					userPagesData.initItems(dataString1);
+					userPagesData.initDatas(collectionType);
 					// All cached order pages are replaced by this response's "pageMap". They are
 					// not merged, so stale orders disappear.
 					userDbManager.deleteAllPageDatas("eng_order_limits");
-					userDbManager.savePageDatas(userPagesData2, "eng_order_limits");
+					userDbManager.savePageDatas(userPagesData, "eng_order_limits");
 				}
 				break;
 			default:
@@ -185,7 +185,7 @@ public class ENG2FixActivity extends BaseActivity implements
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean,
-				Object returnObj, String desc, int requestType, String uuid) {
+				Object returnObj, String desc, int requestType, String localPath) {
 			LogActs.i("unNum n-->>" + requestNum);
 			switch (requestType) {
 			case NormalInterface.TYPE_QUERY_BANNER:
@@ -256,9 +256,9 @@ public class ENG2FixActivity extends BaseActivity implements
 		waterBalance= (TextView) findViewById(R.id.waterBalance);
 		number= (TextView) findViewById(R.id.number);
 
-		gotoTab10 = (View) findViewById(R.id.gotoTab10);
-		gotoTab11 = (View) findViewById(R.id.gotoTab11);
-		gotoTab12 = (View) findViewById(R.id.gotoTab12);
+		gotoTab10 = findViewById(R.id.gotoTab10);
+		gotoTab11 = findViewById(R.id.gotoTab11);
+		gotoTab12 = findViewById(R.id.gotoTab12);
 
 		keyBottom = (TextView) findViewById(R.id.keyBottom);
 	}
@@ -269,7 +269,7 @@ public class ENG2FixActivity extends BaseActivity implements
 		initTitle(null, null, R.drawable.title_right_message, null,
 				R.string.frame_tab0);
 
-		Resources resource = (Resources) getResources();
+		Resources resource = getResources();
 		textGray3 = resource.getColor(R.color.text_gray3);
 		white = resource.getColor(R.color.white);
 
@@ -302,27 +302,27 @@ public class ENG2FixActivity extends BaseActivity implements
 			public void onSelected(final int position, final Object item) {
 				if (item != null) {
 					DbXBBannerBean adObj = (DbXBBannerBean) item;
-					String url1 = adObj.getUrl();
+					String url = adObj.getUrl();
 					// A non-empty url that does not start with "http" is treated as relative to
 					// the service base.
-					if (!TextUtils.isEmpty(url1) && !url1.startsWith("http")) {
-						url1 = "http://203.0.113.10:88/maintain" + url1;
+					if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
+						url = "http://203.0.113.10:88/maintain" + url;
 					}
-					String socket1 = null;
+					String buttonExtra = null;
 					String buttonName = adObj.getButtonName();
 					String buttonUrl = adObj.getButtonUrl();
 					// The button extra is "name#url" only when both parts are non-empty. Otherwise
 					// it stays null.
 					if (!TextUtils.isEmpty(buttonName)
 							&& !TextUtils.isEmpty(buttonUrl)) {
-						socket1 = buttonName + "#" + buttonUrl;
+						buttonExtra = buttonName + "#" + buttonUrl;
 					}
-					Intent intent3 = new Intent();
-					intent3.putExtra("INTENT_DATA", url1);
-					intent3.putExtra("INTENT_DATA1", socket1);
-					intent3.setClass(ENG2FixActivity.this,
+					Intent intent = new Intent();
+					intent.putExtra("INTENT_DATA", url);
+					intent.putExtra("INTENT_DATA1", buttonExtra);
+					intent.setClass(ENG2FixActivity.this,
 							WebActivity.class);
-					startActivity(intent3);
+					startActivity(intent);
 				}
 			}
 		});

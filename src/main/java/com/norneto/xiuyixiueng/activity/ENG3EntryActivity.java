@@ -257,17 +257,17 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
                             ((JSONObject) objResult), "pageMap");
                     Type type = new TypeToken<ArrayList<DbXBDeviceBean>>() {
                     }.getType();
-                    ResponsePagesData pageBeic = new ResponsePagesData();
-                    pageBeic.gsonToBean(jsonStr);
-                    pageBeic.initItems(jsonStr);
-                    pageBeic.initDatas(type);
+                    ResponsePagesData pagesData = new ResponsePagesData();
+                    pagesData.gsonToBean(jsonStr);
+                    pagesData.initItems(jsonStr);
+                    pagesData.initDatas(type);
                     if (objResult != null
                             && baseNetBean.getResultCode().intValue() == 0) {
                         // Only the head refresh empties the table first. Request 122 below appends
                         // without deleting.
                         userDbManager
                                 .deleteAllPageDatas("eng_device");
-                        userDbManager.savePageDatas(pageBeic,
+                        userDbManager.savePageDatas(pagesData,
                                 "eng_device");
                     }
                     break;
@@ -280,13 +280,13 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
                             ((JSONObject) objResult), "pageMap");
                     Type type1 = new TypeToken<ArrayList<DbXBDeviceBean>>() {
                     }.getType();
-                    ResponsePagesData pageBeic1 = new ResponsePagesData();
-                    pageBeic1.gsonToBean(jsonStr1);
-                    pageBeic1.initItems(jsonStr1);
-                    pageBeic1.initDatas(type1);
+                    ResponsePagesData morePagesData = new ResponsePagesData();
+                    morePagesData.gsonToBean(jsonStr1);
+                    morePagesData.initItems(jsonStr1);
+                    morePagesData.initDatas(type1);
                     if (objResult != null
                             && baseNetBean.getResultCode().intValue() == 0) {
-                        userDbManager.savePageDatas(pageBeic1,
+                        userDbManager.savePageDatas(morePagesData,
                                 "eng_device");
                     }
                     break;
@@ -295,8 +295,8 @@ public class ENG3EntryActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object object, String tagName,
-                                  int requestCode, String msg) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object object, String text,
+                                  int requestCode, String localPath) {
             switch (requestCode) {
                 case UserInterface.TYPE_QUERY_DEVICEPAGE:
                 case UserInterface.TYPE_QUERY_DEVICEPAGE_ADD:

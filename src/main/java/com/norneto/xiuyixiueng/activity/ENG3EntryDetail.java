@@ -253,7 +253,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 	@Override
 	public void findViews() {
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.entry2_sv_scroll);
-		keyBottom = (View) findViewById(R.id.title_right_text1);
+		keyBottom = findViewById(R.id.title_right_text1);
 		orderCode = (TextView) findViewById(R.id.entry2_id_order);
 		categoryID = (TextView) findViewById(R.id.entry);// 类别
 		brandID = (TextView) findViewById(R.id.TextView01);// 品牌
@@ -319,7 +319,6 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		if (TextUtils.isEmpty(dateTemp)) {
 			warning = "请输入医院名称";
 		}
-		dateTemp = deviceBean.getImage3();
 		dateTemp = deviceBean.getImage2();
 		if (TextUtils.isEmpty(dateTemp)) {
 			warning = "请上传第二个图片";
@@ -339,9 +338,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		Object tag = brandID.getTag();
 		// A null tag becomes "" so the empty check below fires and the bean never gets a null
 		// brand ID.
-		if (tag != null) {
-			tag = (String) tag;
-		} else {
+		if (tag == null) {
 			tag = "";
 		}
 		if (TextUtils.isEmpty((String) tag)) {
@@ -350,9 +347,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		deviceBean.setBrandID((String) tag);
 
 		tag = categoryNameID.getTag();
-		if (tag != null) {
-			tag = (String) tag;
-		} else {
+		if (tag == null) {
 			tag = "";
 		}
 		if (TextUtils.isEmpty((String) tag)) {
@@ -365,7 +360,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		// This reuses the tag variable that still holds the device-name ID, so when the category
 		// view has no tag the device-name ID is validated and saved as the category ID.
 		if (categoryTag != null) {
-			tag = (String) categoryTag;
+			tag = categoryTag;
 		}
 		if (TextUtils.isEmpty((String) tag)) {
 			warning = "请选择设备类型";
@@ -789,13 +784,13 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onBackResult(BaseNetBean baseNetBean,
-								 DbXBEnginerBean userBean, Object extra, int responseType) {
+								 DbXBEnginerBean userBean, Object result, int responseType) {
 			switch (responseType) {
 				case UserInterface.TYPE_QUERY_CODEDEVICE:
 					// 刷新设备信息
-					if (extra != null
+					if (result != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
-						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
+						JSONObject jsonObject = (JSONObject) result;// 成功后返回数据
 						// 保存设备信息
 						String tempJsonStr = BaseResponseBean.jsonGetString(
 								jsonObject, "map");// 先解析jsonstr
@@ -833,17 +828,17 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBean, Object extra,
-								  String secondLevelDatas, int responseType, String nextUrl) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object result,
+								  String text, int responseType, String localPath) {
 			switch (responseType) {
 				case UserInterface.TYPE_QUERY_CODEDEVICE:
 					// 刷新设备信息
-					if (extra != null
+					if (result != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
 						// updateData(0) makes the activity rerun queryOld and then initInfo, which
 						// shows the server data just saved.
 						baseActivity.updateData(0);
-					} else if (extra != null
+					} else if (result != null
 							&& 304004 == baseNetBean
 							.getResultCode().intValue()) {
 						// For result code 304004, dismissing the dialog closes the activity. The
@@ -864,9 +859,9 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 					}
 					break;
 				case UserInterface.TYPE_UPLOAD_ICON:
-					if (extra != null
+					if (result != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
-						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
+						JSONObject jsonObject = (JSONObject) result;// 成功后返回数据
 						String file = BaseResponseBean.jsonGetString(
 								jsonObject, "url");// 先解析jsonstr
 						baseActivity.updateData(0, file);
@@ -875,9 +870,9 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 					}
 					break;
 				case UserInterface.TYPE_UPLOAD_ICON1:
-					if (extra != null
+					if (result != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
-						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
+						JSONObject jsonObject = (JSONObject) result;// 成功后返回数据
 						String file = BaseResponseBean.jsonGetString(
 								jsonObject, "url");// 先解析jsonstr
 						baseActivity.updateData(1, file);
@@ -886,9 +881,9 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 					}
 					break;
 				case UserInterface.TYPE_UPLOAD_ICON2:
-					if (extra != null
+					if (result != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
-						JSONObject jsonObject = (JSONObject) extra;// 成功后返回数据
+						JSONObject jsonObject = (JSONObject) result;// 成功后返回数据
 						String file = BaseResponseBean.jsonGetString(
 								jsonObject, "url");// 先解析jsonstr
 						baseActivity.updateData(2, file);
@@ -897,7 +892,7 @@ public class ENG3EntryDetail extends BaseActivity implements OnClickListener {
 					}
 					break;
 				case UserInterface.TYPE_SAVE_HANDDEVICE:
-					if (extra != null
+					if (result != null
 							&& baseNetBean.getResultCode().intValue() == 0) {
 						// These flags are set before finish so other screens know their device and
 						// order data need refreshing.

@@ -92,14 +92,14 @@ public class ENG3EntryManulActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean bool = false;
+				boolean handled = false;
 				// Returning true consumes the Done key. Other editor actions fall through to the
 				// default handling.
 				if (EditorInfo.IME_ACTION_DONE == actionId) {
 					goToEntry();
-					bool = true;
+					handled = true;
 				}
-				return bool;
+				return handled;
 			}
 		});
 	}

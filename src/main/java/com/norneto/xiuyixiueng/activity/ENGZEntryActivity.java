@@ -65,12 +65,12 @@ public class ENGZEntryActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean bool = false;
+				boolean handled = false;
 				if (EditorInfo.IME_ACTION_DONE == actionId) {
 					goToEntry();
-					bool = true;
+					handled = true;
 				}
-				return bool;
+				return handled;
 			}
 		});
 	}

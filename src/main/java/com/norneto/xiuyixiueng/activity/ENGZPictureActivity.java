@@ -22,12 +22,12 @@ import java.util.Collections;
 public class ENGZPictureActivity extends BaseActivity implements
         View.OnClickListener {
     private SlidListView listView;
-    private BPictureAdapter addressAdapter;
+    private BPictureAdapter pictureAdapter;
 
     private NormalDbManager normalDbManager;
     private UserDbManager userDbManager;
-    private String addresses;
-    private ArrayList<String> selectIdlist = new ArrayList<String>();
+    private String pictures;
+    private ArrayList<String> pictureList = new ArrayList<String>();
 
     @Override
     public void findViews() {
@@ -39,19 +39,19 @@ public class ENGZPictureActivity extends BaseActivity implements
         initTitle(finishBaseActivity, null, null, null, "查看图片");
 
         Intent intent = getIntent();
-        addresses = intent.getStringExtra("INTENT_DATA");
+        pictures = intent.getStringExtra("INTENT_DATA");
         // A null or empty extra leaves the list empty. The split keeps inner blanks but drops
         // trailing ones. For example, "a,,b," gives three entries: "a", "" and "b".
-        if (!TextUtils.isEmpty(addresses)) {
-            String[] chart_ids = addresses.split(",");
-            Collections.addAll(selectIdlist, chart_ids);
+        if (!TextUtils.isEmpty(pictures)) {
+            String[] pictureArray = pictures.split(",");
+            Collections.addAll(pictureList, pictureArray);
         }
 
         normalDbManager = NormalDbManager.instance(this);
         userDbManager = UserDbManager.instance(this);
-        addressAdapter = new BPictureAdapter(this, listView);
-        addressAdapter.setData(selectIdlist);
-        listView.setAdapter(addressAdapter);
+        pictureAdapter = new BPictureAdapter(this, listView);
+        pictureAdapter.setData(pictureList);
+        listView.setAdapter(pictureAdapter);
         listView.setHeadSwitch(false);
         listView.setFootSwitch(false);
 
@@ -59,19 +59,19 @@ public class ENGZPictureActivity extends BaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent canvas) {
-        super.onActivityResult(requestCode, resultCode, canvas);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
                 if (resultCode == 10) {
                     // -3 is the default when RESULT_DATA is absent. Only values above it are
                     // accepted, so -1 and -2 are still added.
-                    int oderId = canvas.getIntExtra("RESULT_DATA", -3);
+                    int oderId = data.getIntExtra("RESULT_DATA", -3);
                     if (oderId > -3) {
                         String oid = oderId + "";
                         // Ids already in the list are not added a second time.
-                        if (!selectIdlist.contains(oid)) {
-                            selectIdlist.add(oid);
+                        if (!pictureList.contains(oid)) {
+                            pictureList.add(oid);
                         }
                         updateData();
                     }

@@ -628,8 +628,8 @@ slidLinearLayout.setOnStartTaskListener(new OnStartTaskListener() {
  			}else if(arrays.length==1){
  				Object obj_1 = arrays[0];
  				if(obj_1 instanceof Integer){
- 					Integer mid = (Integer) obj_1;
- 					switch (mid.intValue()) {
+ 					Integer code = (Integer) obj_1;
+ 					switch (code.intValue()) {
  					// Sent by ReturnCallBack after request 103 succeeds and keyLogin has been
  					// rewritten.
  					case 10:
@@ -702,7 +702,7 @@ static class ReturnCallBack extends TokenCallBack {
 	}
 	@Override
 	public void onBackResult(BaseNetBean baseResultBean,
-			DbXBEnginerBean base, Object datas, int requestCode) {
+			DbXBEnginerBean userBean, Object datas, int requestCode) {
 		switch (requestCode) {
 		case UserInterface.TYPE_QUERY_BYPHONE:
 			if((datas != null)
@@ -716,8 +716,8 @@ static class ReturnCallBack extends TokenCallBack {
 		}
 	}
 	@Override
-	public void onFinalResult(BaseNetBean baseResultBean, Object datas,String msg, int requestCode,String mark) {
-		String message = null;
+	public void onFinalResult(BaseNetBean baseResultBean, Object datas,String text, int requestCode,String localPath) {
+		String url = null;
 		switch (requestCode) {
 		case UserInterface.TYPE_QUERY_BYPHONE:
 			if ((datas != null)
@@ -730,9 +730,9 @@ static class ReturnCallBack extends TokenCallBack {
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
-				message = BaseResponseBean.jsonGetString(res, "url");
+				url = BaseResponseBean.jsonGetString(res, "url");
 				// 0 is the index for the hand-held ID photo in updateData.
-				baseActivity.updateData(0,message);
+				baseActivity.updateData(0,url);
 			} else {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
@@ -741,8 +741,8 @@ static class ReturnCallBack extends TokenCallBack {
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
-				message = BaseResponseBean.jsonGetString(res, "url");
-				baseActivity.updateData(1,message);
+				url = BaseResponseBean.jsonGetString(res, "url");
+				baseActivity.updateData(1,url);
 			} else {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
@@ -751,8 +751,8 @@ static class ReturnCallBack extends TokenCallBack {
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
-				message = BaseResponseBean.jsonGetString(res, "url");
-				baseActivity.updateData(2,message);
+				url = BaseResponseBean.jsonGetString(res, "url");
+				baseActivity.updateData(2,url);
 			} else {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
@@ -761,8 +761,8 @@ static class ReturnCallBack extends TokenCallBack {
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
-				message = BaseResponseBean.jsonGetString(res, "url");
-				baseActivity.updateData(3,message);
+				url = BaseResponseBean.jsonGetString(res, "url");
+				baseActivity.updateData(3,url);
 			} else {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}
@@ -771,8 +771,8 @@ static class ReturnCallBack extends TokenCallBack {
 			if ((datas != null)
 					&& baseResultBean.getResultCode().intValue() == 0) {
 				JSONObject res = (JSONObject) datas;
-				message = BaseResponseBean.jsonGetString(res, "url");
-				baseActivity.updateData(4,message);
+				url = BaseResponseBean.jsonGetString(res, "url");
+				baseActivity.updateData(4,url);
 			} else {
 				baseActivity.showMgs(baseResultBean.getDesc());
 			}

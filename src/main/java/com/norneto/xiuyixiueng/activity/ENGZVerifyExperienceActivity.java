@@ -52,11 +52,6 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 				R.string.title_engvfexperience);
 		userUpdate = (DbXBEnginerBean) getIntent().getSerializableExtra(
 				"INTENT_DATA1");
-		if(toolOfSafe.isLogin(userUpdate)){
-			String userName = userUpdate.getEngineerName();
-			if(TextUtils.isEmpty(userName)){
-			}
-		}
 		keyData = UserInterface.getInterfaceKey(
 				UserInterface.TYPE_QUERY_MAINTENANCE, null);
 		userInterface = new UserInterface();
@@ -127,17 +122,17 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 	public void updateData(Object... arrayOfObject) {
 		super.updateData(arrayOfObject);
 
-		DbXBMaintenanceBean diliverEngine = null;
+		DbXBMaintenanceBean maintenanceToDelete = null;
 		// A DbXBMaintenanceBean as the first argument means "delete this entry". Anything else, or
 		// no argument, reloads the list from the cache.
 		if (arrayOfObject != null && arrayOfObject.length > 0) {
 			if (arrayOfObject[0] instanceof DbXBMaintenanceBean) {
-				diliverEngine = (DbXBMaintenanceBean) arrayOfObject[0];
+				maintenanceToDelete = (DbXBMaintenanceBean) arrayOfObject[0];
 			}
 		}
 		// The guard applies only when userUpdate is logged in with a non-empty engineer name. Any
 		// other user may delete the last entry.
-		if (diliverEngine != null) {
+		if (maintenanceToDelete != null) {
 			// 删除一条维修经历，已登录的工程师至少保留一条
 			if (toolOfSafe.isLogin(userUpdate)
 					&& !TextUtils.isEmpty(userUpdate.getEngineerName())
@@ -145,7 +140,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 				showEnsureDialog(null, null, "至少要有一条维修经历");
 			} else {
 				BasePostBean postBean = new BasePostBean();
-				postBean.setMaintenanceId(diliverEngine.getMaintenanceId());
+				postBean.setMaintenanceId(maintenanceToDelete.getMaintenanceId());
 				userInterface.requestHttp(this, callBack,
 						UserInterface.TYPE_DEL_MAINTENANCE, postBean);
 			}
@@ -199,7 +194,7 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 
 		@Override
 		public void onFinalResult(BaseNetBean resultBean, Object response,
-				String keyConnect, int requestType, String attachData) {
+				String text, int requestType, String localPath) {
 			switch (requestType) {
 				case UserInterface.TYPE_QUERY_MAINTENANCE:// 维修经历列表
 					if (response != null && resultBean.getResultCode() == 0) {
@@ -227,8 +222,8 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 		}
 
 		@Override
-		public void onFailure(Integer errorCode, String errorMsg, int errorType) {
-			super.onFailure(errorCode, errorMsg, errorType);
+		public void onFailure(Integer errorCode, String errorMsg, int type) {
+			super.onFailure(errorCode, errorMsg, type);
 			if (requestNum <= 0) {
 				requestNum = 0;
 				slideView.clearHeader();
@@ -236,13 +231,13 @@ public class ENGZVerifyExperienceActivity extends BaseActivity implements View.O
 		}
 
 		@Override
-		public void onRestart(int reRequestType) {
+		public void onRestart(int type) {
 
 		}
 
 		@Override
 		public void onLoading(long count, long current,
-				int loadingProgressType) {
+				int type) {
 
 		}
 

@@ -105,8 +105,8 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 							// month 8 and is shown as the year followed by "-09".
 							SimpleDateFormat format = new SimpleDateFormat(
 									"yyyy-MM");
-							String entru = format.format(cal.getTime());
-							entryTime.setText(entru);
+							String yearMonth = format.format(cal.getTime());
+							entryTime.setText(yearMonth);
 						} else {
 							showEnsureDialog(null, null, "选择的时间必须小于当前时间");
 						}
@@ -132,8 +132,8 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 						if (f >= 0) {
 							SimpleDateFormat format = new SimpleDateFormat(
 									"yyyy-MM");
-							String entru = format.format(cal.getTime());
-							leaveTime.setText(entru);
+							String yearMonth = format.format(cal.getTime());
+							leaveTime.setText(yearMonth);
 						} else {
 							showEnsureDialog(null, null, "选择的时间必须小于当前时间");
 						}
@@ -143,8 +143,8 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 			case 3:
 				// The text returned under "INTENT_DATA1" replaces the whole description.
 				if (resultCode == 10) {
-					String newServiceRegion = data.getStringExtra("INTENT_DATA1");
-					jobDetailc.setText(newServiceRegion);
+					String jobDetail = data.getStringExtra("INTENT_DATA1");
+					jobDetailc.setText(jobDetail);
 				}
 				break;
 		}
@@ -181,32 +181,32 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 				break;
 			case R.id.title_right_view:
 
-				String entryTimef = entryTime.getText().toString().trim();
-				String leaveTimel = leaveTime.getText().toString().trim();
-				String companyNamec = companyName.getText().toString().trim();
-				String jobDetailcf = jobDetailc.getText().toString().trim();
+				String entryTimeStr = entryTime.getText().toString().trim();
+				String leaveTimeStr = leaveTime.getText().toString().trim();
+				String companyNameStr = companyName.getText().toString().trim();
+				String jobDetailStr = jobDetailc.getText().toString().trim();
 
 				// Checks run in display order and stop at the first empty field. break leaves the
 				// switch without sending any request.
-				if (TextUtils.isEmpty(entryTimef)) {
+				if (TextUtils.isEmpty(entryTimeStr)) {
 					showEnsureDialog(null, null, "请选择入职时间");
 					break;
 				}
-				if (TextUtils.isEmpty(leaveTimel)) {
+				if (TextUtils.isEmpty(leaveTimeStr)) {
 					showEnsureDialog(null, null, "请选择离职时间");
 					break;
 				}
-				if (TextUtils.isEmpty(companyNamec)) {
+				if (TextUtils.isEmpty(companyNameStr)) {
 					showEnsureDialog(null, null, "请输入公司名称");
 					break;
 				}
-				if (TextUtils.isEmpty(jobDetailcf)) {
+				if (TextUtils.isEmpty(jobDetailStr)) {
 					showEnsureDialog(null, null, "请输入工作描述");
 					break;
 				}
 
-				DbXBMaintenanceBean bean = new DbXBMaintenanceBean(entryTimef,
-						leaveTimel, companyNamec, jobDetailcf);
+				DbXBMaintenanceBean bean = new DbXBMaintenanceBean(entryTimeStr,
+						leaveTimeStr, companyNameStr, jobDetailStr);
 				// Carrying over the existing maintenanceId makes request 106 change that entry
 				// instead of adding a new one.
 				if (beanDiliver != null) {
@@ -277,7 +277,7 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 
 		@Override
 		public void onFinalResult(BaseNetBean resultBean, Object response,
-				String keyConnect, int requestType, String attachData) {
+				String text, int requestType, String localPath) {
 			switch (requestType) {
 				case UserInterface.TYPE_SAVE_MAINTENANCE:// 新建一条维修经历
 				case UserInterface.TYPE_UPDAT_MAINTENANCE:// 修改一条维修经历
@@ -300,21 +300,21 @@ public class ENGZVfExperienceAddActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(Integer errorCode, String errorMsg, int errorType) {
-			super.onFailure(errorCode, errorMsg, errorType);
+		public void onFailure(Integer errorCode, String errorMsg, int type) {
+			super.onFailure(errorCode, errorMsg, type);
 			if (requestNum <= 0) {
 				requestNum = 0;
 			}
 		}
 
 		@Override
-		public void onRestart(int reRequestType) {
+		public void onRestart(int type) {
 
 		}
 
 		@Override
 		public void onLoading(long count, long current,
-				int loadingProgressType) {
+				int type) {
 
 		}
 

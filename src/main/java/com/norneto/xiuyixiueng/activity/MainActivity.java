@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (toolOfSafe.isLogin(dbXBEnginerBean)) {
 			TagAliasCallback tagAliasCallback = new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
+				public void gotResult(int code, String alias, Set<String> tags) {
 				}
 			};
 			JPushInterface.setAlias(this, dbXBEnginerBean.getPhone(),
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			TagAliasCallback tagAliasCallback = new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
+				public void gotResult(int code, String alias, Set<String> tags) {
 				}
 			};
 			// Logged-out devices still get the alias "0".

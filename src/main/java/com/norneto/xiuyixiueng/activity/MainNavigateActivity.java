@@ -137,7 +137,7 @@ public class MainNavigateActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 			isEnd = 0;
 			if (isGo) {
 				isGo = false;
@@ -145,15 +145,15 @@ public class MainNavigateActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// isEnd counts consecutive idle callbacks at position 3 with no offset. From the third
 			// one on, isGo is set; any other scroll or state change resets both.
-			if (isEnd > 2 && position == 3 && arg1 == 0 && arg2 == 0) {
+			if (isEnd > 2 && position == 3 && positionOffset == 0 && positionOffsetPixels == 0) {
 				isGo = true;
 			} else {
 				isGo = false;
 			}
-			if (position == 3 && arg1 == 0 && arg2 == 0) {
+			if (position == 3 && positionOffset == 0 && positionOffsetPixels == 0) {
 				isEnd++;
 			} else {
 				isEnd = 0;

@@ -33,8 +33,7 @@ public class MessageBridgActivity extends BaseActivity implements
 	private void normalMsg(Intent intent) {
 		// With numActivity at 1 or less, the intent goes through MainActivity, which forwards its
 		// page extras. Otherwise it goes straight to MessageDetailActivity.
-		boolean flag = numActivity > 1 ? false : true;
-		if (flag) {
+		if (numActivity <= 1) {
 			intent.setClass(this, MainActivity.class);
 		} else {
 			intent.setClass(this, MessageDetailActivity.class);
@@ -115,8 +114,7 @@ public class MessageBridgActivity extends BaseActivity implements
 					case 3:
 						userBean = userDbManager.queryLoginBean();
 						if (toolOfSafe.isLogin(userBean)) {
-							boolean flag = numActivity > 1 ? false : true;
-							if (flag) {
+							if (numActivity <= 1) {
 								intent.setClass(this, MainActivity.class);
 								startActivity(intent);
 								finish();

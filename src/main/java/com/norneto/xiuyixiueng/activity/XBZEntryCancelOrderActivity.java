@@ -133,8 +133,8 @@ public class XBZEntryCancelOrderActivity extends BaseActivity implements View.On
         }
         
         @Override
-        public void onFinalResult(BaseNetBean baseBean, Object json, String keyCode, int requestType,
-                String keyFlag) {
+        public void onFinalResult(BaseNetBean baseBean, Object json, String text, int requestType,
+                String localPath) {
             switch (requestType) {
             
                 case UserInterface.TYPE_ORDER_CANCEL:

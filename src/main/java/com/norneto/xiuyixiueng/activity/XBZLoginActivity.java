@@ -177,12 +177,12 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
         }
         
         @Override
-        public void onFinalResult(BaseNetBean baseBean, Object json, String keyCode, int requestType,
-                String keyFlag) {
+        public void onFinalResult(BaseNetBean baseBean, Object json, String text, int requestType,
+                String localPath) {
             switch (requestType) {
                 case UserInterface.TYPE_SMS_VERIFYCODE:
                     if (json != null && baseBean.getResultCode() == 0) {
-                        baseActivity.updateData(new Integer(1));
+                        baseActivity.updateData(1);
                     } else {
                         baseActivity.showMgs(baseBean.getDesc());
                     }

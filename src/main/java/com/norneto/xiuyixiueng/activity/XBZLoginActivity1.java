@@ -213,7 +213,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object object,
-								  String msg, int requestType, String type) {
+								  String text, int requestType, String localPath) {
 			if (object != null && baseNetBean.getResultCode() == 0) {
 				if (requestType == UserInterface.TYPE_SMS_VERIFYCODE) {
 					baseActivity.updateData(1);

@@ -129,13 +129,13 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFinalResult(BaseNetBean baseNetBean, Object object,
-                                  String msg, int requestType, String type) {
+                                  String text, int requestType, String localPath) {
             switch (requestType) {
                 case UserInterface.TYPE_SMS_VERIFYCODE:
                     if (object != null && baseNetBean.getResultCode() == 0) {
                         // The Integer argument is what updateData checks before recording the send
                         // limit and starting the countdown.
-                        baseActivity.updateData(new Integer(1));
+                        baseActivity.updateData(1);
                     } else {
                         baseActivity.showMgs(baseNetBean.getDesc());
                     }

@@ -91,7 +91,7 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFinalResult(BaseNetBean baseNetBean, Object object,
-                                  String msg, int requestType, String type) {
+                                  String text, int requestType, String localPath) {
             switch (requestType) {
                 case UserInterface.TYPE_CHANGE_PASSWD:
                     // On success the message is shown, the user is logged out, and FrameActivity

@@ -122,7 +122,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object object,
-								  String msg, int requestType, String type) {
+								  String text, int requestType, String localPath) {
 			switch (requestType) {
 				case UserInterface.TYPE_SMS_VERIFYCODE:
 					if (object != null && baseNetBean.getResultCode() == 0) {

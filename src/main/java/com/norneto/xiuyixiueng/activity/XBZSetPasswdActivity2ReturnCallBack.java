@@ -61,7 +61,7 @@ class XBZSetPasswdActivity2ReturnCallBack extends TokenCallBack {
 
 	@Override
 	public void onFinalResult(BaseNetBean baseNetBean, Object object,
-			String resultString, int what, String extra) {
+			String resultString, int what, String localPath) {
 		switch (what) {
 		case UserInterface.TYPE_SMS_VERIFYCODE:
 			if (object != null && baseNetBean.getResultCode() == 0) {

@@ -58,15 +58,15 @@ public class BMyOrderAdapter extends SimpleAdapter {
 		final DbXBOrderBean item = (DbXBOrderBean) getItem(position);
 		String createMonth = ToolOfString.getDateStr(item.getCreateTime(), "yyyy-MM-dd", "MM月");
 		String createTime = ToolOfString.getDateStr(item.getCreateTime(), "yyyy-MM-dd", "MM月dd日");
-		String CategoryName = item.getCategoryName();
-		String Name = item.getName();
-		String BrandNameName= item.getBrandNameName();
+		String categoryName = item.getCategoryName();
+		String name = item.getName();
+		String brandNameName= item.getBrandNameName();
 
 		holder.createMonth.setText(createMonth);
 		holder.createTime.setText(createTime);
 		holder.orderCode.setText(item.getOrderCode());
 		holder.hospName.setText(item.getHospitalNameFinal());
-		holder.name.setText(CategoryName + Name + BrandNameName);
+		holder.name.setText(categoryName + name + brandNameName);
 		
 		// Any status not matched below keeps the 维修中 label and the blue color; only the completed
 		// and cancelled groups turn gray.

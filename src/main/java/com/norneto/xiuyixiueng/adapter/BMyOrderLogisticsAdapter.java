@@ -14,13 +14,13 @@ import com.norneto.xiuyixiueng.R;
  */
 public class BMyOrderLogisticsAdapter extends SimpleAdapter {
 	
-	private int textBlue1;
-	private int textGray4;
+	private int defaultBlue;
+	private int grayHintText;
 
 	public BMyOrderLogisticsAdapter(BaseActivity activity) {
 		super(activity, null, null , null);
-		textBlue1 = resouce.getColor(R.color.default_blue);
-		textGray4 = resouce.getColor(R.color.gray_hint_text);
+		defaultBlue = resouce.getColor(R.color.default_blue);
+		grayHintText = resouce.getColor(R.color.gray_hint_text);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class BPagerE2Adapter extends PagerAdapter implements OnPageChangeListene
 	 * Cache key for page views. With 1 or 2 items it cycles through 3 keys so the current page and
 	 * both neighbours get distinct views; with 2 items, positions 4, 5, 6 give keys 1, 2, 0.
 	 */
-	private int getPosition1(int pst){
+	private int getViewKey(int pst){
 		if (itemObjects != null && itemObjects.size() > 0) {
 			if (itemObjects.size() <= 2) {
 				return pst % 3;
@@ -86,38 +86,38 @@ public class BPagerE2Adapter extends PagerAdapter implements OnPageChangeListene
 
 	@Override
 	public Object instantiateItem(View container, final int position) {
-		final int position1 = getPosition1(position);
+		final int viewKey = getViewKey(position);
 		System.out.println("instantiateItem pst-->>" + position);
-		System.out.println("instantiateItem-->>" + position1);
+		System.out.println("instantiateItem-->>" + viewKey);
 		
 		// Views are cached per key and never destroyed. Each call detaches the cached view before
 		// adding it, because adding a view that already has a parent throws.
-		View itemView = imageViews.get(position1);
+		View itemView = imageViews.get(viewKey);
 		if (itemView == null) {
 			itemView = inflater.inflate(R.layout.item_pager1, null);
-			itemView.setTag(position1);
-			imageViews.put(position1, itemView);
+			itemView.setTag(viewKey);
+			imageViews.put(viewKey, itemView);
 		}
 		
 		TextView tv = (TextView) itemView.findViewById(R.id.tv);
 		
-		final int position0 = getPosition(position);
+		final int dataIndex = getPosition(position);
 		DbXBBannerBean obj = null;
 		if (itemObjects != null && itemObjects.size() > 0) {
-			obj = (DbXBBannerBean) itemObjects.get(position0);
+			obj = itemObjects.get(dataIndex);
 			if (obj != null) {
-				tv.setText(position1 + "<---->" + position);
+				tv.setText(viewKey + "<---->" + position);
 			}
 		}
 		
 		itemView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				context.showMgs("p" + position1);
+				context.showMgs("p" + viewKey);
 				if (onPageSelected != null) {
 					// Reports the data index, not the virtual position; the selected item is
 					// always passed as null.
-					onPageSelected.onSelected(position0, null);
+					onPageSelected.onSelected(dataIndex, null);
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class BPagerE2Adapter extends PagerAdapter implements OnPageChangeListene
 
 	@Override
 	public void onPageSelected(int position) {
-		getPosition1(position);
+		getViewKey(position);
 	}
 	
 	public void setOnPageSelected(OnPageSelected onPageSelected) {

@@ -173,7 +173,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 		// Only the first group whose name map has records as a key is taken.
 		for (int i = 0; i < listBeans.size(); i++) {
 			DbXBCategoryBean temp = (DbXBCategoryBean) listBeans.get(i);
-			DbXBCategoryName info = (DbXBCategoryName) temp.getCategoryNameMap().get(records);
+			DbXBCategoryName info = temp.getCategoryNameMap().get(records);
 			if (info != null) {
 				index = i;
 				break;

@@ -154,12 +154,12 @@ public class ENG1EvAllFragment extends BaseFragment {
 				// other reply leaves the previous value under keyUpdate.
 				if (param != null) {
 					if (bean.getResultCode() == 0) {
-						String _paramStr = BaseResponseBean.jsonGetString(
+						String mapJson = BaseResponseBean.jsonGetString(
 								(JSONObject) param, "map");
 						// The old value is deleted first so that only one entry remains under the
 						// key.
 						userDbManager.deleteSimpleData(keyUpdate);
-						userDbManager.saveSimpleData(keyUpdate, _paramStr);
+						userDbManager.saveSimpleData(keyUpdate, mapJson);
 					}
 
 				}
@@ -169,9 +169,9 @@ public class ENG1EvAllFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean bean, Object param, String url,
-				int id, String errorMgs) {
-			switch (id) {
+		public void onFinalResult(BaseNetBean bean, Object param, String text,
+				int type, String localPath) {
+			switch (type) {
 
 			case UserInterface.TYPE_QUERY_BYPHONE:
 				if (param != null && bean.getResultCode() == 0)
@@ -202,8 +202,8 @@ public class ENG1EvAllFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(Integer id, String errorMgs, int id2) {
-			super.onFailure(id, errorMgs, id2);
+		public void onFailure(Integer code, String msg, int type) {
+			super.onFailure(code, msg, type);
 			if (requestNum <= 0) {
 				requestNum = 0;
 				if (getSlideView() != null) {

@@ -223,9 +223,9 @@ public class ENG1EvOrderFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean bean, Object param, String url,
-				int id, String errorMgs) {
-			switch (id) {
+		public void onFinalResult(BaseNetBean bean, Object param, String text,
+				int type, String localPath) {
+			switch (type) {
 
 			case UserInterface.TYPE_QUERY_PAGING_ORDERS:
 			case UserInterface.TYPE_QUERY_PAGING_ORDERS_ADD:
@@ -259,8 +259,8 @@ public class ENG1EvOrderFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(Integer id, String errorMgs, int id2) {
-			super.onFailure(id, errorMgs, id2);
+		public void onFailure(Integer code, String msg, int type) {
+			super.onFailure(code, msg, type);
 			if (requestNum <= 0) {
 				requestNum = 0;
 				if (slideView != null) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.google.gson.reflect.TypeToken;
 import com.wp.common.common.ToolOfString;
 import com.wp.common.database.beans.DbXBEnginerBean;
-import com.wp.common.database.beans.DbXBMaintenanceBean;
 import com.wp.common.database.beans.DbXBWalletBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseNetBean;
@@ -185,7 +184,7 @@ public class ENG1WalletDetailFragment extends BaseFragment {
         Type collectionType = new TypeToken<ArrayList<DbXBWalletBean>>() {
         }.getType();
         // listBeans is replaced, not refilled. onStartFootTask counts this new list.
-        listBeans = DbXBMaintenanceBean.gsonToBeans(collectionType, data, null);
+        listBeans = BaseResponseBean.gsonToBeans(collectionType, data, null);
         adapter.setData(listBeans);
         activity.setAllJifen();
     }
@@ -223,11 +222,11 @@ public class ENG1WalletDetailFragment extends BaseFragment {
 
         /**
          * @param baseActivity   BaseActivity
-         * @param TokenData      DbXBEnginerBean
+         * @param userBean       DbXBEnginerBean
          * @param slideView      SlideView
          */
-        public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean TokenData, ISlideView slideView) {
-            super(baseActivity, TokenData);
+        public ReturnCallBack(BaseActivity baseActivity, DbXBEnginerBean userBean, ISlideView slideView) {
+            super(baseActivity, userBean);
             setSlideView(slideView);
             userDbManager = UserDbManager.instance(baseActivity);
         }
@@ -246,8 +245,8 @@ public class ENG1WalletDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean TokenData, Object data, int flag) {
-            switch (flag) {
+        public void onBackResult(BaseNetBean baseNetBean, DbXBEnginerBean userBean, Object data, int type) {
+            switch (type) {
                 case UserInterface.TYPE_QUERY_MYBILL:
                     // The cache is written only for result code 0 with data. The old entry is
                     // deleted first, and the listMap string is stored under the key current at
@@ -264,18 +263,18 @@ public class ENG1WalletDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onLoading(long total, long current, int flag) {
+        public void onLoading(long total, long current, int type) {
 
         }
 
         @Override
-        public void onRestart(int flag) {
+        public void onRestart(int type) {
 
         }
 
         @Override
-        public void onStart(int flag) {
-            super.onStart(flag);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         /**
@@ -283,11 +282,11 @@ public class ENG1WalletDetailFragment extends BaseFragment {
          *
          * @param code     Integer
          * @param mgs      String
-         * @param flag     int
+         * @param type     int
          */
         @Override
-        public void onFailure(Integer code, String mgs, int flag) {
-            super.onFailure(code, mgs, flag);
+        public void onFailure(Integer code, String mgs, int type) {
+            super.onFailure(code, mgs, type);
 
             // Spinners are cleared only once requestNum is no longer positive. A negative count is
             // reset to 0.
@@ -304,18 +303,18 @@ public class ENG1WalletDetailFragment extends BaseFragment {
          *
          * @param baseNetBean   BaseNetBean
          * @param data          Object
-         * @param str           String
-         * @param flag          int
-         * @param baseAddress   String
+         * @param text          String
+         * @param type          int
+         * @param localPath     String
          */
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object data, String str, int flag, String baseAddress) {
-            switch (flag) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object data, String text, int type, String localPath) {
+            switch (type) {
                 case UserInterface.TYPE_QUERY_MYBILL:
                     if (data!=null&&baseNetBean.getResultCode()==0) {
                         baseActivity.updateData();
                     }else {
-                        // Any non-success for flag 130 shows the server description instead of
+                        // Any non-success for type 130 shows the server description instead of
                         // refreshing.
                         baseActivity.showMgs(baseNetBean.getDesc());
                     }

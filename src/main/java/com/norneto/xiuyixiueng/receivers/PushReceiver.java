@@ -34,7 +34,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 * notification instead of replacing the previous one. Being static, it is shared by all
 	 * receiver instances.
 	 */
-	public static int flag = 0;
+	public static int notificationId = 0;
 
 	/**
 	 * 消息显示
@@ -87,17 +87,16 @@ public class PushReceiver extends BroadcastReceiver {
 		intent.setClass(context, MessageBridgActivity.class);
 
 		// Each notification's request code is its id, so each keeps its own message's extras.
-		Intent notificationIntent = intent;
 		// 点击该通知后要跳转的Activity
-		PendingIntent contentIntent = PendingIntent.getActivity(context, flag,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		myNotification = new Notification.Builder(context).setSmallIcon(myNotification.icon)
 				.setTicker(myNotification.tickerText).setWhen(myNotification.when).setAutoCancel(true)
 				.setDefaults(myNotification.defaults).setContentTitle("修医修工程师消息")
 				.setContentText(message).setContentIntent(contentIntent).build();
 		// 把Notification传递给NotificationManager
-		notificationManager.notify(flag, myNotification);
-		flag++;
+		notificationManager.notify(notificationId, myNotification);
+		notificationId++;
 	}
 
 	@Override
@@ -137,7 +136,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// Only custom messages and rich-push callbacks set message, so only those two actions post
 		// a notification here.
 		if (message != null) {
-			PushReceiver.this.updateContent(context, null, message, json);
+			updateContent(context, null, message, json);
 		}
 	}
 }

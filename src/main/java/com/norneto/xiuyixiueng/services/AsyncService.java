@@ -75,10 +75,10 @@ public class AsyncService extends Service {
 			// 已知关键字直接请求，其余交给子线程处理
 			switch (key) {
 			case ASYNC_KEY_APPSTART:
-				normalInterface.requestHttp(AsyncService.this, callBack, NormalInterface.TYPE_APP_START);
+				normalInterface.requestHttp(this, callBack, NormalInterface.TYPE_APP_START);
 				break;
 			case ASYNC_KEY_QUERY_ALLCATEGORY:
-				normalInterface.requestHttp(AsyncService.this, callBack, NormalInterface.TYPE_QUERY_ALLCATEGORY);
+				normalInterface.requestHttp(this, callBack, NormalInterface.TYPE_QUERY_ALLCATEGORY);
 				break;
 			default:
 				Message msg = serviceHandler.obtainMessage();

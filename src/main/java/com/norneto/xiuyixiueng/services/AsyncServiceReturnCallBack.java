@@ -37,9 +37,9 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 		// even when nothing was saved.
 		switch (requesType) {
 		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
-			Intent answserIntent2 = new Intent();
-			answserIntent2.setAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
-			service.sendBroadcast(answserIntent2);
+			Intent answerIntent = new Intent();
+			answerIntent.setAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
+			service.sendBroadcast(answerIntent);
 			break;
 		default:
 			break;
@@ -83,14 +83,14 @@ class AsyncServiceReturnCallBack extends TokenCallBack {
 		// database.
 		switch (requesType) {
 		case NormalInterface.TYPE_APP_START:
-			Intent answserIntent = new Intent();
-			answserIntent.setAction(AsyncService.ACTION_ASYNC_KEY_APPSTART);
-			service.sendBroadcast(answserIntent);
+			Intent answerIntent = new Intent();
+			answerIntent.setAction(AsyncService.ACTION_ASYNC_KEY_APPSTART);
+			service.sendBroadcast(answerIntent);
 			break;
 		case NormalInterface.TYPE_QUERY_ALLCATEGORY:
-			Intent answserIntent2 = new Intent();
-			answserIntent2.setAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
-			service.sendBroadcast(answserIntent2);
+			Intent answerIntent2 = new Intent();
+			answerIntent2.setAction(AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY);
+			service.sendBroadcast(answerIntent2);
 			break;
 		default:
 			break;

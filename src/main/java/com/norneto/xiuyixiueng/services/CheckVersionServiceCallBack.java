@@ -54,15 +54,15 @@ class CheckVersionServiceCallBack implements RequestCallBack {
 	public void onLoading(long count, long current, int requesType) {
 		// Percent done, e.g. 3,000 of 12,000 bytes gives 25. The notification is redrawn only
 		// after progress grows by at least 5 points.
-		int temp = (int) ((100 * current) / count);
-		if (temp - proLast >= 5) {
+		int percent = (int) ((100 * current) / count);
+		if (percent - proLast >= 5) {
 			service.views
-					.setTextViewText(R.id.updateText, "已下载" + temp + "%");// 这里是更新的文字
-			service.views.setProgressBar(R.id.updateProgress, 100, temp, false); // 更新的进度
+					.setTextViewText(R.id.updateText, "已下载" + percent + "%");// 这里是更新的文字
+			service.views.setProgressBar(R.id.updateProgress, 100, percent, false); // 更新的进度
 			// 重要 构建UI
 			service.notification.contentView = service.views;
 			service.nm.notify(notificationId, service.notification);
-			proLast = temp;
+			proLast = percent;
 		}
 	}
 

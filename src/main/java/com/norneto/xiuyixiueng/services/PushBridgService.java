@@ -31,21 +31,21 @@ public class PushBridgService extends Service {
 			boolean isOut = true;
 
 			String packageMore = getPackageName()+".";
-			ActivityManager m = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
 			// Only the ten most recent tasks are examined.
-			List<RunningTaskInfo> runningTaskInfos = m.getRunningTasks(10);
+			List<RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(10);
 			if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
 				System.out.println("tasks-->" + runningTaskInfos.size());
 				int index = 0;
 				// 第二个任务的顶部页面属于本应用时视为应用仍在运行
 				for (RunningTaskInfo runningTaskInfo : runningTaskInfos) {
-					String clsW = runningTaskInfo.topActivity.getClassName();
-					System.out.println(index + "clsW-->" + clsW);
+					String topClassName = runningTaskInfo.topActivity.getClassName();
+					System.out.println(index + "topClassName-->" + topClassName);
 					// Only the second task (index 1) counts. When its top activity is in this
 					// package, the detail page opens; otherwise the app starts at MainActivity.
 					// The incoming intent and its extras are reused.
-					if (index == 1 && !TextUtils.isEmpty(clsW)&&clsW.startsWith(packageMore)) {
+					if (index == 1 && !TextUtils.isEmpty(topClassName)&&topClassName.startsWith(packageMore)) {
 						isOut = false;
 						break;
 					}
