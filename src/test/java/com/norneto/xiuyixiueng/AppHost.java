@@ -51,12 +51,10 @@ public class AppHost extends ExternalResource {
 	public void close() {
 		server.stop();
 		// Answers still being stored on worker threads would open this test's databases again.
-		java.util.concurrent.ThreadPoolExecutor requests =
-				(java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-		for (long end = System.currentTimeMillis() + 5000; requests.getActiveCount() > 0
-				&& System.currentTimeMillis() < end;) {
-			Thread.yield();
-		}
+		stored();
+		// Robolectric drops the looper's messages after each test: animations left running would
+		// keep the next test's animations from being stepped.
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 		System.clearProperty(IBaseInterface.SERVER_SETTING);
 		reset("com.wp.common.database.AccountDbHelper", "dbHelper", null);
 		reset("com.wp.common.database.NormalDbHelper", "dbHelper", null);
@@ -148,6 +146,30 @@ public class AppHost extends ExternalResource {
 		}
 	}
 
+	/**
+	 * Waits, without running the looper, until the requests the app has sent have stored their
+	 * answers (they run one after another); what they show waits for the looper.
+	 */
+	public static void stored() {
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		try {
+			if (!done.await(15, java.util.concurrent.TimeUnit.SECONDS)) {
+				throw new AssertionError("timed out waiting");
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the looper and the services until the requests sent, and those their answers send, are answered and shown. */
+	public void answered() {
+		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (runServices(), stored(); !main.isIdle(); runServices(), stored()) {
+			main.idle();
+		}
+	}
+
 	/** Lets the app run for ms, of real time (its threads) and of the looper's clock (its timers). */
 	public void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -200,8 +222,14 @@ public class AppHost extends ExternalResource {
 	public com.norneto.xiuyixiueng.activity.FrameActivity startApp() {
 		com.wp.common.common.ToolOfShared.saveData(app, "KEY_ISFIRST_STR", "1.0");
 		launch(com.norneto.xiuyixiueng.activity.MainActivity.class);
-		run(1500);
+		passSplash();
 		return next(com.norneto.xiuyixiueng.activity.FrameActivity.class);
+	}
+
+	/** Runs the launcher screen until it moves on, with the start's requests answered. */
+	public void passSplash() {
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		answered();
 	}
 
 	// ---- choices, results, pictures and addresses (issue 9) ----
@@ -286,6 +314,7 @@ public class AppHost extends ExternalResource {
 		frame.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
 		Activity me = ((android.app.ActivityGroup) frame).getCurrentActivity();
 		settle(me.getWindow().getDecorView());
+		answered();
 		return me;
 	}
 

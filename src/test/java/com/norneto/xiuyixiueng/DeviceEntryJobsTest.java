@@ -160,6 +160,7 @@ public class DeviceEntryJobsTest {
 		AppHost.cover(form);
 		org.robolectric.android.controller.ActivityController<ENG3EntryDetail> again =
 				org.robolectric.Robolectric.buildActivity(ENG3EntryDetail.class, form.getIntent()).create().start();
+		AppHost.stored(); // the form's lookup (123) has stored its answer before the result comes
 		again.get().onActivityResult(2, 10, new android.content.Intent().putExtra("INTENT_DATA1", 2020)
 				.putExtra("INTENT_DATA2", 5).putExtra("INTENT_DATA3", 20)); // the result comes before onResume
 		again.resume();

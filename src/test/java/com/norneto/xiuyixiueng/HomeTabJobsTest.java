@@ -35,6 +35,7 @@ public class HomeTabJobsTest {
 		home = host.startApp().getCurrentActivity();
 		host.waitUntil(() -> ((ViewGroup) home.findViewById(R.id.scrollRelative)).getChildCount() == 3
 				&& !"0".equals(AppHost.text(home, R.id.number)));
+		host.answered(); // no answer rebuilds the cards after the test moves them
 	}
 
 	/** The figures (103), the offered orders (118): the front card swiped away, the next one tapped. */

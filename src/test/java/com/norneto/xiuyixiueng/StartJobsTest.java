@@ -53,7 +53,7 @@ public class StartJobsTest {
 				.putExtra("INTENT_PAGE_DATA", message);
 		host.launch(MainActivity.class, intent);
 		assertEquals("0", JPushInterface.getAlias());
-		host.run(1500);
+		host.passSplash();
 		NormalDbManager db = NormalDbManager.instance(host.app);
 		assertEquals("1.0", db.queryAppInfo().getVersionName());
 		assertTrue(db.querySimpleData(UserInterface.getInterfaceKey(3, null)).contains("影像设备"));
@@ -67,7 +67,7 @@ public class StartJobsTest {
 	@Test
 	public void firstStartShowsTheGuideWhoseButtonOpensTheMainFrame() {
 		host.launch(MainActivity.class);
-		host.run(1500);
+		host.passSplash();
 		MainNavigateActivity guide = host.next(MainNavigateActivity.class);
 		AppHost.tap(guide, R.id.buttonGo);
 		host.next(FrameActivity.class);
